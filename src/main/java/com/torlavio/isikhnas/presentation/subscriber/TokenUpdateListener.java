@@ -1,0 +1,5 @@
+package com.torlavio.isikhnas.presentation.subscriber;
+
+public interface TokenUpdateListener {
+    void shouldUpdateToken();
+}

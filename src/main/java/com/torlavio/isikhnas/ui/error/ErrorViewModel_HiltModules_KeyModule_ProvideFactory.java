@@ -1,0 +1,28 @@
+package com.torlavio.isikhnas.ui.error;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ErrorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static ErrorViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if provide() returns null, because Dagger rejects null from a non-nullable @Provides
+    // method.
+    return Preconditions.checkNotNullFromProvides(ErrorViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * Holder idiom: the shared factory is created lazily, on the first create() call.
+   */
+  private static final class InstanceHolder {
+    private static final ErrorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ErrorViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

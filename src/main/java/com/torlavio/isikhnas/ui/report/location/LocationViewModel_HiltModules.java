@@ -1,0 +1,44 @@
+package com.torlavio.isikhnas.ui.report.location;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class LocationViewModel_HiltModules {
+  /**
+   * Only holds the nested modules, and is never instantiated.
+   */
+  private LocationViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key and the KeyModule string must stay identical, because both name this
+     * ViewModel's class.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.torlavio.isikhnas.ui.report.location.LocationViewModel")
+    public abstract ViewModel binds(LocationViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.torlavio.isikhnas.ui.report.location.LocationViewModel";
+    }
+  }
+}
