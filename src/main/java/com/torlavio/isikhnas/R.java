@@ -257,6 +257,7 @@ public final class R {
     public static final class xml {
         private xml() {}
 
+        public static int nav_graph = 2132148224;
         public static int settings = 2132148225;
     }
 }

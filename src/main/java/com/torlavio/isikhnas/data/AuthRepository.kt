@@ -31,12 +31,12 @@ class AuthRepository @Inject constructor(
             val response = cloudDataSource.signIn(request)
             // The token goes to both stores; the session copy is cleared again on sign-out.
             localDataSource.saveToken(response.token)
-            appSession.setToken(response.token)
+            appSession.token = response.token
         }
     }
 
     suspend fun signOut() {
         localDataSource.signOut()
-        appSession.setToken("")
+        appSession.token = ""
     }
 }

@@ -10,7 +10,7 @@ import com.torlavio.isikhnas.ui.report.staticdata.StaticDetailUiModel
 import com.torlavio.isikhnas.ui.report.staticdata.StaticUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import javax.inject.Inject
 
@@ -38,8 +38,8 @@ class ReportRepository @Inject constructor(
             ConversationUiModel(
                 it.id,
                 it.message,
-                it.dateAndTimestamp?.second ?: "",
-                it.isMe
+                it.getDateAndTimestamp()?.second ?: "",
+                it.isMe()
             )
         }
     }
@@ -56,7 +56,7 @@ class ReportRepository @Inject constructor(
                 local.name,
                 local.code ?: "",
                 json.decodeFromString(
-                    ArrayListSerializer(FormUiModel.Detail.serializer()),
+                    ListSerializer(FormUiModel.Detail.serializer()),
                     local.detail
                 )
             )
@@ -92,7 +92,7 @@ class ReportRepository @Inject constructor(
     /**
      * Missing code or name becomes an empty string and a missing level becomes 0.
      */
-    fun getStaticByAttr(parentId: Long, level: Long, tree: String): List<StaticDetailUiModel> {
+    fun getStaticByAttr(parentId: Long, level: Long, tree: String?): List<StaticDetailUiModel> {
         return localDataStore.getStaticDetails(parentId, level, tree).map {
             StaticDetailUiModel(
                 it.code ?: "",
@@ -112,8 +112,8 @@ class ReportRepository @Inject constructor(
             ConversationUiModel(
                 it.id,
                 it.message,
-                it.dateAndTimestamp?.second ?: "",
-                it.isMe)
+                it.getDateAndTimestamp()?.second ?: "",
+                it.isMe())
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
  * The caller must call setData before the view is created; listeners are optional.
  */
 @AndroidEntryPoint
-class ErrorDialogFragment : DialogFragment() {
+class ErrorDialogFragment : Hilt_ErrorDialogFragment() {
     private var mTopButtonListener: TopButtonListener? = null
 
     fun setTopButtonListener(topButtonListener: TopButtonListener) {
@@ -50,7 +49,7 @@ class ErrorDialogFragment : DialogFragment() {
     }
 
     interface DataSource {
-        val errorUiModel: ErrorUiModel?
+        fun getErrorUiModel(): ErrorUiModel?
     }
 
     private var _binding: FragmentErrorBinding? = null
@@ -74,7 +73,7 @@ class ErrorDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val dataSource = mDataSource?.errorUiModel
+        val dataSource = mDataSource?.getErrorUiModel()
         // A missing source or a null errorUiModel fails fast instead of showing an empty dialog.
         if (dataSource != null) {
             binding.btnBottom.setText(dataSource.bottomButtonText)

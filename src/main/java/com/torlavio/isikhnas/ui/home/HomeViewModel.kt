@@ -57,14 +57,14 @@ class HomeViewModel @Inject constructor(
         ) { menuList, project ->
             HomeContract.State(
                 isLoading = menuList is NetworkResult.Loading,
-                failureInfo = menuList as? NetworkResult.Fail,
+                failure = menuList as? NetworkResult.Fail,
                 projectName = project.name,
                 menuList = (menuList as? NetworkResult.Success)?.data ?: emptyList()
             )
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(2_000),
-            HomeContract.State.initial
+            HomeContract.State.Initial
         )
 
     init {
@@ -84,7 +84,7 @@ class HomeViewModel @Inject constructor(
                 return@launch
             }
             // The token is stored in the session before any repository load runs.
-            appSession.setToken(token)
+            appSession.token = token
 
             // Setup search debounce
             setupSearchAction()

@@ -48,12 +48,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
             val host = newValue.toString()
             // Returning false when the host is unchanged leaves the stored value alone. A new host
             // is saved, the user is signed out and sent to login.
-            val shouldSave = appSession.getHost() != host
+            val shouldSave = appSession.host != host
             if(shouldSave) {
                 // Tied to the view lifecycle, so the sign-out and navigation are cancelled if the
                 // view is destroyed first.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    appSession.setHost(host)
+                    appSession.host = host
                     localDataSource.signOut()
                     findNavController().navigate(R.id.action_global_login)
                     (requireActivity() as? MainActivity)?.checkServer()

@@ -2,8 +2,9 @@ package com.torlavio.isikhnas.util.cache
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.preference.PreferenceDataStore
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class SettingPreferenceDataStore private constructor(
         // so an immediate read may still return the old value.
         launch {
             prefDataStore.edit {
-                it[PreferencesKeys.stringKey(mKey)] = mValue
+                it[stringPreferencesKey(mKey)] = mValue
             }
         }
     }
@@ -34,7 +35,7 @@ class SettingPreferenceDataStore private constructor(
         val mKey = key ?: return
         launch {
             prefDataStore.edit {
-                it[PreferencesKeys.booleanKey(mKey)] = value
+                it[booleanPreferencesKey(mKey)] = value
             }
         }
     }
@@ -43,7 +44,7 @@ class SettingPreferenceDataStore private constructor(
         val mKey = key ?: return defValue
         // Blocks the calling thread until DataStore emits its current snapshot.
         return runBlocking {
-            prefDataStore.data.first()[PreferencesKeys.booleanKey(mKey)]
+            prefDataStore.data.first()[booleanPreferencesKey(mKey)]
                 ?: defValue
         }
     }
@@ -51,7 +52,7 @@ class SettingPreferenceDataStore private constructor(
     override fun getString(key: String?, defValue: String?): String? {
         val mKey = key ?: return defValue
         return runBlocking {
-            prefDataStore.data.first()[PreferencesKeys.stringKey(mKey)]
+            prefDataStore.data.first()[stringPreferencesKey(mKey)]
                 ?: defValue
         }
     }

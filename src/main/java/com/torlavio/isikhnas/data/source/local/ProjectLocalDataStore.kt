@@ -27,7 +27,7 @@ class ProjectLocalDataStore @Inject constructor(
     fun saveProject(response: ProjectResponse) {
         projectQueries.insertOrReplace(
             name = response.name,
-            destNumbers = response.destNumbers,
+            destination_numbers = response.destNumbers,
             timeout = TimeUnit.MINUTES.toMillis(response.timeout)
         )
     }
@@ -56,7 +56,7 @@ class ProjectLocalDataStore @Inject constructor(
                 id = data.id,
                 name = data.name,
                 version = data.version,
-                group_id = groupId
+                groupId = groupId
             )
         }
     }

@@ -33,7 +33,7 @@ class ReportLocalDataStore @Inject constructor(
     /**
      * executeAsOne throws when no row or more than one row matches.
      */
-    fun getForm(id: Long): FormEntity? {
+    fun getForm(id: Long): FormEntity {
         return formQueries
             .getById(id)
             .executeAsOne()
@@ -41,10 +41,10 @@ class ReportLocalDataStore @Inject constructor(
 
     fun saveFormDetail(data: FormResponse) {
         formQueries.updateById(
-            data = data.data,
+            detail = data.data,
             code = data.code,
             date = data.date,
-            is_detail_saved = true,
+            isDownloaded = true,
             id = data.id
         )
     }
@@ -60,21 +60,21 @@ class ReportLocalDataStore @Inject constructor(
     fun getStaticDetails(staticId: Long, level: Long, tree: String?): List<StaticDetailEntity> {
         return if (tree == null) {
             staticDetailQueries.getStaticByLevel(
-                staticCode = staticId,
+                staticId = staticId,
                 level = level
             ).executeAsList()
         } else {
             // A trailing % on "$tree." selects only rows whose tree starts with the given tree
             // plus a dot. For example, "1.2" selects "1.2.5" but not "1.2" itself or "1.20".
             staticDetailQueries.getStaticByTree(
-                staticCode = staticId,
+                staticId = staticId,
                 level = level,
                 tree = "$tree.%"
             ).executeAsList()
         }
     }
 
-    fun getStaticByName(source: String): StaticEntity? {
+    fun getStaticByName(source: String): StaticEntity {
         // Throws when no row or more than one row matches.
         return staticQueries.getByName(source).executeAsOne()
     }
@@ -85,7 +85,7 @@ class ReportLocalDataStore @Inject constructor(
                 // Entries without a name are skipped, not stored.
                 if (_static.name == null) continue
                 staticDetailQueries.insert(
-                    staticCode = staticId,
+                    staticId = staticId,
                     name = _static.name,
                     code = _static.code,
                     level = _static.level,
@@ -128,8 +128,8 @@ class ReportLocalDataStore @Inject constructor(
                 reportHistoryQueries.insertOrIgnore(
                     id = message.id,
                     message = message.message,
-                    is_me = message.isMe(),
-                    date = dateTimeStamp?.second ?: "",
+                    isMe = message.isMe(),
+                    formattedDate = dateTimeStamp?.second ?: "",
                     dateTimestamp = dateTimeStamp?.first ?: 0L,
                 )
             }
@@ -144,7 +144,7 @@ class ReportLocalDataStore @Inject constructor(
                         id = path.id,
                         code = path.code,
                         name = path.name,
-                        level = path.level,
+                        level = path.level.toLong(),
                     )
                 }
             }
@@ -155,7 +155,7 @@ class ReportLocalDataStore @Inject constructor(
         // A code of "0" becomes a bare "%" pattern, so every location at that level is returned.
         // Such entries are never stored by saveLocation.
         val mCode = if (code == "0") "" else code
-        return locationQueries.getByAttr(level = level, attr = "$mCode%")
+        return locationQueries.getByAttr(level = level, code = "$mCode%")
             .executeAsList()
     }
 }

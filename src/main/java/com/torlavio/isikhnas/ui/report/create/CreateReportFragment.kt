@@ -177,7 +177,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         // copy keeps the model's other fields and replaces only the description. A null localized
         // message falls back to "Tidak ada detail".
         mErrorUiModel = mErrorUiModel.copy(
-            description = "Terjadi kesalahan, dengan detail pesan:\n" + (event.fail.error.localizedMessage
+            body = "Terjadi kesalahan, dengan detail pesan:\n" + (event.fail.error.localizedMessage
                 ?: "Tidak ada detail")
         )
         // The error model and listener must be assigned before show, because the attach listener
@@ -322,7 +322,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
     ) {
         // Gps renders nothing. Static renders a location chain when isLocation is set. Every type
         // not listed, including numeric and date types, renders as a text field.
-        when (detail.type) {
+        when (detail.typeKind) {
             FormUiModel.Detail.Type.Bool -> {
                 renderDetailFieldBool(detail, parentBaseLayout)
             }
@@ -528,10 +528,10 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
                     findNavController().navigate(
                         R.id.action_create_report_to_static_data_dialog,
                         StaticDialogFragment.defaultBundle(
-                            staticId = static.id,
-                            staticLevel = item,
-                            parentTree = null,
-                            editTextId = baseIdUI,
+                            parentId = static.id,
+                            level = item,
+                            tree = null,
+                            uiId = baseIdUI,
                             totalLevel = static.levels.size,
                             title = "Pilih ${static.name}"
                         )
@@ -593,10 +593,10 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
                     findNavController().navigate(
                         R.id.action_create_report_to_static_data_dialog,
                         StaticDialogFragment.defaultBundle(
-                            staticId = parentId,
-                            staticLevel = level,
-                            parentTree = currentLevel.tree,
-                            editTextId = stateId,
+                            parentId = parentId,
+                            level = level,
+                            tree = currentLevel.tree,
+                            uiId = stateId,
                             totalLevel = totalLevel,
                             title = "Pilih ${currentLevel.name}"
                         )
@@ -709,7 +709,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
 
         radioGroup.setOnCheckedChangeListener { radioGroup, radioButtonChecked ->
             val radioButton = radioGroup.findViewById<RadioButton>(radioButtonChecked)
-            val currentItem = radioButton.tag as? FormUiModel.Values ?: return@setOnCheckedChangeListener
+            val currentItem = radioButton?.tag as? FormUiModel.Values ?: return@setOnCheckedChangeListener
             viewModel.onIntent(
                 CreateReportContract.Intent.UpdateFieldValue(
                     detail.baseUiId,
@@ -771,7 +771,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         }
         parentBaseLayout.addView(baseLayout)
 
-        when (detail.type) {
+        when (detail.typeKind) {
             FormUiModel.Detail.Type.Numeric,
             FormUiModel.Detail.Type.Int,
             FormUiModel.Detail.Type.BigInt,

@@ -48,7 +48,7 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
             } catch (e: Throwable) {
                 _uiEvent.emit(
                     CreateReportContract.Event.ShowError(
-                        NetworkResult.Fail(e, tryAgain = {
+                        NetworkResult.Fail(e, onRetry = {
                             doSendReport(message)
                         })
                     )
@@ -105,7 +105,7 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
     private fun doGetFormDetail(id: Long) {
         // Loading is set before the coroutine starts, so the UI sees it at once. A retry through
         // tryAgain resets it the same way.
-        _uiState.update { it.copy(isLoading = true, isError = false) }
+        _uiState.update { it.copy(isLoading = true, isFail = false) }
         viewModelScope.launch {
             loadFormDetail(id)
         }
@@ -113,26 +113,26 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
 
     private suspend fun loadFormDetail(id: Long) {
         try {
-            val form = repository.getFormDetail(id)
+            val form = repository.getForm(id)
             // Details are mapped before publishing, so the UI never gets a form without ids.
             _activeForm = form.copy(details = form.details.map { mapStatic(it) })
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isError = false,
-                    data = _activeForm
+                    isFail = false,
+                    form = _activeForm
                 )
             }
         } catch (e: Throwable) {
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isError = true
+                    isFail = true
                 )
             }
             _uiEvent.emit(
                 CreateReportContract.Event.ShowError(
-                    NetworkResult.Fail(e, tryAgain = {
+                    NetworkResult.Fail(e, onRetry = {
                         doGetFormDetail(id)
                     })
                 )
@@ -160,13 +160,13 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
                 if (modifiedDetail.isLocation) {
                     val location = null
                     modifiedDetail.copy(
-                        staticModel = location,
+                        static = location,
                         baseUiId = baseUiId
                     )
                 } else {
                     val static = repository.getStaticByName(source)
                     modifiedDetail.copy(
-                        staticModel = static,
+                        static = static,
                         baseUiId = baseUiId
                     )
                 }

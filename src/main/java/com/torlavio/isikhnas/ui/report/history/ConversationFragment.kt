@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -25,7 +24,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ConversationFragment : Fragment() {
+class ConversationFragment : Hilt_ConversationFragment() {
 
     private var _binding: FragmentConversationBinding? = null
     /**
@@ -104,7 +103,7 @@ class ConversationFragment : Fragment() {
                     // instead of appending it.
                     mOffset = 0L
                     viewModel.onIntent(
-                        ConversationUiContract.Intent.Load(mOffset, isRefresh = true)
+                        ConversationUiContract.Intent.Load(mOffset, refresh = true)
                     )
                     true
                 }
@@ -137,7 +136,7 @@ class ConversationFragment : Fragment() {
         observeUiState()
         observeUiEvent()
         viewModel.onIntent(
-            ConversationUiContract.Intent.Load(mOffset, isRefresh = false)
+            ConversationUiContract.Intent.Load(mOffset, refresh = false)
         )
     }
 
@@ -231,7 +230,7 @@ class ConversationFragment : Fragment() {
         // The model and listener are stored before show() because the attach listener reads them
         // when the dialog attaches.
         mErrorUiModel = mErrorUiModel.copy(
-            message = "Terjadi kesalahan, dengan detail pesan:\n${error.localizedMessage ?: "Tidak ada detail"}"
+            body = "Terjadi kesalahan, dengan detail pesan:\n${error.localizedMessage ?: "Tidak ada detail"}"
         )
         mErrorListener = object : ErrorDialogFragment.BottomButtonListener {
             override fun onClicked(view: View) {

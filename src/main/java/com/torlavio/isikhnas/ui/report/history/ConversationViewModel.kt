@@ -20,7 +20,7 @@ class ConversationViewModel @Inject constructor(
     private val repository: ReportRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(ConversationUiContract.State.init)
+    private val _uiState = MutableStateFlow(ConversationUiContract.State.Init)
     val uiState: StateFlow<ConversationUiContract.State> = _uiState
 
     /**
@@ -49,13 +49,13 @@ class ConversationViewModel @Inject constructor(
             // Clears any earlier error before fetching, so a retry hides the old failure while it
             // runs.
             _uiState.update { state ->
-                state.copy(loading = true, errorData = null)
+                state.copy(isLoading = true, failure = null)
             }
 
             try {
                 val data = repository.getHistory(offset, refresh)
                 _uiState.update { state ->
-                    state.copy(loading = false, errorData = null, data = data)
+                    state.copy(isLoading = false, failure = null, messages = data)
                 }
 
             } catch (error: Throwable) {
@@ -63,9 +63,9 @@ class ConversationViewModel @Inject constructor(
                 // the same offset and refresh flag.
                 _uiState.update { state ->
                     state.copy(
-                        loading = false, errorData = NetworkResult.Fail(
-                            throwable = error,
-                            retry = ({ loadHistory(offset, refresh) })
+                        isLoading = false, failure = NetworkResult.Fail(
+                            error = error,
+                            onRetry = ({ loadHistory(offset, refresh) })
                         )
                     )
                 }
@@ -81,8 +81,8 @@ class ConversationViewModel @Inject constructor(
             } catch (e: Throwable) {
                 // The retry resends the same message text.
                 _uiEvent.emit(ConversationUiContract.Event.ShowError(
-                    throwable = e,
-                    retry = { doSendReport(message) }
+                    error = e,
+                    onRetry = { doSendReport(message) }
                 ))
             }
         }

@@ -117,10 +117,10 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
             // collectLatest drops unfinished work for an older state when a newer one arrives.
             viewModel.uiState.flowWithLifecycle(lifecycle).collectLatest {
                 showProgressBar(it.isLoading)
-                adapter.submitList(it.data)
+                adapter.submitList(it.locationList)
 
                 // An error dialog appears only once loading has finished.
-                if (it.isLoading.not() && it.isError != null) showDialogError(it.isError)
+                if (it.isLoading.not() && it.error != null) showDialogError(it.error)
             }
         }
     }
@@ -154,7 +154,7 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
         val fragment = ErrorDialogFragment()
         val errorUiModel = mErrorUiModel
         // copy keeps the other fields of the previous model and replaces only the description.
-        mErrorUiModel = errorUiModel.copy(description = StringBuilder().apply {
+        mErrorUiModel = errorUiModel.copy(body = StringBuilder().apply {
             append("Terjadi kesalahan, dengan detail pesan:\n")
             append(event.error.localizedMessage ?: "Tidak ada detail")
         }.toString())

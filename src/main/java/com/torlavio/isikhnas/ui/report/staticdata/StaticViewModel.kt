@@ -16,7 +16,7 @@ class StaticViewModel @Inject constructor(
     private val repository: ReportRepository,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(StaticUiContract.State.initial)
+    private val _uiState = MutableStateFlow(StaticUiContract.State.Initial)
     val uiState : StateFlow<StaticUiContract.State>
         get() = _uiState
 
@@ -38,7 +38,7 @@ class StaticViewModel @Inject constructor(
         viewModelScope.launch {
            val items = repository.getStaticByAttr(parentId, level, tree)
             _staticList.emit(items)
-            _uiState.update { it.copy(isLoading = false, value = items) }
+            _uiState.update { it.copy(isLoading = false, data = items) }
         }
     }
 
@@ -54,7 +54,7 @@ class StaticViewModel @Inject constructor(
                 it.name.contains(name, true)
             }
 
-            _uiState.update { it.copy(value = list) }
+            _uiState.update { it.copy(data = list) }
         }
     }
 

@@ -23,7 +23,7 @@ data class ReportHistoryResponse(
          */
         fun isMe() = to.contentEquals("system", true)
 
-        fun getDateAndTimestamp(): Pair<Long, String> {
+        fun getDateAndTimestamp(): Pair<Long, String>? {
             return timestamp.toTimestampAndDate()
         }
     }

@@ -2,6 +2,7 @@ package com.torlavio.isikhnas.ui.report.create.model
 
 import com.torlavio.isikhnas.ui.report.staticdata.StaticUiModel
 import kotlinx.serialization.Serializable
+import kotlin.random.Random
 
 data class FormUiModel(
     val id: Long,
@@ -53,7 +54,7 @@ data class FormUiModel(
             const val TYPE_LOCATION_EN = "location"
         }
 
-        enum class Type(val value: String) {
+        enum class Type(val value: kotlin.String) {
             Bool("boolean"),
             Select("select"),
             Gps("gps"),
@@ -93,9 +94,9 @@ data class FormUiModel(
     companion object {
 
         /**
-         * One shared instance, so its mutable additionalGroup is shared by every use of Empty.
+         * One shared instance, so its mutable additionalGroup is shared by every use of empty.
          */
-        val Empty = FormUiModel(
+        val empty = FormUiModel(
             id = 0,
             name = "",
             code = "",
@@ -103,3 +104,28 @@ data class FormUiModel(
         )
     }
 }
+
+/**
+ * Groups keep their own id and label; only their children are cloned.
+ */
+fun FormUiModel.Detail.clone(): FormUiModel.Detail {
+    if (!group.isNullOrEmpty()) {
+        return copy(
+            group = group?.map {
+                it.clone()
+            }
+        )
+    } else {
+        // Throws if order exceeds 30, because the range is then empty.
+        val newId = baseUiId + (order..30).random(Random)
+        return copy(
+            baseUiId = newId,
+            value = ""
+        )
+    }
+}
+
+fun FormUiModel.Detail.isGroupSimilar(other: FormUiModel.Detail) =
+    group != null && other.group != null &&
+            group?.size == other.group?.size &&
+            order == other.order
