@@ -140,6 +140,8 @@ class HomeViewModel @Inject constructor(
                 // Load groups if empty
                 if (localList.isEmpty()) {
                     localList = withContext(Dispatchers.IO) { projectRepository.getGroups() }
+                    // The first load also stores the project, so its name can be shown now
+                    _project.emit(projectRepository.getProject())
                 }
 
                 // Filter
