@@ -202,6 +202,8 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
     }
 
     private fun render(form: FormUiModel) {
+        // The fields are built once: a state collected again (back from the background) keeps them
+        if (binding.baseLayoutDetail.childCount > 0) return
         val details = form.details
         for (detail in details) {
             val linearLayout = createLinearLayout()
@@ -476,10 +478,12 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         }
         autoComplete.setOnItemClickListener { parent, view, position, id ->
             autoComplete.tag = position
+            // The position is in the filtered dropdown, so the item comes from the adapter
+            val item = parent.getItemAtPosition(position) as FormUiModel.Values
             viewModel.onIntent(
                 CreateReportContract.Intent.UpdateFieldValue(
                     detail.baseUiId,
-                    values[position].value
+                    item.value
                 )
             )
             onChangeElementAndValidate()
@@ -781,7 +785,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
 
             FormUiModel.Detail.Type.Double,
             FormUiModel.Detail.Type.Float -> {
-                editText.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+                editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             }
 
             FormUiModel.Detail.Type.Date -> {
@@ -790,8 +794,9 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
                 editText.isEnabled = false
                 val date = Date()
                 // This text is set before doAfterTextChanged is registered below, so the initial
-                // date is shown but not sent to the view model until it is changed.
+                // date is handed to the view model here.
                 editText.setText(date.format())
+                viewModel.onIntent(CreateReportContract.Intent.UpdateFieldValue(detail.baseUiId, date.format()))
                 val mCalendar = Calendar.getInstance()
                 mCalendar.time = date
                 val dateSetListener =

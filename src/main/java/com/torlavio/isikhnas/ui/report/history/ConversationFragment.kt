@@ -47,6 +47,7 @@ class ConversationFragment : Hilt_ConversationFragment() {
      */
     private var mLastOffset = 0L
     private var mIsLoading = false
+    private var mBoundMessages: List<ConversationUiModel>? = null
 
     private var mErrorListener: ErrorDialogFragment.BottomButtonListener? = null
     private var mErrorUiModel = ErrorUiModel()
@@ -146,7 +147,12 @@ class ConversationFragment : Hilt_ConversationFragment() {
                 .flowWithLifecycle(lifecycle)
                 .collectLatest { state ->
                     showProgressBar(state.isLoading)
-                    bindData(adapter, state.messages)
+                    // Each page is bound once: the loading and failure states carry the last page
+                    // again, and so does a state collected again
+                    if (state.messages !== mBoundMessages) {
+                        mBoundMessages = state.messages
+                        bindData(adapter, state.messages)
+                    }
                     val failure = state.failure
                     // The error dialog is shown only once loading has finished.
                     if (!state.isLoading && failure != null) {
@@ -173,6 +179,7 @@ class ConversationFragment : Hilt_ConversationFragment() {
                                     binding.recyclerView.scrollToPosition(0)
                                 }
                             }
+                            binding.etMsg.text = null
                             Snackbar.make(requireView(), "Berhasil mengirim laporan", Snackbar.LENGTH_LONG).show()
                         }
                         is ConversationUiContract.Event.ShowError -> {
