@@ -2,6 +2,7 @@ package com.torlavio.isikhnas
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -43,7 +44,8 @@ val context: Context get() = RuntimeEnvironment.getApplication()
  */
 fun launchApp(
     environment: String? = TestServer.host,
-    token: String? = null
+    token: String? = null,
+    intent: Intent? = null
 ): ActivityController<MainActivity> {
     runBlocking {
         context.prefDataStore.edit {
@@ -52,7 +54,7 @@ fun launchApp(
             if (token != null) it[keyApiToken] = token
         }
     }
-    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     idle()
     return controller
 }

@@ -25,8 +25,8 @@ class PushNotificationManager(context: Context) {
     }
 
     /**
-     * Returns false only for a null intent or one without extras; any intent carrying extras
-     * yields true.
+     * True only for the intent of a notification: this manager's own, or one the push service
+     * posted (it carries "from").
      */
     fun isEligibleNotification(intent: Intent?): Boolean {
         if (intent == null) return false
@@ -37,7 +37,7 @@ class PushNotificationManager(context: Context) {
         extra.getString("from")?.let {
             return true
         }
-        return true
+        return false
     }
 
     fun showNotification(title: String, body: String) {
