@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import java.util.Date
 
 /** J8 to J11: fill in a form, pick a location and static data, send the report. */
@@ -34,8 +35,11 @@ class CreateReportTest {
     private val today = Date().format()
 
     /** Logs in and opens the form at [group], [child] of the list. */
-    private fun openForm(group: Int, child: Int): FragmentActivity {
-        val activity = launchApp().get()
+    private fun openForm(group: Int, child: Int): FragmentActivity = openFormIn(group, child).get()
+
+    private fun openFormIn(group: Int, child: Int): ActivityController<MainActivity> {
+        val controller = launchApp()
+        val activity = controller.get()
         activity.logIn()
         waitUntil { activity.currentScreen is HomeFragment }
         val list = activity.view<ExpandableListView>(R.id.expandable_list_view)
@@ -44,7 +48,7 @@ class CreateReportTest {
         idle()
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
         waitUntil { activity.currentScreen is CreateReportFragment && activity.formViews().isNotEmpty() }
-        return activity
+        return controller
     }
 
     private fun FragmentActivity.formViews(): List<View> {
@@ -120,6 +124,17 @@ class CreateReportTest {
         activity.button(" - ").performClick()
         idle()
         assertEquals("S $today 5 DRE Ya 3,J", activity.message())
+    }
+
+    @Test
+    fun `coming back from the background keeps one set of fields`() {
+        val controller = openFormIn(1, 0)
+        val fields = controller.get().formViews().size
+
+        controller.pause().stop().start().resume()
+        idle()
+
+        assertEquals(fields, controller.get().formViews().size)
     }
 
     @Test

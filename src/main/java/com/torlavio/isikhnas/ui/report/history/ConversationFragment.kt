@@ -202,8 +202,8 @@ class ConversationFragment : Hilt_ConversationFragment() {
         // onScrolled.
         if (items.isEmpty()) return
         if (isFirstPage()) adapter.submitList(items) else adapter.addLast(items)
-        // Each non-empty emission advances the offset by one. For example, 0 becomes 1 after the
-        // first page.
+        // Each non-empty page bound advances the offset by one. For example, 0 becomes 1 after
+        // the first page.
         mOffset += 1
     }
 
