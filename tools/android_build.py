@@ -3,7 +3,8 @@
 
 - unpacks each AAR and puts its classes.jar (and libs/*.jar) into target/classes, so it is on the compile and test class path;
 - copies each AAR's res/ into target/aar-res with the rewrites that Debian's aapt 1 needs;
-- keeps the ids of the committed R.java (a generated values/public.xml for the resources src/main/res defines);
+- keeps the numbers of the committed R.java (a generated values/public.xml for its ids and the resources
+  src/main/res defines);
 - runs aapt: R.java for every library package (the app's own R.java is the committed one) and the resources apk;
 - writes com/android/tools/test_config.properties for Robolectric.
 """
@@ -80,7 +81,19 @@ def copy_res(src, dst, known):
                 open(d, "w", encoding="utf-8").write(text)
 
 
-def public_xml():
+def committed_r():
+    """(type, name) -> number, as the committed R.java gives them."""
+    numbers, kind = {}, None
+    for line in open(R_JAVA, encoding="utf-8"):
+        c = re.search(r"class (\w+)", line)
+        kind = c.group(1) if c else kind
+        f = re.search(r"int (\w+) = (\d+);", line)
+        if f:
+            numbers[(kind, f.group(1))] = int(f.group(2))
+    return numbers
+
+
+def public_xml(numbers):
     """<public> entries that keep the numbers of the committed R.java for its ids and the resources res/ defines."""
     defined = {}
     for folder in os.listdir(RES):
@@ -94,16 +107,11 @@ def public_xml():
                 t = "array" if t == "string-array" else t
                 defined.setdefault(t, set()).add(n.replace(".", "_"))
     entries, ids = [], []
-    kind = None
-    for line in open(R_JAVA, encoding="utf-8"):
-        c = re.search(r"class (\w+)", line)
-        if c:
-            kind = c.group(1)
-        f = re.search(r"int (\w+) = (\d+);", line)
-        if f and (kind == "id" or f.group(1) in defined.get(kind, ())):
-            entries.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, f.group(1), int(f.group(2))))
+    for (kind, name), number in numbers.items():
+        if kind == "id" or name in defined.get(kind, ()):
+            entries.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, number))
             if kind == "id":
-                ids.append('  <item type="id" name="%s"/>' % f.group(1))
+                ids.append('  <item type="id" name="%s"/>' % name)
     os.makedirs(os.path.join(GEN_RES, "values"), exist_ok=True)
     with open(os.path.join(GEN_RES, "values", "public.xml"), "w") as out:
         out.write("<resources>\n%s\n%s\n</resources>\n" % ("\n".join(ids), "\n".join(entries)))
@@ -138,7 +146,8 @@ def main():
             res_dirs.append(dst)
             manifest = open(os.path.join(lib, "AndroidManifest.xml"), encoding="utf-8").read()
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
-    public_xml()
+    committed = committed_r()
+    public_xml(committed)
     os.makedirs(GEN_R, exist_ok=True)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", RES, "-S", GEN_RES]
     for d in res_dirs:
@@ -148,13 +157,6 @@ def main():
     # the app's R is the committed one; check that aapt kept its numbers
     generated = os.path.join(GEN_R, *APP_PACKAGE.split("."), "R.java")
     kind, mismatch = None, []
-    committed = {}
-    for line in open(R_JAVA, encoding="utf-8"):
-        c = re.search(r"class (\w+)", line)
-        kind = c.group(1) if c else kind
-        f = re.search(r"int (\w+) = (\d+);", line)
-        if f:
-            committed[(kind, f.group(1))] = int(f.group(2))
     for line in open(generated, encoding="utf-8"):
         c = re.search(r"class (\w+)", line)
         kind = c.group(1) if c else kind
