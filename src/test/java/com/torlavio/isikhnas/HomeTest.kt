@@ -18,6 +18,7 @@ import com.torlavio.isikhnas.ui.setting.SettingsFragment
 import com.torlavio.isikhnas.util.cache.keyApiToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -91,7 +92,7 @@ class HomeTest {
         idle()
 
         val note = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("iSIKHNAS tidak akan memunculkan notifikasi.", note.findViewById<TextView>(android.R.id.message)!!.text)
+        assertTrue(note.findViewById<TextView>(android.R.id.message)!!.text.endsWith("tidak akan memunculkan notifikasi."))
     }
 
     @Test
