@@ -2,7 +2,6 @@ package com.torlavio.isikhnas
 
 import android.text.InputType
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
@@ -51,12 +50,6 @@ class CreateReportTest {
         return controller
     }
 
-    private fun FragmentActivity.formViews(): List<View> {
-        fun flatten(v: View): List<View> =
-            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { flatten(v.getChildAt(it)) } else emptyList()
-        return flatten(view(R.id.base_layout_detail)).drop(1)
-    }
-
     /** The [occurrence]-th input of type [T] that follows the label [title]. */
     private inline fun <reified T : View> FragmentActivity.field(title: String, occurrence: Int = 0): T {
         val views = formViews()
@@ -80,15 +73,9 @@ class CreateReportTest {
         idle()
     }
 
-    private fun FragmentActivity.dialog(): DialogFragment {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
-        waitUntil { host.childFragmentManager.fragments.lastOrNull() is DialogFragment }
-        return host.childFragmentManager.fragments.last() as DialogFragment
-    }
-
     /** Picks the row named [name] in the open list dialog. */
     private fun FragmentActivity.pickInDialog(name: String, search: String? = null) {
-        val dialog = dialog()
+        val dialog = openDialog()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         if (search != null) {
             val toolbar = dialog.requireView().findViewById<MaterialToolbar>(R.id.toolbar)!!

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -130,17 +129,7 @@ class ErrorAndPushTest {
 
     /** The first level of the location of the form Vaksinasi Rabies: the first field that opens a dialog. */
     private fun FragmentActivity.locationField(): EditText? =
-        view<android.view.ViewGroup>(R.id.base_layout_detail).let { base ->
-            fun all(v: android.view.View): List<android.view.View> =
-                listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-            all(base).filterIsInstance<EditText>().firstOrNull { !it.isFocusable }
-        }
-
-    private fun FragmentActivity.openDialog(): DialogFragment {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
-        waitUntil { host.childFragmentManager.fragments.lastOrNull() is DialogFragment }
-        return host.childFragmentManager.fragments.last() as DialogFragment
-    }
+        formViews().filterIsInstance<EditText>().firstOrNull { !it.isFocusable }
 
     /** Hands a push to the service that the manifest registers for the messaging event. */
     private fun deliverPush(title: String?, body: String) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.torlavio.isikhnas.util.cache.keyApiToken
@@ -84,6 +85,20 @@ val FragmentActivity.currentScreen: Fragment?
         ?.childFragmentManager?.primaryNavigationFragment
 
 fun <T : View> Activity.view(id: Int): T = checkNotNull(findViewById<T>(id)) { "no view ${resources.getResourceEntryName(id)}" }
+
+/** The dialog destination on top of the screen. */
+fun FragmentActivity.openDialog(): DialogFragment {
+    val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
+    waitUntil { host.childFragmentManager.fragments.lastOrNull() is DialogFragment }
+    return host.childFragmentManager.fragments.last() as DialogFragment
+}
+
+/** The views of the open form, in the order they show. */
+fun FragmentActivity.formViews(): List<View> {
+    fun flatten(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { flatten(v.getChildAt(it)) } else emptyList()
+    return flatten(view(R.id.base_layout_detail)).drop(1)
+}
 
 /** Types into a field as the keyboard does and taps a button. */
 fun Activity.type(id: Int, text: String) {
