@@ -117,9 +117,10 @@ class HomeTest {
 
         waitUntil { activity.currentScreen is LoginFragment }
         assertNull(preference(keyApiToken))
-        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("app.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        for (table in listOf("ProjectEntity", "GroupEntity", "FormEntity", "StaticEntity")) {
-            assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table))
+        SQLiteDatabase.openDatabase(context.getDatabasePath("app.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            for (table in listOf("ProjectEntity", "GroupEntity", "FormEntity", "StaticEntity")) {
+                assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table))
+            }
         }
     }
 
