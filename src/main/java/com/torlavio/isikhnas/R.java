@@ -252,6 +252,8 @@ public final class R {
 
         public static int AppTheme = 2132017163;
         public static int PrefsTheme = 2132017509;
+        public static int OlderTheme = 2132020480;
+        public static int MvpTheme = 2132020481;
     }
 
     public static final class xml {

@@ -9,7 +9,8 @@ import java.io.File
 /**
  * The start command (README): MainApplication, then the launcher MainActivity, as Android starts
  * them, under Robolectric, with the stand-in server on this machine set as the environment. It
- * writes what the screen shows to target/screen.png and prints the texts on it.
+ * writes what the screen shows to target/screen.png and prints the texts on it. With
+ * -Dscreen=<activity class> it starts that screen of an older version instead (OlderSupport.kt).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,10 +18,12 @@ class Start {
     @Test
     fun start() {
         println("Stand-in server: http://${TestServer.host}/")
-        val activity = launchApp().get()
+        val screen = System.getProperty("screen").orEmpty()
+        val activity = if (screen.isEmpty()) launchApp().get() else startOlderScreen(screen)
         idle(3_000)
         val png = activity.screenshot(File("target/screen.png"))
-        println("Screen: ${png.absolutePath} (${activity.currentScreen?.javaClass?.simpleName})")
+        val shown = if (screen.isEmpty()) (activity as MainActivity).currentScreen else activity
+        println("Screen: ${png.absolutePath} (${shown?.javaClass?.simpleName})")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
     }
 }

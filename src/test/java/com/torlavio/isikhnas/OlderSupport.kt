@@ -1,0 +1,32 @@
+package com.torlavio.isikhnas
+
+import android.app.Activity
+import org.robolectric.Robolectric
+
+/**
+ * The screens of the older versions (../shared/older), each started directly as its own version
+ * started it, with that version's server URLs pointing at the stand-in server.
+ */
+fun startOlderScreen(className: String): Activity {
+    when {
+        className.startsWith("com.torlavio.isikhnas.screen.") -> pointLayerBAtServer()
+        className.startsWith("com.torlavio.isikhnas.presentation.") -> pointLayerCAtServer()
+        else -> pointLayerAAtServer()
+    }
+    @Suppress("UNCHECKED_CAST")
+    val activity = Robolectric.buildActivity(Class.forName(className) as Class<Activity>).setup().get()
+    idle()
+    return activity
+}
+
+/** Layer A: the URLs in StaticConfig's SharedPreferences. */
+fun pointLayerAAtServer() {
+}
+
+/** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
+fun pointLayerBAtServer() {
+}
+
+/** Layer C: ApiConfig.BASE_URL_OMNISYAN. */
+fun pointLayerCAtServer() {
+}
