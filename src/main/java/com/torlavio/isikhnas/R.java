@@ -74,6 +74,11 @@ public final class R {
         public static int md_theme_light_surfaceVariant = 2131100407;
         public static int md_theme_light_tertiary = 2131100408;
         public static int md_theme_light_tertiaryContainer = 2131100409;
+        public static int circle = 2131102976;
+        public static int colorAccent = 2131102977;
+        public static int desc = 2131102978;
+        public static int title = 2131102979;
+        public static int white = 2131102980;
     }
 
     public static final class drawable {
@@ -92,6 +97,8 @@ public final class R {
         public static int logo = 2131230904;
         public static int rounded_rectangle = 2131230978;
         public static int rounded_rectangle_primary = 2131230979;
+        public static int curve_background = 2131234048;
+        public static int ic_menu_setting = 2131234049;
     }
 
     public static final class id {
@@ -155,6 +162,75 @@ public final class R {
         public static int tv_msg = 2131296804;
         public static int tv_title = 2131296805;
         public static int tv_version = 2131296806;
+        // Ids of the older versions' screens (layers A, B, C).
+        public static final int act_delete = 2131299584;
+        public static final int action_logout = 2131299585;
+        public static final int action_settings = 2131299586;
+        public static final int action_sms = 2131299587;
+        public static int app_version = 2131299588;
+        public static int base_text_out = 2131299589;
+        public static int btn_retry = 2131299590;
+        public static final int button0 = 2131299591;
+        public static final int button1 = 2131299592;
+        public static final int button2 = 2131299593;
+        public static final int button3 = 2131299594;
+        public static final int button4 = 2131299595;
+        public static final int button5 = 2131299596;
+        public static final int button6 = 2131299597;
+        public static final int button7 = 2131299598;
+        public static final int button8 = 2131299599;
+        public static final int button9 = 2131299600;
+        public static int button_change_email = 2131299601;
+        public static int button_change_pin = 2131299602;
+        public static int button_check_update = 2131299603;
+        public static int button_set_email = 2131299604;
+        public static final int buttonDeleteBack = 2131299605;
+        public static int conf_new_pin = 2131299606;
+        public static int confirm_new_pin = 2131299607;
+        public static int date = 2131299608;
+        public static int desc = 2131299609;
+        public static int edt_pin = 2131299610;
+        public static final int eight_button = 2131299611;
+        public static int email = 2131299612;
+        public static int empty_element = 2131299613;
+        public static int enable_internet = 2131299614;
+        public static int enableService = 2131299615;
+        public static int expListView = 2131299616;
+        public static final int five_button = 2131299617;
+        public static final int four_button = 2131299618;
+        public static int intro_txt = 2131299619;
+        public static int list_view_messages = 2131299620;
+        public static int loading_text = 2131299621;
+        public static int loading_widget = 2131299622;
+        public static int name = 2131299623;
+        public static int new_pin = 2131299624;
+        public static int nextBtn = 2131299625;
+        public static final int nine_button = 2131299626;
+        public static int old_pin = 2131299627;
+        public static final int one_button = 2131299628;
+        public static int pg_more = 2131299629;
+        public static int phone_number = 2131299630;
+        public static int pinPhoneNumber = 2131299631;
+        public static int pinText = 2131299632;
+        public static int progress = 2131299633;
+        public static int progressBar = 2131299634;
+        public static int progressBarInfo = 2131299635;
+        public static int progressBarLayout = 2131299636;
+        public static int project_sms = 2131299637;
+        public static int project_url = 2131299638;
+        public static int retry_widget = 2131299639;
+        public static int reyclerview_message_list = 2131299640;
+        public static int send_form = 2131299641;
+        public static final int seven_button = 2131299642;
+        public static final int six_button = 2131299643;
+        public static int smsTokenInput = 2131299644;
+        public static int spinner_url = 2131299645;
+        public static int swipe = 2131299646;
+        public static final int three_button = 2131299647;
+        public static int title = 2131299648;
+        public static final int two_button = 2131299649;
+        public static int txt_app_version = 2131299650;
+        public static final int zero_button = 2131299651;
     }
 
     public static final class layout {
@@ -173,6 +249,7 @@ public final class R {
         public static int item_message_sent = 2131492922;
         public static int row_child = 2131492996;
         public static int row_header = 2131492997;
+        public static int activity_definition = 2131496192;
     }
 
     public static final class menu {
@@ -181,6 +258,7 @@ public final class R {
         public static int menu_main = 2131623936;
         public static int menu_report_history = 2131623937;
         public static int menu_search = 2131623938;
+        public static int definition = 2131627264;
     }
 
     public static final class mipmap {
@@ -245,6 +323,8 @@ public final class R {
         public static int system = 2131951852;
         public static int warning = 2131951855;
         public static int yes = 2131951856;
+        public static int action_settings = 2131954944;
+        public static int action_sms = 2131954945;
     }
 
     public static final class style {
