@@ -99,6 +99,8 @@ public final class R {
         public static int rounded_rectangle_primary = 2131230979;
         public static int curve_background = 2131234048;
         public static int ic_menu_setting = 2131234049;
+        public static int ic_launcher = 2131233536;
+        public static int ic_send = 2131233537;
     }
 
     public static final class id {
@@ -250,6 +252,18 @@ public final class R {
         public static int row_child = 2131492996;
         public static int row_header = 2131492997;
         public static int activity_definition = 2131496192;
+        public static int activity_change_email = 2131495680;
+        public static int activity_change_pin_b = 2131495681;
+        public static int activity_conversation_b = 2131495682;
+        public static int activity_form_b = 2131495683;
+        public static int activity_intro = 2131495684;
+        public static int activity_list_data = 2131495685;
+        public static int activity_pin = 2131495686;
+        public static int activity_project = 2131495687;
+        public static int activity_verif = 2131495688;
+        public static int actvity_number = 2131495689;
+        public static int list_group = 2131495690;
+        public static int list_row_form = 2131495691;
     }
 
     public static final class menu {
@@ -325,6 +339,7 @@ public final class R {
         public static int yes = 2131951856;
         public static int action_settings = 2131954944;
         public static int action_sms = 2131954945;
+        public static int message = 2131954432;
     }
 
     public static final class style {

@@ -1,7 +1,7 @@
 package com.torlavio.docolibs.ui;
 
-import android.support.annotation.NonNull;
-import android.support.design.widget.Snackbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 
 public class SnackBarView {

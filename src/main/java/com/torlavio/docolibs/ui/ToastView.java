@@ -1,6 +1,6 @@
 package com.torlavio.docolibs.ui;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.widget.Toast;
 
 import com.torlavio.docolibs.helper.ApplicationHelper;

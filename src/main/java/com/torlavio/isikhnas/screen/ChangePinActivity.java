@@ -14,7 +14,7 @@ public class ChangePinActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_pin);
+        setContentView(R.layout.activity_change_pin_b);
         oldPinTxt = (EditText)findViewById(R.id.old_pin);
         newPinTxt = (EditText)findViewById(R.id.new_pin);
         confNewPinTxt = (EditText)findViewById(R.id.conf_new_pin);

@@ -16,7 +16,7 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_conversation);
+        setContentView(R.layout.activity_conversation_b);
         ListView lv = (ListView)findViewById(R.id.list_view_messages);
 
         List<SMS> smsList = new SMS(this).getListSms();

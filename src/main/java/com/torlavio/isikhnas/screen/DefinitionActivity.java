@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -27,7 +27,7 @@ import com.torlavio.isikhnas.db.model.StaticData;
 import com.torlavio.isikhnas.io.DownloadCsvTask;
 import com.torlavio.isikhnas.io.DownloadTask;
 import com.torlavio.isikhnas.io.HttpParam;
-import com.torlavio.isikhnas.model.BaseData;
+import com.torlavio.json.model.BaseData;
 import com.torlavio.isikhnas.util.Preferences;
 
 import java.io.BufferedReader;

@@ -16,8 +16,8 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.text.Editable;
 import android.text.Html;
@@ -130,7 +130,7 @@ public class FormActivity extends BaseActivity {
 		IntroActivity.settingPermission(this);
 		preferences = new Preferences(FormActivity.this);
 		preferences.LoadSettings();
-		setContentView(R.layout.activity_form);
+		setContentView(R.layout.activity_form_b);
 
 		LinearLayout parentBase = (LinearLayout) this
 				.findViewById(R.id.base_layout_detail);

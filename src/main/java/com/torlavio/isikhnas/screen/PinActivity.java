@@ -16,7 +16,7 @@ import com.torlavio.isikhnas.config.StaticConfig;
 import com.torlavio.isikhnas.db.model.Config;
 import com.torlavio.isikhnas.io.DownloadTask;
 import com.torlavio.isikhnas.io.HttpParam;
-import com.torlavio.isikhnas.model.BaseData;
+import com.torlavio.json.model.BaseData;
 
 /**
  * Registration flow. One of three layouts is chosen at start: a token leads to the definition

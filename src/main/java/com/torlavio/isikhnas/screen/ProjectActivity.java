@@ -38,7 +38,7 @@ import com.torlavio.isikhnas.db.model.StaticData;
 import com.torlavio.isikhnas.io.DownloadCsvTask;
 import com.torlavio.isikhnas.io.DownloadTask;
 import com.torlavio.isikhnas.io.HttpParam;
-import com.torlavio.isikhnas.model.BaseData;
+import com.torlavio.json.model.BaseData;
 import com.torlavio.isikhnas.util.Preferences;
 
 import java.io.BufferedReader;

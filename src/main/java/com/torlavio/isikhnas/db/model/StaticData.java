@@ -145,7 +145,7 @@ public class StaticData extends Base{
 		criteria.order = "[tree] asc";
 		
 		ArrayList<StaticData> result = createBlankData(level);
-		ArrayList<StaticData> listDb = (ArrayList<StaticData>)getAll(criteria, StaticData.class);
+		ArrayList<StaticData> listDb = getAll(criteria, StaticData.class);
 		result.addAll(listDb);
 		return result;
 	}
@@ -160,7 +160,7 @@ public class StaticData extends Base{
 		criteria.order = "[name]";
 		
 		ArrayList<StaticData> result = createBlankData(level);
-		ArrayList<StaticData> listDb = (ArrayList<StaticData>)getAll(criteria, StaticData.class);
+		ArrayList<StaticData> listDb = getAll(criteria, StaticData.class);
 		result.addAll(listDb);
 		return result;
 	}
