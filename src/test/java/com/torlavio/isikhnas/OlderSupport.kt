@@ -1,6 +1,8 @@
 package com.torlavio.isikhnas
 
 import android.app.Activity
+import com.torlavio.isikhnas.config.StaticConfig
+import com.torlavio.isikhnas.util.Preferences
 import org.robolectric.Robolectric
 
 /**
@@ -25,6 +27,15 @@ fun pointLayerAAtServer() {
 
 /** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
 fun pointLayerBAtServer() {
+    val service = "http://${TestServer.host}/${StaticConfig.LANG}/service/"
+    StaticConfig.projectUrl = service + "project"
+    StaticConfig.staticUrl = service + "static/"
+    StaticConfig.phoneUrl = service + "startup"
+    StaticConfig.pinUrl = service + "checkpin"
+    StaticConfig.formUrl = service + "formdetails/"
+    Preferences(context).SaveSettings()
+    System.setProperty("http.proxyHost", "localhost")
+    System.setProperty("http.proxyPort", TestServer.server.port().toString())
 }
 
 /** Layer C: ApiConfig.BASE_URL_OMNISYAN. */

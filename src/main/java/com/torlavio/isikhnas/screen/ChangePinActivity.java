@@ -28,7 +28,7 @@ public class ChangePinActivity extends BaseActivity {
         String pin = new Config(this).getUserPin();
         if(!oldPin.equals(pin)) {
             oldPinTxt.setError("Pin does not match");
-        }else if(!newPin.equals("") && !newPin.equals(confNewPin)) {
+        }else if(newPin.equals("") || !newPin.equals(confNewPin)) {
             confNewPinTxt.setError("New Pin and Confirm New Pin does not match");
         }
         else {

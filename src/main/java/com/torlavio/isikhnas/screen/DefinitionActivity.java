@@ -191,12 +191,12 @@ public class DefinitionActivity extends DocoActivity {
                             JSONObject isikhnas = new JSONObject(result.rawData.optString("app"));
                             cfgAppVersion.setValue(isikhnas.optString("version"));
                             cfgAppVersion.save();
-                            DefinitionActivity.this.downloadFormData(prj, uidUser);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                DefinitionActivity.this.downloadFormData(prj, uidUser);
             }
 
             @Override

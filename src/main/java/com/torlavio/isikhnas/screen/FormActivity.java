@@ -780,7 +780,7 @@ public class FormActivity extends BaseActivity {
 			text.setInputType(InputType.TYPE_CLASS_NUMBER);
 		else if (field.isType(FormData.TYPE_FLOAT)
 				|| field.isType(FormData.TYPE_DOUBLE))
-			text.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		else if (field.isType(FormData.TYPE_DATE)) {
 			text.setInputType(InputType.TYPE_CLASS_DATETIME);
 			// The field is disabled so the date is set only through the picker, as month and

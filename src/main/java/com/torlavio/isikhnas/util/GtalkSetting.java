@@ -44,9 +44,10 @@ public class GtalkSetting {
 
     public GtalkSetting(Context context, String message) {
         this.context = context;
+        this.message = message;
         preferences = new Preferences(context);
         String token = preferences.getToken();
-        if (token == null) {
+        if (token == null || token.isEmpty()) {
             LoggerHelper.error("masuk ke request token");
             requestToken();
         } else {

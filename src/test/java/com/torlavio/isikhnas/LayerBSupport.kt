@@ -1,0 +1,114 @@
+package com.torlavio.isikhnas
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Telephony
+import android.view.View
+import android.widget.TextView
+import com.torlavio.isikhnas.config.StaticConfig
+import com.torlavio.isikhnas.db.DCActiveModel
+import com.torlavio.isikhnas.db.model.Config
+import com.torlavio.isikhnas.screen.DefinitionActivity
+import com.torlavio.isikhnas.screen.FormActivity
+import com.torlavio.isikhnas.screen.ListDataFormActivity
+import com.torlavio.isikhnas.util.SmsReceiver
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+
+/**
+ * Layer B as a new start of the app has it: the database helper and the caches that its classes keep in
+ * statics are those of this test's app, and its URLs point at the stand-in server.
+ */
+fun newLayerBApp() {
+    fun static(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+    static(DCActiveModel::class.java, "dbHelper").set(null, null)
+    (static(DCActiveModel::class.java, "models").get(null) as MutableList<*>).clear()
+    (static(Config::class.java, "list").get(null) as MutableList<*>).clear()
+    StaticConfig.userUID = StaticConfig.UID
+    FormActivity.CONTEXT = null
+    pointLayerBAtServer()
+}
+
+/** The stand-in's first account, in the form layer B's registration stores it. */
+const val B_UID = "1"
+const val B_PHONE = "6281234567890"
+
+/** What PinActivity stores for a registered user (the token they registered with becomes the PIN). */
+fun registerLayerBUser(pin: String) {
+    Config(context, "UserPin", pin).save()
+    Config(context, "User_profile_UID", B_UID).save()
+    Config(context, "User_profile", """{"id":"$B_UID","phone":"$B_PHONE"}""").save()
+    Config(context, "User_phone", B_PHONE).save()
+}
+
+/** A registered user whose setup chain (DefinitionActivity) has downloaded the project, forms and statics. */
+fun setUpLayerBProject(pin: String = "24680") {
+    registerLayerBUser(pin)
+    Robolectric.buildActivity(DefinitionActivity::class.java,
+        Intent(context, DefinitionActivity::class.java).putExtra(DefinitionActivity.UID_USR, B_UID)).setup()
+    started(ListDataFormActivity::class.java)
+}
+
+/** The next screen of that class started since the last look (others started before it are passed over). */
+fun started(type: Class<out Activity>): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var found: Intent? = null
+    waitUntil {
+        found = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+        found != null
+    }
+    return found!!
+}
+
+/** Starts the screen that was started last of that class, as Android would. */
+fun <T : Activity> follow(type: Class<T>): T {
+    val activity = Robolectric.buildActivity(type, started(type)).setup().get()
+    idle()
+    return activity
+}
+
+/** Taps a button that has no id (its handler is the layout's android:onClick) by its word. */
+fun Activity.tapText(text: String) {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    check(found.single().performClick()) { "nothing handled the click" }
+    idle(300)
+}
+
+/** Answers the open dialog and gives back its message. */
+fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE): String {
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+    dialog.getButton(which).performClick()
+    idle(300)
+    return message
+}
+
+/** The tag that marks the app's SMS, as SmsReceiver reads it. */
+val smsTag: String = SmsReceiver::class.java.getDeclaredField("PREFIX").apply { isAccessible = true }.get(null) as String
+
+/** An SMS arriving as the modem hands it to the system: one 3GPP SMS-DELIVER PDU, the text in UCS-2. */
+fun receiveSms(from: String, body: String) {
+    val pdu = ByteArrayOutputStream().apply {
+        write(0x00)                                       // no service centre
+        write(0x04)                                       // SMS-DELIVER, no more messages
+        val digits = from.removePrefix("+")
+        write(digits.length)
+        write(0x91)                                       // international number
+        (digits + "F".repeat(digits.length % 2)).chunked(2).forEach { write("${it[1]}${it[0]}".toInt(16)) }
+        write(0x00)                                       // protocol
+        write(0x08)                                       // UCS-2
+        write(byteArrayOf(0x62, 0x21, 0x71, 0x21, 0x43, 0x05, 0x00))  // time stamp
+        val text = body.toByteArray(Charsets.UTF_16BE)
+        write(text.size)
+        write(text)
+    }.toByteArray()
+    context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+        .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+    idle()
+}
