@@ -104,6 +104,7 @@ public final class R {
     public static final class id {
         private id() {}
 
+        public static int action_close = 2131299712;
         public static int action_create_report_to_conversation = 2131296316;
         public static int action_create_report_to_location_dialog = 2131296317;
         public static int action_create_report_to_static_data_dialog = 2131296318;

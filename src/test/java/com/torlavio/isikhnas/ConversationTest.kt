@@ -98,7 +98,7 @@ class ConversationTest {
         waitUntil { activity.shown.isNotEmpty() }
         activity.scrollToEnd()
 
-        activity.view<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_action_refresh, 0)
+        activity.view<MaterialToolbar>(R.id.toolbar).tapText("Muat ulang")
         idle(1_500)
         activity.scrollToEnd()
 

@@ -167,6 +167,19 @@ class CreateReportTest {
     }
 
     @Test
+    fun `a list dialog shows the words of its actions, and Tutup closes it`() {
+        val activity = openForm(1, 0)
+        activity.field<EditText>("Desa").performClick()
+        val toolbar = activity.openDialog().requireView().findViewById<MaterialToolbar>(R.id.toolbar)!!
+        idle()
+
+        assertTrue(visibleTexts(toolbar).map { it.trim() }.containsAll(listOf("Cari", "Tutup")))
+        toolbar.tapText("Tutup")
+
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!.childFragmentManager.fragments.last() !is DialogFragment }
+    }
+
+    @Test
     fun `the static data is picked level by level`() {
         val activity = openForm(0, 1)
         val first = activity.field<EditText>("Spesies")

@@ -110,6 +110,18 @@ fun Activity.tap(id: Int) {
     idle(300)
 }
 
+/** Taps the shown text view that reads [text], as a toolbar action that shows its title. */
+fun View.tapText(text: String) {
+    fun find(view: View): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString().trim() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    check(checkNotNull(find(this)) { "no \"$text\" shown" }.performClick()) { "nothing handled the click" }
+    idle(300)
+}
+
 /** Logs in through the login screen. */
 fun Activity.logIn(user: String = USER, password: String = PASSWORD) {
     waitUntil { (this as FragmentActivity).currentScreen is com.torlavio.isikhnas.ui.login.LoginFragment }

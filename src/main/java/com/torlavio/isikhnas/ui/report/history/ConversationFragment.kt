@@ -18,6 +18,7 @@ import com.torlavio.isikhnas.ui.error.ErrorUiModel
 import com.torlavio.isikhnas.ui.report.history.adapter.ChatItemDecoration
 import com.torlavio.isikhnas.ui.report.history.adapter.ConversationAdapter
 import com.torlavio.isikhnas.util.hideKeyboard
+import com.torlavio.isikhnas.util.showActionTitles
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
@@ -94,6 +95,7 @@ class ConversationFragment : Hilt_ConversationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.inflateMenu(R.menu.menu_report_history)
+        binding.toolbar.showActionTitles()
         binding.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }

@@ -19,6 +19,7 @@ import com.torlavio.isikhnas.databinding.FragmentListBinding
 import com.torlavio.isikhnas.ui.error.ErrorDialogFragment
 import com.torlavio.isikhnas.ui.error.ErrorUiModel
 import com.torlavio.isikhnas.util.NetworkResult
+import com.torlavio.isikhnas.util.showActionTitles
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -83,8 +84,9 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
         val args = arguments ?: return
 
         binding.toolbar.inflateMenu(R.menu.menu_search)
-        binding.toolbar.setNavigationOnClickListener {
-            findNavController().navigateUp()
+        binding.toolbar.showActionTitles()
+        binding.toolbar.setOnMenuItemClickListener {
+            it.itemId == R.id.action_close && findNavController().navigateUp()
         }
         binding.toolbar.title = args.getString(KEY_TITLE)
 

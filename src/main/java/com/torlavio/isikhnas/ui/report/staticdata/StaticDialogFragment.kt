@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.torlavio.isikhnas.R
 import com.torlavio.isikhnas.databinding.FragmentListBinding
+import com.torlavio.isikhnas.util.showActionTitles
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -61,8 +62,9 @@ class StaticDialogFragment : Hilt_StaticDialogFragment() {
         // Without arguments the toolbar, search, list and loading are all skipped.
         val args = arguments ?: return
         binding.toolbar.inflateMenu(R.menu.menu_search)
+        binding.toolbar.showActionTitles()
         binding.toolbar.apply {
-            setNavigationOnClickListener { findNavController().navigateUp() }
+            setOnMenuItemClickListener { it.itemId == R.id.action_close && findNavController().navigateUp() }
             title = args.getString(KEY_TITLE)
         }
 
