@@ -1,5 +1,7 @@
 // Stand-in for the report server used by the app's tests and start command:
-// serves login, project/form/static/location data and a chat channel from the files in a data folder.
+// serves login, project/form/static/location data and a chat channel from the files in a data folder,
+// and the older versions' calls (/{lang}/service/...: phone activation, project, form details, static lists,
+// app update), also when they reach it as an HTTP proxy for the hosts fixed in their code.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,13 +36,16 @@ import java.util.concurrent.Executors;
 public class ReportServer {
     private static final int PAGE_SIZE = 10;
     private static final ZoneOffset ZONE = ZoneOffset.ofHours(7);
+    private static final long TOKEN_LIFETIME = 24 * 3600; // seconds, the exp that whoami/ tells
 
-    private record Account(String email, String phone, String password, String name) {}
+    private record Account(String email, String phone, String password, String name, String location) {}
     private record Location(String code, long id, String name, int level) {}
 
     private final Path dataDir;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Object> project;               // the "project" object of GET /service/project/
+    private Map<String, Object> projectFile;                 // project.json as read, for the older versions' project
+    private final Map<Long, List<String[]>> olderStatics = new LinkedHashMap<>(); // id -> rows {name, code, level, tree, id}
     private final Map<Long, Map<String, Object>> forms = new LinkedHashMap<>();
     private final Map<String, String> formCodes = new HashMap<>(); // upper-case code -> code
     private final List<Location> locations = new ArrayList<>();
@@ -49,6 +55,9 @@ public class ReportServer {
     private final Map<String, String> deviceTokens = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> chats = new HashMap<>();
     private OffsetDateTime lastTimestamp;
+    private final Map<String, Long> issued = new HashMap<>();       // login token -> epoch second
+    private final Map<String, String> activation = new HashMap<>(); // account phone -> activation token
+    private String appVersion;
     private final SecureRandom random = new SecureRandom();
 
     private HttpServer server;
@@ -61,6 +70,7 @@ public class ReportServer {
             loadAccounts();
             project = loadProject();
             loadLocations();
+            loadOlderStatics();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -108,6 +118,16 @@ public class ReportServer {
         return a == null ? null : deviceTokens.get(a.email());
     }
 
+    /** The activation token that POST /{lang}/service/startup last made for the phone (62... or 08...), or null. */
+    public synchronized String activationToken(String phone) {
+        return activation.get(localPhone(phone));
+    }
+
+    /** Publishes a new app version: GET /{lang}/service/apps then offers it, with its file. */
+    public synchronized void publishApp(String version) {
+        appVersion = version;
+    }
+
     public static void main(String[] args) {
         int p = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         ReportServer rs = fromDefaultData().start(p);
@@ -121,13 +141,15 @@ public class ReportServer {
         for (String line : lines.subList(1, lines.size())) { // first line is the header
             if (line.isBlank()) continue;
             String[] f = line.split(",", -1);
-            accounts.add(new Account(f[0].trim(), f[1].trim(), f[2].trim(), f[3].trim()));
+            accounts.add(new Account(f[0].trim(), f[1].trim(), f[2].trim(), f[3].trim(), f.length > 4 ? f[4].trim() : ""));
         }
     }
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> loadProject() throws IOException {
         Map<String, Object> src = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("project.json")));
+        projectFile = src;
+        appVersion = (String) src.get("app_version");
         List<Object> groups = new ArrayList<>();
         for (Object g : (List<Object>) src.get("form")) {
             Map<String, Object> group = (Map<String, Object>) g;
@@ -169,6 +191,41 @@ public class ReportServer {
         }
     }
 
+    /**
+     * The static lists of the older versions: the project's files, and the locations as one more list (their
+     * versions have no location service). tree is the dotted path of positions, as in the files.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadOlderStatics() throws IOException {
+        for (Object o : (List<Object>) project.get("static")) {
+            long id = ((Number) ((Map<String, Object>) o).get("id")).longValue();
+            List<String[]> rows = new ArrayList<>();
+            for (String line : Files.readAllLines(dataDir.resolve("statics/" + id + ".csv"), StandardCharsets.UTF_8)) {
+                if (line.isBlank()) continue;
+                String[] f = line.strip().split(",(?=([^,]*,){0,2}[^,]*$)"); // the name may hold commas
+                rows.add(new String[] {f[0].replace("\"", ""), f[1], f[2], f[3], String.valueOf(rows.size() + 1)});
+            }
+            olderStatics.put(id, rows);
+        }
+        List<String[]> rows = new ArrayList<>();
+        Map<String, Integer> children = new HashMap<>();
+        for (Location l : locations) {
+            String parent = "";
+            for (String[] r : rows) {
+                if (Integer.parseInt(r[2]) == l.level() - 1 && l.code().startsWith(r[1])) parent = r[3];
+            }
+            int n = children.merge(parent, 1, Integer::sum);
+            rows.add(new String[] {l.name(), l.code(), String.valueOf(l.level()),
+                    parent.isEmpty() ? String.valueOf(n) : parent + "." + n, String.valueOf(l.id())});
+        }
+        olderStatics.put(((Number) locationStatic().get("id")).longValue(), rows);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> locationStatic() {
+        return (Map<String, Object>) projectFile.get("location_static");
+    }
+
     @SuppressWarnings("unchecked")
     private boolean isProjectStatic(long id) {
         for (Object o : (List<Object>) project.get("static")) {
@@ -187,6 +244,19 @@ public class ReportServer {
         return null;
     }
 
+    /** A phone as accounts.csv has it: 62 stands for the leading 0. */
+    private static String localPhone(String phone) {
+        if (phone == null) return null;
+        String digits = phone.replaceAll("[^0-9]", "");
+        return digits.startsWith("62") ? "0" + digits.substring(2) : digits;
+    }
+
+    /** The account whose id (its line in accounts.csv, from 1) is uid, or null. */
+    private Account accountById(String uid) {
+        long i = parseId(uid);
+        return i >= 1 && i <= accounts.size() ? accounts.get((int) i - 1) : null;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -196,6 +266,10 @@ public class ReportServer {
             if (path.endsWith("/") && path.length() > 1) path = path.substring(0, path.length() - 1);
             String[] parts = path.substring(1).split("/");
 
+            if (parts.length > 2 && parts[0].length() == 2 && parts[1].equals("service")) {
+                older(ex, method, parts);
+                return;
+            }
             if (path.equals("/login")) {
                 if (!method.equals("POST")) { text(ex, 405, "Method not allowed"); return; }
                 login(ex);
@@ -218,6 +292,8 @@ public class ReportServer {
                 history(ex, user);
             } else if (method.equals("POST") && path.equals("/chat")) {
                 chat(ex, user);
+            } else if (method.equals("GET") && path.equals("/whoami")) {
+                whoami(ex, user);
             } else {
                 text(ex, 404, "Not found");
             }
@@ -270,6 +346,7 @@ public class ReportServer {
                 random.nextBytes(b);
                 token = HexFormat.of().formatHex(b);
                 tokens.put(token, a);
+                issued.put(token, System.currentTimeMillis() / 1000);
                 deviceTokens.put(a.email(), str(body, "device_token"));
             }
         }
@@ -365,6 +442,217 @@ public class ReportServer {
         m.put("timestamp", now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         chats.computeIfAbsent(user.email(), k -> new ArrayList<>()).add(m);
         return m;
+    }
+
+    private void whoami(HttpExchange ex, Account user) throws IOException {
+        long iat;
+        synchronized (this) {
+            iat = issued.get(ex.getRequestHeaders().getFirst("Authorization").substring(7).trim());
+        }
+        long exp = iat + TOKEN_LIFETIME;
+        String id = String.valueOf(accounts.indexOf(user) + 1);
+        int space = user.name().indexOf(' ');
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("id", id);
+        token.put("username", user.email());
+        token.put("first_name", space < 0 ? user.name() : user.name().substring(0, space));
+        token.put("last_name", space < 0 ? "" : user.name().substring(space + 1));
+        token.put("email", user.email());
+        token.put("phone", user.phone());
+        token.put("language", "id");
+        token.put("groups", List.of());
+        token.put("location", user.location());
+        token.put("picture", "");
+        token.put("iat", String.valueOf(iat));
+        token.put("exp", String.valueOf(exp));
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("name", null);
+        place.put("centroid", null);
+        for (Location l : locations) if (l.code().equals(user.location())) place.put("name", l.name());
+        Map<String, Object> who = new LinkedHashMap<>();
+        who.put("id", id);
+        who.put("username", user.email());
+        who.put("token", token);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("user", who);
+        out.put("login_time_remaining", String.valueOf(Math.max(0, exp - System.currentTimeMillis() / 1000)));
+        out.put("location", place);
+        json(ex, 200, out);
+    }
+
+    // ---------------------------------------------------------------- the older versions' calls
+
+    /**
+     * /{lang}/service/{call}: JSON in the envelope {"code", "status", "data"}, where only code 200 is success and a
+     * refusal's status is the text the screens show (always HTTP 200, as their readers need); static lists as text.
+     */
+    private void older(HttpExchange ex, String method, String[] parts) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "localhost:" + port()) + "/" + parts[0] + "/service/";
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+        String call = method + " " + parts[2];
+        if (call.equals("POST startup")) {
+            startup(ex, form(readBody(ex)));
+        } else if (call.equals("POST checkpin")) {
+            checkpin(ex, form(readBody(ex)));
+        } else if (call.equals("GET project")) {
+            olderProject(ex, query.get("id"), base);
+        } else if (call.equals("GET formdetails")) {
+            formDetails(ex, query);
+        } else if (call.equals("GET static")) {
+            olderStatic(ex, parts.length > 3 ? parts[3] : null, query);
+        } else if (call.equals("GET apps") && parts.length == 3) {
+            Map<String, Object> app = new LinkedHashMap<>();
+            synchronized (this) {
+                app.put("version", appVersion);
+                app.put("url", base + "apps/" + appFile());
+            }
+            envelope(ex, 200, "OK", Map.of("app", app));
+        } else if (call.equals("GET apps") && parts.length == 4 && parts[3].equals(appFile())) {
+            send(ex, 200, "application/vnd.android.package-archive",
+                    "Paket pembaruan aplikasi versi " + appVersion + " dari server pengganti\n");
+        } else {
+            text(ex, 404, "Not found");
+        }
+    }
+
+    private synchronized String appFile() {
+        return "pembaruan-" + appVersion + ".apk";
+    }
+
+    private static String readBody(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** An application/x-www-form-urlencoded text (a query or a POST body) as a map. */
+    private static Map<String, String> form(String text) {
+        Map<String, String> m = new HashMap<>();
+        if (text == null || text.isEmpty()) return m;
+        for (String kv : text.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) m.put(URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    private static void envelope(HttpExchange ex, int code, String status, Object data) throws IOException {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("status", status);
+        m.put("data", data);
+        json(ex, 200, m);
+    }
+
+    /** The SMS gateway's part: the account's phone gets a new 5-digit activation token (activationToken reads it). */
+    private void startup(HttpExchange ex, Map<String, String> body) throws IOException {
+        String phone = localPhone(body.get("phonenumber"));
+        Account a = phone == null || phone.isEmpty() ? null : findAccount(null, phone);
+        if (a == null) { envelope(ex, 404, "Nomor telepon tidak terdaftar", null); return; }
+        synchronized (this) {
+            activation.remove(a.phone());
+            String token;
+            do {
+                token = String.format("%05d", random.nextInt(100_000));
+            } while (activation.containsValue(token));
+            activation.put(a.phone(), token);
+        }
+        envelope(ex, 200, "Kode aktivasi dikirim lewat SMS", Map.of("phone", "62" + a.phone().substring(1)));
+    }
+
+    /** The activation token (with the phone, when it is sent) answers the account's profile. */
+    private void checkpin(HttpExchange ex, Map<String, String> body) throws IOException {
+        String pin = body.get("pin");
+        String phone = localPhone(body.get("phonenumber"));
+        Account a = null;
+        synchronized (this) {
+            for (Map.Entry<String, String> e : activation.entrySet()) {
+                if (e.getValue().equals(pin) && (phone == null || e.getKey().equals(phone))) a = findAccount(null, e.getKey());
+            }
+        }
+        if (a == null) { envelope(ex, 401, "Kode aktivasi salah", null); return; }
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("id", String.valueOf(accounts.indexOf(a) + 1));
+        profile.put("phone", "62" + a.phone().substring(1));
+        profile.put("name", a.name());
+        profile.put("email", a.email());
+        envelope(ex, 200, "OK", profile);
+    }
+
+    /** A number as the older parsers read it (getInt): the data files write versions as text. */
+    private static Object number(Object v) {
+        return v instanceof String str && str.matches("-?\\d+") ? Long.parseLong(str) : v;
+    }
+
+    private static Map<String, Object> entry(Map<String, Object> m) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("id", m.get("id"));
+        e.put("name", m.get("name"));
+        e.put("version", number(m.get("version")));
+        return e;
+    }
+
+    /** Without uid (layer A) the forms come as one list; with the id of an account (layer B), in their groups. */
+    @SuppressWarnings("unchecked")
+    private void olderProject(HttpExchange ex, String uid, String base) throws IOException {
+        if (uid != null && accountById(uid) == null) { envelope(ex, 401, "Pengguna tidak dikenal", null); return; }
+        Map<String, Object> p = new LinkedHashMap<>();
+        for (String k : List.of("code", "name", "date", "image", "projectabout", "projectnamecolour", "version",
+                "email", "timeout", "destination_number")) {
+            p.put(k, projectFile.get(k));
+        }
+        List<Object> statics = new ArrayList<>();
+        for (Object o : (List<Object>) project.get("static")) statics.add(entry((Map<String, Object>) o));
+        statics.add(entry(locationStatic()));
+        p.put("static", statics);
+        List<Object> forms = new ArrayList<>();
+        for (Object g : (List<Object>) project.get("form")) {
+            List<Object> entries = new ArrayList<>();
+            for (Object f : (List<Object>) ((Map<String, Object>) g).get("data")) entries.add(entry((Map<String, Object>) f));
+            if (uid == null) {
+                forms.addAll(entries);
+            } else {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("group", ((Map<String, Object>) g).get("group"));
+                group.put("data", entries);
+                forms.add(group);
+            }
+        }
+        p.put("form", forms);
+        Map<String, Object> url = new LinkedHashMap<>();
+        url.put("form", base + "formdetails/");
+        url.put("project", base + "project");
+        url.put("phone", base + "startup");
+        url.put("pin", base + "checkpin");
+        url.put("static", base + "static/");
+        p.put("url", url);
+        envelope(ex, 200, "OK", Map.of("project", p));
+    }
+
+    private void formDetails(HttpExchange ex, Map<String, String> query) throws IOException {
+        String uid = query.get("uid");
+        if (uid != null && accountById(uid) == null) { envelope(ex, 401, "Pengguna tidak dikenal", null); return; }
+        Map<String, Object> form = forms.get(parseId(query.get("id")));
+        if (form == null) { envelope(ex, 404, "Form tidak ditemukan", null); return; }
+        Map<String, Object> out = new LinkedHashMap<>(form);
+        out.put("version", number(form.get("version")));
+        envelope(ex, 200, "OK", Map.of("formdata", out));
+    }
+
+    /** Layer A: /static/<id>, lines code,id,level,name,tree; layer B: /static/?id=<id>&uid=<uid>, lines name,code,level,tree. */
+    private void olderStatic(HttpExchange ex, String pathId, Map<String, String> query) throws IOException {
+        String uid = query.get("uid");
+        if (pathId == null && uid != null && accountById(uid) == null) { text(ex, 401, "Pengguna tidak dikenal"); return; }
+        List<String[]> rows = olderStatics.get(parseId(pathId != null ? pathId : query.get("id")));
+        if (rows == null) { text(ex, 404, "Data statis tidak ditemukan"); return; }
+        StringBuilder sb = new StringBuilder();
+        for (String[] r : rows) {
+            sb.append(pathId != null ? String.join(",", r[1], r[4], r[2], r[0], r[3]) : String.join(",", r[0], r[1], r[2], r[3]))
+                    .append('\n');
+        }
+        send(ex, 200, "text/csv; charset=utf-8", sb.toString());
     }
 
     private static void json(HttpExchange ex, int status, Object body) throws IOException {
