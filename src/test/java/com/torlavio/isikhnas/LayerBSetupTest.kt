@@ -1,0 +1,68 @@
+package com.torlavio.isikhnas
+
+import android.widget.ExpandableListView
+import com.torlavio.isikhnas.config.StaticConfig
+import com.torlavio.isikhnas.db.model.Config
+import com.torlavio.isikhnas.db.model.Form
+import com.torlavio.isikhnas.db.model.GroupForm
+import com.torlavio.isikhnas.db.model.StaticData
+import com.torlavio.isikhnas.screen.FormActivity
+import com.torlavio.isikhnas.screen.ListDataFormActivity
+import com.torlavio.isikhnas.util.Preferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
+
+/** B4 and B6: the setup chain and the form list. */
+@RunWith(RobolectricTestRunner::class)
+class LayerBSetupTest {
+
+    @Before
+    fun newApp() = newLayerBApp()
+
+    @Test
+    fun `the setup downloads the project, the app's version, each form and each static list, then opens the form list`() {
+        setUpLayerBProject()
+
+        assertEquals("LKH", Config.model(context).getByName("Project_code").value)
+        assertTrue(Config.model(context).getByName("appVersion").value.isNotEmpty())
+        val forms = Form.model(context).getAll<Form>(null, Form::class.java)
+        assertEquals(listOf(1, 2, 3, 4), forms.map { it.sid })
+        assertTrue(forms.all { it.isDownloaded == 1 && it.data.isNotEmpty() })
+        val statics = StaticData.model(context).getAll<StaticData>(null, StaticData::class.java)
+        assertEquals(setOf(1, 2), statics.map { it.type }.toSet())
+        assertEquals("laporan@example.org", Preferences(context).email)
+        assertTrue(StaticConfig.formUrl.startsWith("http://${TestServer.host}/"))
+    }
+
+    @Test
+    fun `without the app's version server the setup still reaches the form list`() {
+        val closed = ServerSocket(0).use { it.localPort }
+        System.setProperty("http.proxyPort", closed.toString())
+
+        setUpLayerBProject()
+
+        assertEquals(null, Config.model(context).getByName("appVersion"))
+        assertEquals(4, Form.model(context).getAll<Form>(null, Form::class.java).size)
+    }
+
+    @Test
+    fun `the form list shows the groups and their forms, and a form opens by its id`() {
+        setUpLayerBProject()
+        val screen = Robolectric.buildActivity(ListDataFormActivity::class.java).setup().get()
+
+        val list = screen.view<ExpandableListView>(R.id.expListView)
+        val groups = (0 until list.expandableListAdapter.groupCount).map { list.expandableListAdapter.getGroup(it) as GroupForm }
+        assertEquals(listOf("Penyakit", "Vaksinasi"), groups.map { it.name })
+        assertEquals(listOf("Vaksinasi Rabies", "Vaksinasi Anthrax"), groups[1].forms.map { it.name })
+        list.expandGroup(1)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0)
+
+        assertEquals(3, started(FormActivity::class.java).getIntExtra(ListDataFormActivity.KEY_FID, 0))
+    }
+}
