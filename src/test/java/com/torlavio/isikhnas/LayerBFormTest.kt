@@ -1,0 +1,134 @@
+package com.torlavio.isikhnas
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.telephony.SmsManager
+import android.text.InputType
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.TextView
+import com.torlavio.isikhnas.db.model.FormData
+import com.torlavio.isikhnas.db.model.SMS
+import com.torlavio.isikhnas.screen.FormActivity
+import com.torlavio.isikhnas.screen.ListDataFormActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** B7 and B8: a form filled, and sent by SMS. */
+@RunWith(RobolectricTestRunner::class)
+class LayerBFormTest {
+
+    private val month = SimpleDateFormat("MM/yy").format(Date())
+
+    @Before
+    fun newApp() {
+        newLayerBApp()
+        setUpLayerBProject()
+    }
+
+    private fun open(formId: Int): FormActivity {
+        val intent = Intent(context, FormActivity::class.java).putExtra(ListDataFormActivity.KEY_FID, formId)
+        val form = Robolectric.buildActivity(FormActivity::class.java, intent).setup().get()
+        idle()
+        return form
+    }
+
+    private fun FormActivity.fields(type: String) = formViews().filter { (it.tag as? FormData)?.type == type }
+
+    private fun FormActivity.levels() = formViews().filterIsInstance<AutoCompleteTextView>()
+
+    /** Picks an entry of a list field as a tap on its open drop-down does. */
+    private fun AutoCompleteTextView.pick(entry: String) {
+        requestFocus()
+        showDropDown()
+        val position = (0 until adapter.count).first { adapter.getItem(it).toString() == entry }
+        AutoCompleteTextView::class.java.getDeclaredMethod("performCompletion", View::class.java, Int::class.java, Long::class.java)
+            .apply { isAccessible = true }.invoke(this, View(context), position, position.toLong())
+        idle(300)
+    }
+
+    /** Form 3 (code VR): today's month, the village through its four levels, and the number of dogs. */
+    private fun FormActivity.fillRabiesVaccination(dogs: String) {
+        levels()[0].pick("Jawa Tengah")
+        levels()[1].pick("Banyumas")
+        levels()[2].pick("Lumbir")
+        levels()[3].pick("Kedunggede")
+        (fields("integer").single() as EditText).setText(dogs)
+        idle(300)
+    }
+
+    @Test
+    fun `the fields are built by type, the lower levels follow the picks, and the text to send follows the input`() {
+        val form = open(3)
+        assertEquals("Vaksinasi Rabies", form.title)
+        assertEquals(month, (form.fields("date").single() as EditText).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE, View.GONE), form.levels().map { it.visibility })
+
+        form.fillRabiesVaccination("12")
+
+        assertEquals(listOf("Cilacap", "Banyumas"), form.levels()[1].let { l -> (0 until l.adapter.count).map { l.adapter.getItem(it).toString() } })
+        assertTrue(form.levels().all { it.visibility == View.VISIBLE })
+        assertEquals("VR $month 3302012002 12", form.view<TextView>(R.id.base_text_out).text.toString())
+    }
+
+    @Test
+    fun `offline, the report goes by SMS to a destination number and into the log`() {
+        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val form = open(3)
+        form.fillRabiesVaccination("12")
+
+        form.tap(R.id.send_form)
+        assertEquals("Kirim laporan sekarang?", answerDialog())
+
+        val sent = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
+        assertEquals("VR $month 3302012002 12", sent.text)
+        assertTrue(sent.destinationAddress in listOf("+6281100001111", "+6281100002222"))
+        val log = SMS(context).listSms.single()
+        assertEquals(listOf("Saya", "VR $month 3302012002 12", "1", "3"),
+            listOf(log.address, log.message, log.flag.toString(), log.formId.toString()))
+        assertTrue(ShadowToast.showedToast("Laporan terkirim!"))
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun `a rule broken or a required field left empty keeps the report from being sent`() {
+        val form = open(3)
+        form.levels()[0].pick("Jawa Tengah")
+        val dogs = form.fields("integer").single() as EditText
+        dogs.setText("0")
+
+        form.tap(R.id.send_form)
+
+        assertEquals("Jumlah anjing divaksin must number and positive", dogs.error.toString())
+        dogs.setText("")
+        form.tap(R.id.send_form)
+        assertEquals("Jumlah anjing divaksin is required", dogs.error.toString())
+        assertNull(shadowOf(SmsManager.getDefault()).lastSentTextMessageParams)
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun `decimal fields take numbers with a decimal point`() {
+        val form = open(1)
+
+        val decimal = form.fields("float") + form.fields("double")
+
+        assertEquals(2, decimal.size)
+        decimal.forEach {
+            assertEquals(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL, (it as EditText).inputType)
+        }
+    }
+}
