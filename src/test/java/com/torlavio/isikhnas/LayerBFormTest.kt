@@ -1,18 +1,14 @@
 package com.torlavio.isikhnas
 
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.telephony.SmsManager
 import android.text.InputType
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import com.torlavio.isikhnas.db.model.FormData
 import com.torlavio.isikhnas.db.model.SMS
 import com.torlavio.isikhnas.screen.FormActivity
-import com.torlavio.isikhnas.screen.ListDataFormActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -39,40 +34,9 @@ class LayerBFormTest {
         setUpLayerBProject()
     }
 
-    private fun open(formId: Int): FormActivity {
-        val intent = Intent(context, FormActivity::class.java).putExtra(ListDataFormActivity.KEY_FID, formId)
-        val form = Robolectric.buildActivity(FormActivity::class.java, intent).setup().get()
-        idle()
-        return form
-    }
-
-    private fun FormActivity.fields(type: String) = formViews().filter { (it.tag as? FormData)?.type == type }
-
-    private fun FormActivity.levels() = formViews().filterIsInstance<AutoCompleteTextView>()
-
-    /** Picks an entry of a list field as a tap on its open drop-down does. */
-    private fun AutoCompleteTextView.pick(entry: String) {
-        requestFocus()
-        showDropDown()
-        val position = (0 until adapter.count).first { adapter.getItem(it).toString() == entry }
-        AutoCompleteTextView::class.java.getDeclaredMethod("performCompletion", View::class.java, Int::class.java, Long::class.java)
-            .apply { isAccessible = true }.invoke(this, View(context), position, position.toLong())
-        idle(300)
-    }
-
-    /** Form 3 (code VR): today's month, the village through its four levels, and the number of dogs. */
-    private fun FormActivity.fillRabiesVaccination(dogs: String) {
-        levels()[0].pick("Jawa Tengah")
-        levels()[1].pick("Banyumas")
-        levels()[2].pick("Lumbir")
-        levels()[3].pick("Kedunggede")
-        (fields("integer").single() as EditText).setText(dogs)
-        idle(300)
-    }
-
     @Test
     fun `the fields are built by type, the lower levels follow the picks, and the text to send follows the input`() {
-        val form = open(3)
+        val form = openForm(3)
         assertEquals("Vaksinasi Rabies", form.title)
         assertEquals(month, (form.fields("date").single() as EditText).text.toString())
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE, View.GONE), form.levels().map { it.visibility })
@@ -87,7 +51,7 @@ class LayerBFormTest {
     @Test
     fun `offline, the report goes by SMS to a destination number and into the log`() {
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        val form = open(3)
+        val form = openForm(3)
         form.fillRabiesVaccination("12")
 
         form.tap(R.id.send_form)
@@ -105,7 +69,7 @@ class LayerBFormTest {
 
     @Test
     fun `a rule broken or a required field left empty keeps the report from being sent`() {
-        val form = open(3)
+        val form = openForm(3)
         form.levels()[0].pick("Jawa Tengah")
         val dogs = form.fields("integer").single() as EditText
         dogs.setText("0")
@@ -122,7 +86,7 @@ class LayerBFormTest {
 
     @Test
     fun `decimal fields take numbers with a decimal point`() {
-        val form = open(1)
+        val form = openForm(1)
 
         val decimal = form.fields("float") + form.fields("double")
 

@@ -6,10 +6,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Telephony
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.DCActiveModel
 import com.torlavio.isikhnas.db.model.Config
+import com.torlavio.isikhnas.db.model.FormData
 import com.torlavio.isikhnas.screen.DefinitionActivity
 import com.torlavio.isikhnas.screen.FormActivity
 import com.torlavio.isikhnas.screen.ListDataFormActivity
@@ -111,4 +114,37 @@ fun receiveSms(from: String, body: String) {
     context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
         .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
     idle()
+}
+
+/** A form of the downloaded project, opened from the form list by its id. */
+fun openForm(formId: Int): FormActivity {
+    val intent = Intent(context, FormActivity::class.java).putExtra(ListDataFormActivity.KEY_FID, formId)
+    val form = Robolectric.buildActivity(FormActivity::class.java, intent).setup().get()
+    idle()
+    return form
+}
+
+fun FormActivity.fields(type: String) = formViews().filter { (it.tag as? FormData)?.type == type }
+
+/** The levels of the form's static list fields. */
+fun FormActivity.levels() = formViews().filterIsInstance<AutoCompleteTextView>()
+
+/** Picks an entry of a list field as a tap on its open drop-down does. */
+fun AutoCompleteTextView.pick(entry: String) {
+    requestFocus()
+    showDropDown()
+    val position = (0 until adapter.count).first { adapter.getItem(it).toString() == entry }
+    AutoCompleteTextView::class.java.getDeclaredMethod("performCompletion", View::class.java, Int::class.java, Long::class.java)
+        .apply { isAccessible = true }.invoke(this, View(context), position, position.toLong())
+    idle(300)
+}
+
+/** Form 3 (code VR): today's month, the village through its four levels (code 3302012002), and the number of dogs. */
+fun FormActivity.fillRabiesVaccination(dogs: String) {
+    levels()[0].pick("Jawa Tengah")
+    levels()[1].pick("Banyumas")
+    levels()[2].pick("Lumbir")
+    levels()[3].pick("Kedunggede")
+    (fields("integer").single() as EditText).setText(dogs)
+    idle(300)
 }

@@ -34,7 +34,6 @@ public class GTalkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        context = this;
         HandlerThread workerThread = new HandlerThread("ConnectionService - WorkerThread");
         workerThread.start();
         worker = new Handler(workerThread.getLooper());
