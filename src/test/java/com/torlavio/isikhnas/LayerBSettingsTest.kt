@@ -1,9 +1,18 @@
 package com.torlavio.isikhnas
 
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Environment
 import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.model.Config
 import com.torlavio.isikhnas.screen.ChangeEmailActivity
 import com.torlavio.isikhnas.screen.ChangePinActivity
+import com.torlavio.isikhnas.screen.ProjectActivity
 import com.torlavio.isikhnas.util.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** B13 to B16: the settings, the app update, the PIN and the contact address. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +34,55 @@ class LayerBSettingsTest {
 
     @Before
     fun newApp() = newLayerBApp()
+
+    @Test
+    fun `the settings show the project and the user, switch the internet service, and find the project up to date`() {
+        setUpLayerBProject()
+        val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+
+        assertEquals("Laporan Kesehatan Hewan Pengaturan", screen.title)
+        assertEquals(StaticConfig.projectUrl, screen.view<EditText>(R.id.project_url).text.toString())
+        assertEquals("+6281100001111, +6281100002222", screen.view<TextView>(R.id.project_sms).text.toString())
+        assertEquals(B_PHONE, screen.view<TextView>(R.id.phone_number).text.toString())
+        val service = screen.view<Switch>(R.id.enableService)
+        service.performClick()
+        assertTrue(Preferences(context).isEnableService)
+        service.performClick()
+        assertFalse(Preferences(context).isEnableService)
+
+        screen.tap(R.id.button_check_update)
+        waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+    }
+
+    @Test
+    fun `a newer app is downloaded, checked against the app's signature and handed to the installer`() {
+        setUpLayerBProject()
+        val current = Config.model(context).getByName("appVersion").value
+        val newer = "$current.1"
+        TestServer.server.publishApp(newer)
+        // What the package manager reads from the downloaded file: this app, signed as it is.
+        val signature = Signature("30820122")
+        val packages = shadowOf(context.packageManager)
+        packages.getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(signature)
+        val folder = context.packageName.substringAfterLast('.')
+        val apk = File(Environment.getExternalStorageDirectory(), "$folder/apk/$folder-${newer.replace(".", "")}.apk")
+        packages.setPackageArchiveInfo(apk.path, PackageInfo().apply { packageName = context.packageName; signatures = arrayOf(signature) })
+        val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+        assertEquals(current, screen.view<TextView>(R.id.txt_app_version).text.toString())
+
+        screen.tap(R.id.app_version)
+        assertEquals("Current Version is $current", answerDialog())
+        waitUntil { dialogMessage() == "There is newer version of this application available, click OK to upgrade now?" }
+        answerDialog()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var install: Intent? = null
+        waitUntil { install = generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
+        assertEquals(Uri.fromFile(apk), install!!.data)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(apk.readText().contains(newer))
+        assertEquals(newer, Config.model(context).getByName("appVersion").value)
+    }
 
     @Test
     fun `change PIN refuses a wrong old PIN and a mismatch, then stores the new one`() {

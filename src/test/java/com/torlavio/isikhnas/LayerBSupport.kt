@@ -83,11 +83,14 @@ fun Activity.tapText(text: String) {
     idle(300)
 }
 
+/** The message of the dialog shown last. */
+fun dialogMessage(): String? =
+    (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
 /** Answers the open dialog and gives back its message. */
 fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE): String {
-    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-    val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-    dialog.getButton(which).performClick()
+    val message = dialogMessage()!!
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     idle(300)
     return message
 }

@@ -343,7 +343,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 							File folder = new File(Environment.getExternalStorageDirectory()+"/isikhnas/apk/");
 							boolean success = true;
 							if (!folder.exists()) {
-								success = folder.mkdir();
+								success = folder.mkdirs();
 							}
 							if (success) {
 								String storagePath = Environment.getExternalStorageDirectory().toString();
