@@ -223,15 +223,16 @@ public class DCActiveModel {
     }
 
     /**
-     * Keys are bracketed column names. The key column is left out so SQLite assigns it on insert
-     * and it is never rewritten on update.
+     * Keys are bracketed column names. An autoincrement table leaves the key column out, so SQLite
+     * assigns it on insert; a table whose keys come from the server (isAutoIncrementPK false)
+     * writes it.
      */
     public ContentValues getColumnValues() {
         ContentValues column = new ContentValues();
         Field[] fieldListSource = this.getListColumn();
         for (int i = 0; i < fieldListSource.length; i++) {
             // Index 0 is always the key; getListColumn() puts it first.
-            if (i == 0) { continue; }
+            if (i == 0 && getClass().getAnnotation(DatabaseTable.class).isAutoIncrementPK()) { continue; }
             Field f = fieldListSource[i];
             String fieldName = "["+f.getName()+"]";
             try {

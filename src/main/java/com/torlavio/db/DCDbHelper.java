@@ -8,6 +8,7 @@ import android.util.Log;
 import com.torlavio.db.model.Config;
 import com.torlavio.db.model.Form;
 import com.torlavio.db.model.Project;
+import com.torlavio.db.model.SMS;
 import com.torlavio.db.model.Static;
 import com.torlavio.db.model.StaticData;
 
@@ -19,7 +20,7 @@ public class DCDbHelper extends SQLiteOpenHelper {
     /**
      * Used only for their schema: table names and CREATE statements.
      */
-    private DCActiveModel[] listModel = new DCActiveModel[] { new Config(), new Form(), new Project(), new Static(), new StaticData()};
+    private DCActiveModel[] listModel = new DCActiveModel[] { new Config(), new Form(), new Project(), new Static(), new StaticData(), new SMS()};
 
     public DCDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);

@@ -1,12 +1,53 @@
 package com.torlavio.isikhnas;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Handler;
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.torlavio.db.model.Config;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
+
 public class BaseActivity extends FragmentActivity {
+
+	private final Handler timer = new Handler(Looper.getMainLooper());
+
+	private final Runnable lock = new Runnable() {
+		@Override
+		public void run() {
+			startActivity(new Intent(BaseActivity.this, PinSecurityActivity.class));
+		}
+	};
+
+	/**
+	 * (Re)starts the inactivity countdown: when the project's "timeout" (minutes) passes with no
+	 * new start, the PIN screen locks the app. Without a stored project or timeout nothing locks.
+	 */
+	public void startTimer() {
+		timer.removeCallbacks(lock);
+		Config project = Config.model(this).get(Config.ProjectRaw);
+		try {
+			long minutes = project == null ? 0 : new JSONObject(project.getValue()).optLong("timeout");
+			if (minutes > 0) {
+				timer.postDelayed(lock, TimeUnit.MINUTES.toMillis(minutes));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer.removeCallbacks(lock);
+	}
 
 	@Override
 	  public boolean onCreateOptionsMenu(Menu menu) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -19,9 +19,9 @@ import com.torlavio.db.model.Project;
 import com.torlavio.db.model.Static;
 import com.torlavio.db.model.StaticData;
 import com.torlavio.io.CustomExceptionHandler;
-import com.torlavio.io.DownloadCsvTask;
-import com.torlavio.io.DownloadTask;
-import com.torlavio.io.HttpParam;
+import com.torlavio.isikhnas.io.DownloadCsvTask;
+import com.torlavio.isikhnas.io.DownloadTask;
+import com.torlavio.isikhnas.io.HttpParam;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -220,7 +220,7 @@ public class DefinitionActivity extends Activity {
 			}
 			
 			@Override
-			protected void handleStream(InputStream is, int length, HttpParam p_) {
+			protected Long handleStream(InputStream is, int length, HttpParam p_) {
 
 				int type = 0;
 				if(p_ instanceof HttpParam) {
@@ -242,10 +242,10 @@ public class DefinitionActivity extends Activity {
 				db.beginTransaction();
 				
 				int index = 0;
+				long total = 0;
 				try {
 					
 					String line;
-					long total = 0;
 					while ((line = reader.readLine()) != null) {
 						
 						sd.fillFromArray(line.split(","));
@@ -279,6 +279,7 @@ public class DefinitionActivity extends Activity {
 				}
 				
 				db.close();
+				return total;
 			}
 			
 		};

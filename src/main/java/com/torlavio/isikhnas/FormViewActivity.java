@@ -14,7 +14,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.text.InputType;
 import android.util.Log;
@@ -43,13 +43,13 @@ import com.torlavio.db.model.FormDataDictionary;
 import com.torlavio.db.model.Project;
 import com.torlavio.db.model.Static;
 import com.torlavio.db.model.StaticData;
-import com.torlavio.io.ActionLocationHandler;
+import com.torlavio.isikhnas.io.ActionLocationHandler;
 import com.torlavio.io.CustomExceptionHandler;
-import com.torlavio.io.DownloadTask;
-import com.torlavio.io.HttpParam;
-import com.torlavio.io.LocationSystem;
+import com.torlavio.isikhnas.io.DownloadTask;
+import com.torlavio.isikhnas.io.HttpParam;
+import com.torlavio.isikhnas.io.LocationSystem;
 import com.torlavio.util.CheckDigit;
-import com.torlavio.util.Utility;
+import com.torlavio.isikhnas.util.Utility;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -320,7 +320,7 @@ public class FormViewActivity extends BaseActivity
 			else if (field.isType(FormData.TYPE_GROUP)) {
 				renderDetailFieldGroup(field, layout, false);
 			}
-			else if (field.isType(FormData.TYPE_INTEGER) || field.isType(FormData.TYPE_FLOAT) || field.isType(FormData.TYPE_DATE) ||field.isType(FormData.TYPE_TEXT)) {
+			else if (field.isType(FormData.TYPE_INTEGER) || field.isType(FormData.TYPE_FLOAT) || field.isType(FormData.TYPE_DATE) ||field.isType(FormData.TYPE_TEXT) || field.isType(FormData.TYPE_CHECK_DIGIT)) {
 				renderDetailFieldText(field, layout);
 			}
 			else if (field.isType(FormData.TYPE_BOOL)) {
@@ -481,7 +481,7 @@ public class FormViewActivity extends BaseActivity
 			text.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 		else if (field.isType(FormData.TYPE_FLOAT)) {
-			text.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}
 		else if (field.isType(FormData.TYPE_DATE)) {
 			text.setInputType(InputType.TYPE_CLASS_DATETIME);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.torlavio.db.model.Config;
 import com.torlavio.io.CustomExceptionHandler;
-import com.torlavio.io.DownloadTask;
-import com.torlavio.io.HttpParam;
+import com.torlavio.isikhnas.io.DownloadTask;
+import com.torlavio.isikhnas.io.HttpParam;
 import com.torlavio.json.model.BaseData;
 
 public class PinActivity extends Activity {
@@ -33,7 +33,7 @@ public class PinActivity extends Activity {
 		if(pActive != null && !pActive.isEmpty() ) {
 			this.setContentView(R.layout.activity_sms);
 		}else {
-			this.setContentView(R.layout.activity_pin);
+			this.setContentView(R.layout.activity_pin_a);
 		}
 		
 		final String token = intent.getStringExtra(TOKEN);

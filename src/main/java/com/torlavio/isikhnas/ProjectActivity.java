@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.torlavio.db.model.Config;
 import com.torlavio.db.model.Project;
 import com.torlavio.io.CustomExceptionHandler;
-import com.torlavio.io.DownloadTask;
-import com.torlavio.io.HttpParam;
+import com.torlavio.isikhnas.io.DownloadTask;
+import com.torlavio.isikhnas.io.HttpParam;
 
 public class ProjectActivity extends Activity {
 
@@ -38,7 +38,7 @@ public class ProjectActivity extends Activity {
 		 
 		 prevProjectUrl = StaticConfig.projectUrl;
 		
-		this.setContentView(R.layout.activity_project);
+		this.setContentView(R.layout.activity_project_a);
 		
 		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler());
 		

@@ -3,6 +3,13 @@ package com.torlavio.isikhnas;
 public final class R {
     private R() {}
 
+    public static final class anim {
+        private anim() {}
+
+        public static int left_to_right = 2130840064;
+        public static int right_to_left = 2130840065;
+    }
+
     public static final class array {
         private array() {}
 
@@ -250,6 +257,13 @@ public final class R {
         public static int row_child = 2131492996;
         public static int row_header = 2131492997;
         public static int activity_definition = 2131496192;
+        public static int activity_form_view = 2131495424;
+        public static int activity_list_data_a = 2131495425;
+        public static int activity_pin_a = 2131495426;
+        public static int activity_project_a = 2131495427;
+        public static int activity_sms = 2131495428;
+        public static int pin_layout = 2131495429;
+        public static int sms_layout = 2131495430;
     }
 
     public static final class menu {
@@ -325,6 +339,8 @@ public final class R {
         public static int yes = 2131951856;
         public static int action_settings = 2131954944;
         public static int action_sms = 2131954945;
+        public static int act_delete = 2131954176;
+        public static int title_activity_project = 2131954177;
     }
 
     public static final class style {

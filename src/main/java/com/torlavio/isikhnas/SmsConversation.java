@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.torlavio.adapter.ListMessageAdapter;
+import com.torlavio.isikhnas.adapter.ListMessageAdapter;
 import com.torlavio.db.model.SMS;
 import com.torlavio.io.CustomExceptionHandler;
 

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.torlavio.db.DCActiveModel;
+import com.torlavio.db.DCCriteria;
 import com.torlavio.db.annotation.DatabaseField;
 import com.torlavio.db.annotation.DatabaseTable;
 
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +56,8 @@ public class Config extends DCActiveModel {
 	public static final String UserProfile = "User_profile";
 
 	public static final String UserPhone = "User_phone";
+
+	public static final String UserPin = "UserPin";
 
 	/**
 	 * Project ColorHex
@@ -214,5 +220,39 @@ public class Config extends DCActiveModel {
 		super.fillFromCursor(c);
 		this.setName(c.getString(c.getColumnIndex("name")));
 		this.setValue(c.getString(c.getColumnIndex("value")));
+	}
+
+	public String getUserPin() {
+		DCCriteria criteria = new DCCriteria();
+		criteria.whereClause = "name=?";
+		criteria.whereArgs = new String[] { Config.UserPin };
+		Config userPin = (Config) this.get(criteria);
+		return userPin.getValue();
+	}
+
+	/**
+	 * Two lowercase hex digits per byte, high nibble first: a 20-byte SHA-1 digest gives 40
+	 * characters.
+	 */
+	private static String convertToHex(byte[] data) {
+		StringBuilder buf = new StringBuilder();
+		for (byte b : data) {
+			int halfbyte = (b >>> 4) & 0x0F;
+			int two_halfs = 0;
+			do {
+				buf.append((0 <= halfbyte) && (halfbyte <= 9) ? (char) ('0' + halfbyte) : (char) ('a' + (halfbyte - 10)));
+				halfbyte = b & 0x0F;
+			} while (two_halfs++ < 1);
+		}
+		return buf.toString();
+	}
+
+	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+		MessageDigest md;
+		md = MessageDigest.getInstance("SHA-1");
+		byte[] sha1hash;
+		md.update(text.getBytes("iso-8859-1"), 0, text.length());
+		sha1hash = md.digest();
+		return convertToHex(sha1hash);
 	}
 }
