@@ -51,18 +51,17 @@ public class DCActiveModel {
     }
 
     /**
-     * Overwrites the shared context, even with null. The no-arg constructor, which get() and
-     * getAll() reach through newInstance(), passes null.
+     * Sets the shared context. The no-arg constructor, which get() and getAll() reach through
+     * newInstance(), passes null, which leaves it as it is.
      */
     public DCActiveModel(Context context) {
-        actContext = context;
+        if (context != null) actContext = context;
         newRecord = true;
     }
 
     /**
      * Returns the cached instance for this class if there is one. Otherwise it builds one through
-     * a public (Context) constructor. A null context leaves the shared one untouched here,
-     * although the constructor still assigns it.
+     * a public (Context) constructor. A null context leaves the shared one untouched.
      */
     public static DCActiveModel model(Context context, Class<? extends DCActiveModel> model) {
         if (context != null) actContext = context;

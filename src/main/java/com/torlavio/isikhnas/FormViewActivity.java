@@ -580,10 +580,10 @@ public class FormViewActivity extends BaseActivity
 								Spinner curSpinner = (Spinner) parent;
 								// Levels are linked only by view id, so the next level is the
 								// spinner whose id is one higher. The last level finds no view and
-								// the cascade stops there. findViewById searches the whole
-								// activity, so these ids must not clash with other views.
+								// the cascade stops there. The search stays in this field's row,
+								// as every multi-level static field uses the same ids.
 								int nextSpinnerId = curSpinner.getId()+1;
-								Spinner nextSpinner = (Spinner) findViewById(nextSpinnerId);
+								Spinner nextSpinner = (Spinner) ((View) curSpinner.getParent()).findViewById(nextSpinnerId);
 								if (nextSpinner != null) {
 									// this is list not found
 									ArrayList<StaticData> listChildData = StaticData.createBlankData(sd.getLevel()+1);
