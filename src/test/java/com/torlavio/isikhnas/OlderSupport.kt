@@ -1,6 +1,7 @@
 package com.torlavio.isikhnas
 
 import android.app.Activity
+import android.content.Context
 import org.robolectric.Robolectric
 
 /**
@@ -21,6 +22,13 @@ fun startOlderScreen(className: String): Activity {
 
 /** Layer A: the URLs in StaticConfig's SharedPreferences. */
 fun pointLayerAAtServer() {
+    val service = "http://${TestServer.host}/${StaticConfig.LANG}/service/"
+    StaticConfig.projectUrl = service + "project"
+    StaticConfig.staticUrl = service + "static/"
+    StaticConfig.phoneUrl = service + "startup"
+    StaticConfig.pinUrl = service + "checkpin"
+    StaticConfig.formUrl = service + "formdetails/"
+    StaticConfig.Save(context.getSharedPreferences(StaticConfig.SHARED_PREF, Context.MODE_PRIVATE))
 }
 
 /** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
