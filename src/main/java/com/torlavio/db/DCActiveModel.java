@@ -415,7 +415,7 @@ public class DCActiveModel {
     }
 
     /**
-     * Unlike getColumnValues(), this includes the key column and uses the unbracketed table name.
+     * This always includes the key column and uses the unbracketed table name.
      */
     public String getInsertString() {
         ArrayList<String> listColumn = this.getColumn();

@@ -28,14 +28,16 @@ public class BaseActivity extends FragmentActivity {
 
 	/**
 	 * (Re)starts the inactivity countdown: when the project's "timeout" (minutes) passes with no
-	 * new start, the PIN screen locks the app. Without a stored project or timeout nothing locks.
+	 * new start, the PIN screen locks the app. Without a stored project, timeout or PIN nothing
+	 * locks.
 	 */
 	public void startTimer() {
 		timer.removeCallbacks(lock);
-		Config project = Config.model(this).get(Config.ProjectRaw);
+		Config config = Config.model(this);
+		Config project = config.get(Config.ProjectRaw);
 		try {
 			long minutes = project == null ? 0 : new JSONObject(project.getValue()).optLong("timeout");
-			if (minutes > 0) {
+			if (minutes > 0 && config.get(Config.UserPin) != null) {
 				timer.postDelayed(lock, TimeUnit.MINUTES.toMillis(minutes));
 			}
 		} catch (JSONException e) {

@@ -73,6 +73,7 @@ class LayerAScreensTest {
     @Test
     fun `A7 the SMS log lists the messages, and left untouched for the project's timeout it locks`() {
         LayerA.downloadProject()
+        Config(context, Config.UserPin, Config.SHA1("2468")).save()
         val db = DCActiveModel.db().writableDatabase
         listOf(1 to "S 2026-02-01 3 DMM", 0 to "Laporan diterima").forEachIndexed { i, (flag, text) ->
             db.insert("SMS", null, ContentValues().apply {
