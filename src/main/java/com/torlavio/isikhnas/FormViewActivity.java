@@ -437,7 +437,7 @@ public class FormViewActivity extends BaseActivity
 		public void onClick(DialogInterface dialog, int which) {
 			// The send result is broadcast with action "SMS SENT". No delivery intent is given, so
 			// no delivery report is requested. The activity closes right after sending.
-			PendingIntent pi = PendingIntent.getBroadcast(FormViewActivity.this, 0, new Intent("SMS SENT"), 0);
+			PendingIntent pi = PendingIntent.getBroadcast(FormViewActivity.this, 0, new Intent("SMS SENT"), PendingIntent.FLAG_IMMUTABLE);
 			SmsManager.getDefault().sendTextMessage(smsNumber, null, smsMessage, pi, null);
 			Toast.makeText(FormViewActivity.this, "Laporan terkirim!", Toast.LENGTH_LONG).show();
 			finish();

@@ -110,6 +110,7 @@ class ErrorAndPushTest {
     fun `a failed location load shows the error and retry loads it`() {
         val activity = launchApp().get()
         activity.logIn()
+        waitUntil { activity.currentScreen is HomeFragment }
         val list = activity.view<ExpandableListView>(R.id.expandable_list_view)
         waitUntil { list.count == 2 }
         list.expandGroup(1)
