@@ -1,8 +1,9 @@
 package com.torlavio.isikhnas
 
 import android.app.Activity
-import com.torlavio.isikhnas.config.StaticConfig
+import android.content.Context
 import com.torlavio.isikhnas.util.Preferences
+import com.torlavio.isikhnas.config.StaticConfig as StaticConfigB
 import org.robolectric.Robolectric
 
 /**
@@ -23,16 +24,23 @@ fun startOlderScreen(className: String): Activity {
 
 /** Layer A: the URLs in StaticConfig's SharedPreferences. */
 fun pointLayerAAtServer() {
-}
-
-/** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
-fun pointLayerBAtServer() {
     val service = "http://${TestServer.host}/${StaticConfig.LANG}/service/"
     StaticConfig.projectUrl = service + "project"
     StaticConfig.staticUrl = service + "static/"
     StaticConfig.phoneUrl = service + "startup"
     StaticConfig.pinUrl = service + "checkpin"
     StaticConfig.formUrl = service + "formdetails/"
+    StaticConfig.Save(context.getSharedPreferences(StaticConfig.SHARED_PREF, Context.MODE_PRIVATE))
+}
+
+/** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
+fun pointLayerBAtServer() {
+    val service = "http://${TestServer.host}/${StaticConfigB.LANG}/service/"
+    StaticConfigB.projectUrl = service + "project"
+    StaticConfigB.staticUrl = service + "static/"
+    StaticConfigB.phoneUrl = service + "startup"
+    StaticConfigB.pinUrl = service + "checkpin"
+    StaticConfigB.formUrl = service + "formdetails/"
     Preferences(context).SaveSettings()
     System.setProperty("http.proxyHost", "localhost")
     System.setProperty("http.proxyPort", TestServer.server.port().toString())
