@@ -1062,7 +1062,7 @@ public class FormActivity extends BaseActivity {
 		SmsManager sms = SmsManager.getDefault();
 		// Only a sent broadcast with action SENT is requested; no delivery intent is passed.
 		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent(
-				SENT), 0);
+				SENT), PendingIntent.FLAG_IMMUTABLE);
 		sms.sendTextMessage(smsNumber, null, smsMessage, sentPI, null);
 		ArrayList<SMS> smsArrayList = new ArrayList<>();
 		SMS item = new SMS(FormActivity.this);

@@ -60,7 +60,7 @@ public class GTalkService extends Service {
                     Intent resultIntent = new Intent(GTalkService.this, ConversationActivity.class);
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(GTalkService.this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(GTalkService.this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(resultPendingIntent);
 
                     builder.setAutoCancel(true);
