@@ -11,7 +11,7 @@ import com.torlavio.isikhnas.db.model.SMS
 import com.torlavio.isikhnas.screen.FormActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +69,8 @@ class LayerBFormTest {
 
     @Test
     fun `a rule broken or a required field left empty keeps the report from being sent`() {
+        val sms = shadowOf(SmsManager.getDefault())
+        val sentBefore = sms.lastSentTextMessageParams
         val form = openForm(3)
         form.levels()[0].pick("Jawa Tengah")
         val dogs = form.fields("integer").single() as EditText
@@ -80,7 +82,7 @@ class LayerBFormTest {
         dogs.setText("")
         form.tap(R.id.send_form)
         assertEquals("Jumlah anjing divaksin is required", dogs.error.toString())
-        assertNull(shadowOf(SmsManager.getDefault()).lastSentTextMessageParams)
+        assertSame(sentBefore, sms.lastSentTextMessageParams)
         assertFalse(form.isFinishing)
     }
 
