@@ -1,6 +1,29 @@
 package com.torlavio.isikhnas
 
+import android.content.Context
+import com.orm.SugarContext
+import com.torlavio.isikhnas.data.ApiConfig
+import com.torlavio.isikhnas.data.preference.Session
+import com.torlavio.isikhnas.presentation.di.components.ApplicationComponent
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class MainApplication : Hilt_MainApplication()
+class MainApplication : Hilt_MainApplication() {
+
+    /** Layer C's application component, made by its first screen (base/BaseActivity). */
+    var applicationComponent: ApplicationComponent? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        // Layer C's requests read the context statically and go to the server chosen in its
+        // settings; its tables are Sugar's.
+        CONTEXT = this
+        Session.getDefaultUrl(this)?.let { ApiConfig.BASE_URL_OMNISYAN = it }
+        SugarContext.init(this)
+    }
+
+    companion object {
+        @JvmField
+        var CONTEXT: Context? = null
+    }
+}

@@ -99,6 +99,7 @@ public final class R {
         public static int rounded_rectangle_primary = 2131230979;
         public static int curve_background = 2131234048;
         public static int ic_menu_setting = 2131234049;
+        public static int ic_send_c = 2131233792;
     }
 
     public static final class id {
@@ -231,6 +232,7 @@ public final class R {
         public static final int two_button = 2131299649;
         public static int txt_app_version = 2131299650;
         public static final int zero_button = 2131299651;
+        public static int button_pin = 2131299328;
     }
 
     public static final class layout {
@@ -250,6 +252,19 @@ public final class R {
         public static int row_child = 2131492996;
         public static int row_header = 2131492997;
         public static int activity_definition = 2131496192;
+        public static int activity_change_pin = 2131495936;
+        public static int activity_conversation = 2131495937;
+        public static int activity_form = 2131495938;
+        public static int activity_location = 2131495939;
+        public static int activity_login = 2131495940;
+        public static int activity_main_c = 2131495941;
+        public static int activity_pin_c = 2131495942;
+        public static int activity_setting = 2131495943;
+        public static int item_loading = 2131495944;
+        public static int item_location = 2131495945;
+        public static int row_child_c = 2131495946;
+        public static int view_loading = 2131495947;
+        public static int view_retry = 2131495948;
     }
 
     public static final class menu {
@@ -259,6 +274,7 @@ public final class R {
         public static int menu_report_history = 2131623937;
         public static int menu_search = 2131623938;
         public static int definition = 2131627264;
+        public static int menu_main_c = 2131627008;
     }
 
     public static final class mipmap {
@@ -325,6 +341,10 @@ public final class R {
         public static int yes = 2131951856;
         public static int action_settings = 2131954944;
         public static int action_sms = 2131954945;
+        public static int label_open = 2131954688;
+        public static int label_pin = 2131954689;
+        public static int label_server = 2131954690;
+        public static int message_wrong_pin = 2131954691;
     }
 
     public static final class style {

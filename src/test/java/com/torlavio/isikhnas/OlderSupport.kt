@@ -1,20 +1,26 @@
 package com.torlavio.isikhnas
 
 import android.app.Activity
+import android.content.Intent
 import org.robolectric.Robolectric
+import org.robolectric.Shadows
 
 /**
  * The screens of the older versions (../shared/older), each started directly as its own version
  * started it, with that version's server URLs pointing at the stand-in server.
  */
-fun startOlderScreen(className: String): Activity {
+fun startOlderScreen(className: String, intent: Intent? = null): Activity {
     when {
         className.startsWith("com.torlavio.isikhnas.screen.") -> pointLayerBAtServer()
         className.startsWith("com.torlavio.isikhnas.presentation.") -> pointLayerCAtServer()
         else -> pointLayerAAtServer()
     }
     @Suppress("UNCHECKED_CAST")
-    val activity = Robolectric.buildActivity(Class.forName(className) as Class<Activity>).setup().get()
+    val controller = Robolectric.buildActivity(Class.forName(className) as Class<Activity>, intent).create()
+    // As on a device, a screen that finishes in onCreate is not resumed: the one it starts shows.
+    val next = if (controller.get().isFinishing) Shadows.shadowOf(controller.get()).nextStartedActivity else null
+    if (next != null) return startOlderScreen(next.component!!.className, next)
+    val activity = controller.start().postCreate(null).resume().visible().get()
     idle()
     return activity
 }
@@ -29,4 +35,5 @@ fun pointLayerBAtServer() {
 
 /** Layer C: ApiConfig.BASE_URL_OMNISYAN. */
 fun pointLayerCAtServer() {
+    com.torlavio.isikhnas.data.ApiConfig.BASE_URL_OMNISYAN = "http://${TestServer.host}/"
 }

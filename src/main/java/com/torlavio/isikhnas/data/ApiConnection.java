@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import com.torlavio.isikhnas.IsikhnasApplication;
+import com.torlavio.isikhnas.MainApplication;
 import com.torlavio.isikhnas.data.preference.Session;
 
 import java.io.IOException;
@@ -81,9 +81,9 @@ public class ApiConnection implements Callable<String> {
     public static boolean isThereInternetConnection() {
         boolean isConnected = false;
 
-        if(IsikhnasApplication.CONTEXT != null) {
+        if(MainApplication.CONTEXT != null) {
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) IsikhnasApplication.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) MainApplication.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if(connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -118,7 +118,7 @@ public class ApiConnection implements Callable<String> {
                 .addHeader("Accept", "application/json;versions=1");
 
         // The Authorization header is added only when a token is stored and withToken is set.
-        String token = Session.getToken(IsikhnasApplication.CONTEXT);
+        String token = Session.getToken(MainApplication.CONTEXT);
 
         if(token != null && withToken) {
             request.addHeader("Authorization", "Bearer " + token);
@@ -164,7 +164,7 @@ public class ApiConnection implements Callable<String> {
                 .addHeader("Accept", "application/json;versions=1")
                 .addHeader("Content-Type", "application/json; charset=utf-8");
 
-        String token = Session.getToken(IsikhnasApplication.CONTEXT);
+        String token = Session.getToken(MainApplication.CONTEXT);
 
         if(token != null && withToken) {
             requestToServer.addHeader("Authorization", "Bearer " + token);

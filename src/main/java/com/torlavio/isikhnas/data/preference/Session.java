@@ -3,6 +3,7 @@ package com.torlavio.isikhnas.data.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torlavio.isikhnas.data.ApiConfig;
 import com.torlavio.isikhnas.data.entity.form.StaticEntity;
 import com.torlavio.isikhnas.data.entity.project.ProjectEntity;
 import com.torlavio.isikhnas.data.entity.project.StaticProjectEntity;
@@ -100,6 +101,7 @@ public class Session {
 
     public static void setDefaultUrl(Context ctx, String url) {
         (new Preference(ctx)).putString(DEFAULT_URL, url);
+        ApiConfig.BASE_URL_OMNISYAN = url;
     }
 
     public static String getDefaultUrl(Context ctx) {

@@ -96,18 +96,17 @@ public class ConversationActivity extends TimerActivity implements ConversationV
             adapter.add(chat, 0);
         }
 
-        // Each render registers another listener, and earlier ones stay attached to the
-        // RecyclerView.
+        // Each render replaces the listener, so one scroll to the top loads one page.
         EndlessRecyclerOnScrollListener endlessScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager, offset) {
             @Override
             public void onLoadMore(int current_page) {
                 adapter.setShowFooter(true);
-                // The request uses the current offset, and the offset is incremented afterwards
-                // for the next load.
-                presenter.getChatHistory(offset);
+                // The next page after the last one loaded.
                 offset++;
+                presenter.getChatHistory(offset);
             }
         };
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(endlessScrollListener);
     }
 

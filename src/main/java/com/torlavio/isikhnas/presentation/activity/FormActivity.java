@@ -57,8 +57,8 @@ import com.torlavio.isikhnas.presentation.presenter.FormPresenter;
 import com.torlavio.isikhnas.presentation.view.FormView;
 import com.torlavio.isikhnas.presentation.widget.LoadingWidget;
 import com.torlavio.isikhnas.presentation.widget.RetryWidget;
-import com.torlavio.isikhnas.util.ActionLocationHandler;
-import com.torlavio.isikhnas.util.LocationSystem;
+import com.torlavio.isikhnas.io.ActionLocationHandler;
+import com.torlavio.isikhnas.io.LocationSystem;
 import com.torlavio.isikhnas.util.Utility;
 
 import java.text.ParsePosition;

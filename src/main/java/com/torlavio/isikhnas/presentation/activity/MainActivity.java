@@ -57,7 +57,7 @@ public class MainActivity extends TimerActivity implements MainView {
 
       @Override
       public int resLayout() {
-            return R.layout.activity_main;
+            return R.layout.activity_main_c;
       }
 
       private boolean isLogin() {
@@ -116,7 +116,7 @@ public class MainActivity extends TimerActivity implements MainView {
 
       @Override
       public boolean onCreateOptionsMenu(Menu menu) {
-            getMenuInflater().inflate(R.menu.menu_main, menu);
+            getMenuInflater().inflate(R.menu.menu_main_c, menu);
             return true;
       }
 

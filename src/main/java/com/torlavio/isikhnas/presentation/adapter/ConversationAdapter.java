@@ -22,9 +22,8 @@ public class ConversationAdapter extends BaseListAdapter<Chat, BaseViewHolder> {
 
       @Override
       public int getItemCount() {
-            // Counts only items, so the loading row at position 0 takes the place of the first
-            // item's row.
-            return items.size();
+            // The loading row at position 0 comes before the items.
+            return items.size() + 1;
       }
 
       private static final int TYPE_HEADER = 1;
@@ -52,7 +51,7 @@ public class ConversationAdapter extends BaseListAdapter<Chat, BaseViewHolder> {
       }
 
       /**
-       * Position 0 is checked first, so the first item's sender never decides its row type.
+       * Position 0 is the loading row; every other row takes its type from its message's sender.
        */
       @Override
       public int getItemViewType(int position) {
@@ -70,7 +69,7 @@ public class ConversationAdapter extends BaseListAdapter<Chat, BaseViewHolder> {
        * Every other name gets the sent layout.
        */
       public boolean isSender(int position){
-            return items.get(position).getName().equals("system");
+            return items.get(position - 1).getName().equals("system");
       }
 
       public ConversationAdapter(Context context) {

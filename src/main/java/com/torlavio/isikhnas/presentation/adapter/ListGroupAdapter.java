@@ -102,7 +102,7 @@ public class ListGroupAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater =
                     (LayoutInflater) this.activity
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.row_child, null);
+            convertView = infalInflater.inflate(R.layout.row_child_c, null);
         }
 
         ImageView icon = convertView.findViewById(R.id.thumbnail);

@@ -38,7 +38,7 @@ class CloudFormDataStore implements FormDataStore {
         List<Observable<List<StaticEntity>>> observableList = new ArrayList<>();
         // Maps static id to entity id. Each returned batch is traced back through its type to the
         // project row whose download flag is set.
-        HashMap<Long, Long> cacheIdOnline = new HashMap<>();
+        HashMap<String, Long> cacheIdOnline = new HashMap<>();
         for (StaticProjectEntity entity: preference.getStaticIds())
             if (!entity.getName().equalsIgnoreCase("lokasi") && !entity.getIsDownloaded().equalsIgnoreCase("1")){
                 cacheIdOnline.put(entity.getStaticId(), entity.getId());
