@@ -1,0 +1,103 @@
+package com.torlavio.isikhnas
+
+import android.Manifest
+import android.content.DialogInterface
+import android.telephony.SmsManager
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.orm.SugarRecord
+import com.torlavio.isikhnas.data.entity.project.StaticProjectEntity
+import com.torlavio.isikhnas.data.preference.Session
+import com.torlavio.isikhnas.presentation.activity.ConversationActivity
+import com.torlavio.isikhnas.presentation.activity.LocationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** C4 and C5: layer C's form, with its static lists and a place picked on the location screen, sent. */
+@RunWith(RobolectricTestRunner::class)
+class LayerCFormTest {
+
+    /** Taps a location box, picks the place on the location screen and hands it back to the form. */
+    private fun FragmentActivity.pickPlace(box: EditText, name: String) {
+        box.performClick()
+        val picker = startedScreen() as LocationActivity
+        val list = picker.view<RecyclerView>(R.id.recycler_view)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) as TextView }.firstOrNull { it.text == name }
+        waitUntil { row() != null }
+        row()!!.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(this).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+    }
+
+    /** Form 1 with its required fields filled: the place, the species down to its last level, the count and the symptom. */
+    private fun filledForm(): FragmentActivity {
+        val form = logInToLayerC().openForm(0, 0)
+        form.pickPlace(form.field("Desa").first { it is EditText } as EditText, "Jawa Tengah")
+        val species = form.field("Spesies").filterIsInstance<AutoCompleteTextView>()
+        species[0].choose("Sapi")
+        species[1].choose("Sapi Perah")
+        species[2].choose("Sapi Perah Betina")
+        (form.field("Jumlah hewan sakit").first { it is EditText } as EditText).setText("3")
+        (form.field("Gejala utama").first { it is AutoCompleteTextView } as AutoCompleteTextView).choose("Demam")
+        return form
+    }
+
+    private fun FragmentActivity.send() {
+        tap(R.id.send_form)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun `a place picked on the location screen fills its box, and the next box lists the places below it`() {
+        val form = logInToLayerC().openForm(0, 0)
+        val boxes = form.field("Desa").filterIsInstance<EditText>().take(5)
+
+        form.pickPlace(boxes[0], "Jawa Tengah")
+        form.pickPlace(boxes[1], "Cilacap")
+
+        assertEquals(listOf("Jawa Tengah", "Cilacap", "", "", ""), boxes.map { it.text.toString() })
+        assertTrue(form.report, form.report.contains(" 3301 "))
+    }
+
+    @Test
+    fun `a filled form is sent over the internet and the server keeps its text`() {
+        val form = filledForm()
+        val text = form.report
+        assertTrue(text, Regex("S \\S+ 33 +SPIPRHB 3 DMM.*").matches(text))
+        // The static list came down once and is kept for the next form.
+        assertEquals(listOf("1"), SugarRecord.listAll(StaticProjectEntity::class.java).map { it.isDownloaded })
+
+        form.send()
+
+        assertTrue(form.awaitScreen() is ConversationActivity)
+        assertEquals("Laporan terkirim!", ShadowToast.getTextOfLatestToast())
+        assertEquals(text, serverHistory()[1])
+    }
+
+    @Test
+    fun `with the internet switch off, a filled form goes by SMS to a number of the project`() {
+        val form = filledForm()
+        Session.setIntenetEnabled(context, false)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
+
+        form.send()
+
+        val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
+        assertEquals(form.report, sms.text)
+        assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
+        assertTrue(form.startedScreen() is ConversationActivity)
+    }
+}
