@@ -77,14 +77,28 @@ fun AutoCompleteTextView.choose(text: String) {
 /** The report text the form shows, as it will be sent. */
 val FragmentActivity.report: String get() = view<TextView>(R.id.base_text_out).text.toString()
 
-/** The user's history on the stand-in server, newest first, read with the session's token. */
+/** Calls the stand-in server as the logged-in user, with the session's token. */
+private fun callServer(path: String, message: String? = null): JSONObject {
+    val connection = URL("http://${TestServer.host}/$path").openConnection() as HttpURLConnection
+    connection.setRequestProperty("Authorization", "Bearer ${Session.getToken(context)}")
+    if (message != null) {
+        connection.doOutput = true
+        connection.outputStream.use { it.write(JSONObject(mapOf("message" to message)).toString().toByteArray()) }
+    }
+    return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
+}
+
+/** Sends a report as another device of the user would. */
+fun sendReport(text: String) {
+    callServer("chat/", text)
+}
+
+/** The user's history on the stand-in server, newest first. */
 fun serverHistory(): List<String> {
     val messages = mutableListOf<String>()
     var page = 0
     while (true) {
-        val connection = URL("http://${TestServer.host}/chat/history?offset=${page++}").openConnection() as HttpURLConnection
-        connection.setRequestProperty("Authorization", "Bearer ${Session.getToken(context)}")
-        val results = JSONObject(connection.inputStream.use { it.readBytes().decodeToString() }).getJSONArray("results")
+        val results = callServer("chat/history?offset=${page++}").getJSONArray("results")
         if (results.length() == 0) return messages
         for (i in 0 until results.length()) messages += results.getJSONObject(i).getString("message")
     }
