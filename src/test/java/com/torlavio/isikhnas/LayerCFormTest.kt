@@ -3,6 +3,7 @@ package com.torlavio.isikhnas
 import android.Manifest
 import android.content.DialogInterface
 import android.telephony.SmsManager
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.torlavio.isikhnas.data.preference.Session
 import com.torlavio.isikhnas.presentation.activity.ConversationActivity
 import com.torlavio.isikhnas.presentation.activity.LocationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +101,24 @@ class LayerCFormTest {
         assertEquals(form.report, sms.text)
         assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
         assertTrue(form.startedScreen() is ConversationActivity)
+    }
+
+    @Test
+    fun `a form that fails to load offers a retry, which loads it once the server answers`() {
+        val main = logInToLayerC()
+        TestServer.server.stop()
+        val form = try {
+            main.openForm(0, 0, waitForFields = false).also { form ->
+                waitUntil { form.view<View>(R.id.retry_widget).isShown }
+                assertTrue(form.formViews().isEmpty())
+            }
+        } finally {
+            TestServer.server.start(TestServer.server.port())
+        }
+
+        form.tap(R.id.btn_retry)
+
+        waitUntil { form.formViews().isNotEmpty() }
+        assertFalse(form.view<View>(R.id.retry_widget).isShown)
     }
 }

@@ -47,14 +47,14 @@ fun logInToLayerC(user: String = USER, password: String = PASSWORD): MainActivit
 
 fun MainActivity.groupCount(): Int = view<ExpandableListView>(R.id.expListView).expandableListAdapter.groupCount
 
-/** Taps a form of the list and returns the form screen once its fields show. */
-fun MainActivity.openForm(group: Int, child: Int): FragmentActivity {
+/** Taps a form of the list and returns the form screen, once its fields show unless told not to wait. */
+fun MainActivity.openForm(group: Int, child: Int, waitForFields: Boolean = true): FragmentActivity {
     val list = view<ExpandableListView>(R.id.expListView)
     list.expandGroup(group)
     idle(100)
     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
     val form = startedScreen() as FragmentActivity
-    waitUntil { form.formViews().isNotEmpty() }
+    if (waitForFields) waitUntil { form.formViews().isNotEmpty() }
     return form
 }
 

@@ -89,6 +89,8 @@ public class FormApiImpl implements FormApi {
                                 e.onNext(entity);
                                 e.onComplete();
                             }
+                        } else {
+                            e.onError(new Exception());
                         }
                     }catch (Exception error){
                         e.onError(new GeneralException(error.getMessage()));
