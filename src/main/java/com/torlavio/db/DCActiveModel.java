@@ -51,18 +51,17 @@ public class DCActiveModel {
     }
 
     /**
-     * Overwrites the shared context, even with null. The no-arg constructor, which get() and
-     * getAll() reach through newInstance(), passes null.
+     * Sets the shared context. The no-arg constructor, which get() and getAll() reach through
+     * newInstance(), passes null, which leaves it as it is.
      */
     public DCActiveModel(Context context) {
-        actContext = context;
+        if (context != null) actContext = context;
         newRecord = true;
     }
 
     /**
      * Returns the cached instance for this class if there is one. Otherwise it builds one through
-     * a public (Context) constructor. A null context leaves the shared one untouched here,
-     * although the constructor still assigns it.
+     * a public (Context) constructor. A null context leaves the shared one untouched.
      */
     public static DCActiveModel model(Context context, Class<? extends DCActiveModel> model) {
         if (context != null) actContext = context;
@@ -223,15 +222,16 @@ public class DCActiveModel {
     }
 
     /**
-     * Keys are bracketed column names. The key column is left out so SQLite assigns it on insert
-     * and it is never rewritten on update.
+     * Keys are bracketed column names. An autoincrement table leaves the key column out, so SQLite
+     * assigns it on insert; a table whose keys come from the server (isAutoIncrementPK false)
+     * writes it.
      */
     public ContentValues getColumnValues() {
         ContentValues column = new ContentValues();
         Field[] fieldListSource = this.getListColumn();
         for (int i = 0; i < fieldListSource.length; i++) {
             // Index 0 is always the key; getListColumn() puts it first.
-            if (i == 0) { continue; }
+            if (i == 0 && getClass().getAnnotation(DatabaseTable.class).isAutoIncrementPK()) { continue; }
             Field f = fieldListSource[i];
             String fieldName = "["+f.getName()+"]";
             try {
@@ -415,7 +415,7 @@ public class DCActiveModel {
     }
 
     /**
-     * Unlike getColumnValues(), this includes the key column and uses the unbracketed table name.
+     * This always includes the key column and uses the unbracketed table name.
      */
     public String getInsertString() {
         ArrayList<String> listColumn = this.getColumn();

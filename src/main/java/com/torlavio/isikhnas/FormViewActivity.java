@@ -14,7 +14,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.text.InputType;
 import android.util.Log;
@@ -43,13 +43,13 @@ import com.torlavio.db.model.FormDataDictionary;
 import com.torlavio.db.model.Project;
 import com.torlavio.db.model.Static;
 import com.torlavio.db.model.StaticData;
-import com.torlavio.io.ActionLocationHandler;
+import com.torlavio.isikhnas.io.ActionLocationHandler;
 import com.torlavio.io.CustomExceptionHandler;
-import com.torlavio.io.DownloadTask;
-import com.torlavio.io.HttpParam;
-import com.torlavio.io.LocationSystem;
+import com.torlavio.isikhnas.io.DownloadTask;
+import com.torlavio.isikhnas.io.HttpParam;
+import com.torlavio.isikhnas.io.LocationSystem;
 import com.torlavio.util.CheckDigit;
-import com.torlavio.util.Utility;
+import com.torlavio.isikhnas.util.Utility;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -320,7 +320,7 @@ public class FormViewActivity extends BaseActivity
 			else if (field.isType(FormData.TYPE_GROUP)) {
 				renderDetailFieldGroup(field, layout, false);
 			}
-			else if (field.isType(FormData.TYPE_INTEGER) || field.isType(FormData.TYPE_FLOAT) || field.isType(FormData.TYPE_DATE) ||field.isType(FormData.TYPE_TEXT)) {
+			else if (field.isType(FormData.TYPE_INTEGER) || field.isType(FormData.TYPE_FLOAT) || field.isType(FormData.TYPE_DATE) ||field.isType(FormData.TYPE_TEXT) || field.isType(FormData.TYPE_CHECK_DIGIT)) {
 				renderDetailFieldText(field, layout);
 			}
 			else if (field.isType(FormData.TYPE_BOOL)) {
@@ -437,7 +437,7 @@ public class FormViewActivity extends BaseActivity
 		public void onClick(DialogInterface dialog, int which) {
 			// The send result is broadcast with action "SMS SENT". No delivery intent is given, so
 			// no delivery report is requested. The activity closes right after sending.
-			PendingIntent pi = PendingIntent.getBroadcast(FormViewActivity.this, 0, new Intent("SMS SENT"), 0);
+			PendingIntent pi = PendingIntent.getBroadcast(FormViewActivity.this, 0, new Intent("SMS SENT"), PendingIntent.FLAG_IMMUTABLE);
 			SmsManager.getDefault().sendTextMessage(smsNumber, null, smsMessage, pi, null);
 			Toast.makeText(FormViewActivity.this, "Laporan terkirim!", Toast.LENGTH_LONG).show();
 			finish();
@@ -481,7 +481,7 @@ public class FormViewActivity extends BaseActivity
 			text.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 		else if (field.isType(FormData.TYPE_FLOAT)) {
-			text.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}
 		else if (field.isType(FormData.TYPE_DATE)) {
 			text.setInputType(InputType.TYPE_CLASS_DATETIME);
@@ -580,10 +580,10 @@ public class FormViewActivity extends BaseActivity
 								Spinner curSpinner = (Spinner) parent;
 								// Levels are linked only by view id, so the next level is the
 								// spinner whose id is one higher. The last level finds no view and
-								// the cascade stops there. findViewById searches the whole
-								// activity, so these ids must not clash with other views.
+								// the cascade stops there. The search stays in this field's row,
+								// as every multi-level static field uses the same ids.
 								int nextSpinnerId = curSpinner.getId()+1;
-								Spinner nextSpinner = (Spinner) findViewById(nextSpinnerId);
+								Spinner nextSpinner = (Spinner) ((View) curSpinner.getParent()).findViewById(nextSpinnerId);
 								if (nextSpinner != null) {
 									// this is list not found
 									ArrayList<StaticData> listChildData = StaticData.createBlankData(sd.getLevel()+1);

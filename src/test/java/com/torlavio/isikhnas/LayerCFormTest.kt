@@ -43,7 +43,7 @@ class LayerCFormTest {
         idle()
     }
 
-    /** Form 1 with its required fields filled: the place, the species down to its last level, the count and the symptom. */
+    /** Form 1 with its required fields filled: the place, the species to its last level, the count, the symptom, the case. */
     private fun filledForm(): FragmentActivity {
         val form = logInToLayerC().openForm(0, 0)
         form.pickPlace(form.field("Desa").first { it is EditText } as EditText, "Jawa Tengah")
@@ -53,6 +53,7 @@ class LayerCFormTest {
         species[2].choose("Sapi Perah Betina")
         (form.field("Jumlah hewan sakit").first { it is EditText } as EditText).setText("3")
         (form.field("Gejala utama").first { it is AutoCompleteTextView } as AutoCompleteTextView).choose("Demam")
+        (form.field("Nomor kasus").first { it is EditText } as EditText).setText("1230")
         return form
     }
 
@@ -78,7 +79,7 @@ class LayerCFormTest {
     fun `a filled form is sent over the internet and the server keeps its text`() {
         val form = filledForm()
         val text = form.report
-        assertTrue(text, Regex("S \\S+ 33 +SPIPRHB 3 DMM.*").matches(text))
+        assertTrue(text, Regex("S \\S+ 33 +SPIPRHB 3 DMM .*1230.*").matches(text))
         // The static list came down once and is kept for the next form.
         assertEquals(listOf("1"), SugarRecord.listAll(StaticProjectEntity::class.java).map { it.isDownloaded })
 
