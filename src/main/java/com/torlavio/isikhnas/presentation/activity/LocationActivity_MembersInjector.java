@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the presenter on an already-created LocationActivity. The field must stay visible within the
- * package for injectPresenter to assign it.
+ * Sets the presenter on an already-created LocationActivity. The field must stay visible within
+ * the package for injectPresenter to assign it.
  */
 public final class LocationActivity_MembersInjector implements MembersInjector<LocationActivity> {
   private final Provider<LocationPresenter> presenterProvider;
