@@ -3,6 +3,7 @@ package com.torlavio.isikhnas
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -19,8 +20,14 @@ class Start {
     fun start() {
         println("Stand-in server: http://${TestServer.host}/")
         val screen = System.getProperty("screen").orEmpty()
-        val activity = if (screen.isEmpty()) launchApp().get() else startOlderScreen(screen)
+        var activity = if (screen.isEmpty()) launchApp().get() else startOlderScreen(screen)
         idle(3_000)
+        // As on a device, a screen that has finished shows the one it started.
+        while (activity.isFinishing) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            activity = startOlderScreen(next.component!!.className, next)
+            idle(3_000)
+        }
         val png = activity.screenshot(File("target/screen.png"))
         val shown = if (screen.isEmpty()) (activity as MainActivity).currentScreen else activity
         println("Screen: ${png.absolutePath} (${shown?.javaClass?.simpleName})")
