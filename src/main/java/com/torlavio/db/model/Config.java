@@ -9,7 +9,6 @@ import com.torlavio.db.annotation.DatabaseField;
 import com.torlavio.db.annotation.DatabaseTable;
 
 import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,28 +230,9 @@ public class Config extends DCActiveModel {
 	}
 
 	/**
-	 * Two lowercase hex digits per byte, high nibble first: a 20-byte SHA-1 digest gives 40
-	 * characters.
+	 * The SHA-1 of the text in lowercase hex, as layer B's Config computes it.
 	 */
-	private static String convertToHex(byte[] data) {
-		StringBuilder buf = new StringBuilder();
-		for (byte b : data) {
-			int halfbyte = (b >>> 4) & 0x0F;
-			int two_halfs = 0;
-			do {
-				buf.append((0 <= halfbyte) && (halfbyte <= 9) ? (char) ('0' + halfbyte) : (char) ('a' + (halfbyte - 10)));
-				halfbyte = b & 0x0F;
-			} while (two_halfs++ < 1);
-		}
-		return buf.toString();
-	}
-
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-		MessageDigest md;
-		md = MessageDigest.getInstance("SHA-1");
-		byte[] sha1hash;
-		md.update(text.getBytes("iso-8859-1"), 0, text.length());
-		sha1hash = md.digest();
-		return convertToHex(sha1hash);
+		return com.torlavio.isikhnas.db.model.Config.SHA1(text);
 	}
 }
