@@ -108,7 +108,6 @@ public final class R {
         public static int ic_menu_setting = 2131234049;
         public static int ic_launcher = 2131233536;
         public static int ic_send = 2131233537;
-        public static int ic_send_c = 2131233792;
     }
 
     public static final class id {
