@@ -77,12 +77,12 @@ class LayerAFormTest {
         temperature.setText("38.5")
         (field("catatan") as EditText).setText("lemas")
 
-        LayerA.tap(form, "Mengirim teks")
+        form.tapText("Mengirim teks")
         assertEquals("Nomor kasus is not valid check digit mod10", caseNumber.error.toString())
         assertNull(LayerA.dialog("Kirim laporan sekarang?"))
 
         caseNumber.setText("79927398713")
-        LayerA.tap(form, "Mengirim teks")
+        form.tapText("Mengirim teks")
         LayerA.dialog("Kirim laporan sekarang?")!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
 

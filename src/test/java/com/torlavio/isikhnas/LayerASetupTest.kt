@@ -25,7 +25,7 @@ class LayerASetupTest {
     private fun registerPhone(): PinActivity {
         val pin = LayerA.start(LayerA.downloadProject()) as PinActivity
         pin.type(R.id.pinPhoneNumber, "81234567890")
-        LayerA.tap(pin, "Daftar")
+        pin.tapText("Daftar")
         waitUntil { LayerA.next(pin) != null }
         return LayerA.start(shadowOf(pin).nextStartedActivity) as PinActivity
     }
@@ -51,16 +51,16 @@ class LayerASetupTest {
     fun `A2 a number the server refuses shows its status, a known one goes on to the code`() {
         val pin = startOlderScreen(PinActivity::class.java.name) as PinActivity
         pin.type(R.id.pinPhoneNumber, "0812345678")
-        LayerA.tap(pin, "Daftar")
+        pin.tapText("Daftar")
         assertEquals("Please start with 8", pin.view<EditText>(R.id.pinPhoneNumber).error.toString())
 
         pin.type(R.id.pinPhoneNumber, "81100009999")
-        LayerA.tap(pin, "Daftar")
+        pin.tapText("Daftar")
         waitUntil { pin.view<EditText>(R.id.pinPhoneNumber).error?.toString() == "Nomor telepon tidak terdaftar" }
         assertNull(LayerA.next(pin))
 
         pin.type(R.id.pinPhoneNumber, "81234567890")
-        LayerA.tap(pin, "Daftar")
+        pin.tapText("Daftar")
         waitUntil { LayerA.next(pin) != null }
         val code = LayerA.start(shadowOf(pin).nextStartedActivity)
         assertEquals("6281234567890", code.intent.getStringExtra(PinActivity.PHONE_ACTIVE))
@@ -72,11 +72,11 @@ class LayerASetupTest {
         val code = registerPhone()
         val token = TestServer.server.activationToken("6281234567890")
         code.type(R.id.smsTokenInput, if (token == "11111") "22222" else "11111")
-        LayerA.tap(code, "Aktifkan")
+        code.tapText("Aktifkan")
         waitUntil { code.view<EditText>(R.id.smsTokenInput).error?.toString() == "Kode aktivasi salah" }
 
         code.type(R.id.smsTokenInput, token)
-        LayerA.tap(code, "Aktifkan")
+        code.tapText("Aktifkan")
         waitUntil { LayerA.next(code) != null }
 
         assertEquals("6281234567890", Config.model(context).get(Config.UserPhone).value)

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.torlavio.db.DCActiveModel
 import com.torlavio.db.model.Config
 import org.robolectric.Robolectric
@@ -49,13 +48,6 @@ object LayerA {
 
     fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-    /** Taps the shown view with this text, as a finger does. */
-    fun tap(activity: Activity, text: String) {
-        val view = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
-        check(view.performClick()) { "nothing handled the click on $text" }
-        idle(300)
-    }
 
     /** The shown alert with this message, if any. */
     fun dialog(message: String): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()

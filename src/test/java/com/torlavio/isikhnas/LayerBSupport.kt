@@ -75,14 +75,6 @@ fun <T : Activity> follow(type: Class<T>): T {
     return activity
 }
 
-/** Taps a button that has no id (its handler is the layout's android:onClick) by its word. */
-fun Activity.tapText(text: String) {
-    val found = ArrayList<View>()
-    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-    check(found.single().performClick()) { "nothing handled the click" }
-    idle(300)
-}
-
 /** The message of the dialog shown last. */
 fun dialogMessage(): String? =
     (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()

@@ -122,6 +122,8 @@ fun View.tapText(text: String) {
     idle(300)
 }
 
+fun Activity.tapText(text: String) = window.decorView.tapText(text)
+
 /** Logs in through the login screen. */
 fun Activity.logIn(user: String = USER, password: String = PASSWORD) {
     waitUntil { (this as FragmentActivity).currentScreen is com.torlavio.isikhnas.ui.login.LoginFragment }
