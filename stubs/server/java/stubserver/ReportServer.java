@@ -199,8 +199,10 @@ public class ReportServer {
     private void loadOlderStatics() throws IOException {
         for (Object o : (List<Object>) project.get("static")) {
             long id = ((Number) ((Map<String, Object>) o).get("id")).longValue();
+            Path file = dataDir.resolve("statics/" + id + ".csv");
+            if (!Files.exists(file)) continue; // a list without its file: both protocols answer 404 for it
             List<String[]> rows = new ArrayList<>();
-            for (String line : Files.readAllLines(dataDir.resolve("statics/" + id + ".csv"), StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 if (line.isBlank()) continue;
                 String[] f = line.strip().split(",(?=([^,]*,){0,2}[^,]*$)"); // the name may hold commas
                 rows.add(new String[] {f[0].replace("\"", ""), f[1], f[2], f[3], String.valueOf(rows.size() + 1)});

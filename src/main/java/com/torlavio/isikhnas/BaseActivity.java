@@ -71,6 +71,9 @@ public class BaseActivity extends FragmentActivity {
 	         Intent intent = new Intent(this, ProjectActivity.class);
 	         startActivity(intent);
 	         break;
+	      case R.id.action_sms:
+	         startActivity(new Intent(this, SmsConversation.class));
+	         break;
 	      default:          
 	         retVal = super.onOptionsItemSelected(item); 
 	         break; 

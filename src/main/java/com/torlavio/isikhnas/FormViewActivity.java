@@ -491,14 +491,15 @@ public class FormViewActivity extends BaseActivity
 			text.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			// The fragment gets no arguments, so the picker opens on the current date. month is
 			// zero-based as Calendar expects, and only the date part is formatted.
-			final DialogFragment fragment = new DatePickerFragment() {
+			final DatePickerFragment fragment = new DatePickerFragment();
+			fragment.setListener(new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int month, int day) {
 		            Calendar c = Calendar.getInstance();
 		            c.set(year, month, day);
 		            text.setText(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
 				}
-			};
+			});
 			Button button = new Button(this);
 			button.setText("Change Date");
 			LinearLayout.LayoutParams bParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -775,6 +776,12 @@ public class FormViewActivity extends BaseActivity
 	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
 		public static String KEY_BUNDLE_PARAM_DATE = "ParamDate";
+		private DatePickerDialog.OnDateSetListener listener;
+
+		public void setListener(DatePickerDialog.OnDateSetListener listener) {
+			this.listener = listener;
+		}
+
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState)
 	    {
@@ -800,7 +807,8 @@ public class FormViewActivity extends BaseActivity
 	    
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			// do nothing
+			if (listener != null)
+				listener.onDateSet(view, year, month, day);
 		}
 	}
 	

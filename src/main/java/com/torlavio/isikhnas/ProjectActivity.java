@@ -55,6 +55,7 @@ public class ProjectActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 			
 				//just restart the app
+				StaticConfig.Save(settings);
 	    		Intent mainIntent = new Intent(ProjectActivity.this, DefinitionActivity.class);
 	    		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    		mainIntent.putExtra(DefinitionActivity.UPDATING_METADATA ,true);

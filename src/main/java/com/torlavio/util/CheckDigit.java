@@ -157,8 +157,8 @@ public class CheckDigit {
 	}
 	
 	/**
-	 * 13 characters. The first twelve are weighted 1,3,1,... and 10 - sum % 10 must equal the last
-	 * digit. E.g. 4006381333931 sums to 89, giving 1.
+	 * 13 characters. The first twelve are weighted 1,3,1,... and (10 - sum % 10) % 10 must equal the
+	 * last digit. E.g. 4006381333931 sums to 89, giving 1.
 	 */
 	public static boolean ean(String number){
 		char[] digits = number.toCharArray();
@@ -194,7 +194,7 @@ public class CheckDigit {
 	        	}
 	        	
 	        	int mod10 = sum%10;	        			
-	        	return ((10 - mod10) == checksum);
+	        	return ((10 - mod10) % 10 == checksum);
 	        }
         }else{
         	return false;

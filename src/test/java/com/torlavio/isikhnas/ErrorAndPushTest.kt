@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 
 /** J14 and J16: the error dialog, push notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,16 +107,22 @@ class ErrorAndPushTest {
         assertNull(preference(keyApiToken))
     }
 
-    @Test
-    fun `a failed location load shows the error and retry loads it`() {
-        val activity = launchApp().get()
+    /** Logs in on the server at [host] and taps the form at [group], [child] of the list. */
+    private fun openForm(group: Int, child: Int, host: String = TestServer.host): MainActivity {
+        val activity = launchApp(host).get()
         activity.logIn()
         waitUntil { activity.currentScreen is HomeFragment }
         val list = activity.view<ExpandableListView>(R.id.expandable_list_view)
         waitUntil { list.count == 2 }
-        list.expandGroup(1)
+        list.expandGroup(group)
         idle()
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
+        return activity
+    }
+
+    @Test
+    fun `a failed location load shows the error and retry loads it`() {
+        val activity = openForm(1, 0)
         waitUntil { activity.currentScreen is CreateReportFragment && activity.locationField() != null }
         val dialog = serverDown {
             activity.locationField()!!.performClick()
@@ -126,6 +133,20 @@ class ErrorAndPushTest {
 
         val rows = activity.openDialog().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         waitUntil { rows.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun `a form whose static list has no file on the server shows the error`() {
+        val server = startServer { Files.delete(it.resolve("statics/1.csv")) }
+        try {
+            val activity = openForm(0, 0, server.host)
+            waitUntil { activity.currentScreen is CreateReportFragment }
+
+            val dialog = activity.currentScreen!!.errorDialog()
+            assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_desc)!!.text.startsWith("Terjadi kesalahan"))
+        } finally {
+            server.stop()
+        }
     }
 
     /** The first level of the location of the form Vaksinasi Rabies: the first field that opens a dialog. */

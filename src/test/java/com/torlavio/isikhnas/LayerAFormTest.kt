@@ -2,6 +2,7 @@ package com.torlavio.isikhnas
 
 import android.Manifest
 import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -23,8 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
-import java.util.Date
+import org.robolectric.shadows.ShadowDialog
 
 /** A6: layer A's form, filled, checked and sent by SMS. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class LayerAFormTest {
     }
 
     @Test
-    fun `A6 a form with each field type, a GPS fix and a failing check digit, sent by SMS`() {
+    fun `A6 a form with each field type, a picked date, a GPS fix and a failing check digit, sent by SMS`() {
         LayerA.newApp()
         LayerA.downloadProject()
         val locations = context.getSystemService(LocationManager::class.java)
@@ -76,6 +76,12 @@ class LayerAFormTest {
         assertEquals(InputType.TYPE_CLASS_NUMBER, temperature.inputType and InputType.TYPE_MASK_CLASS)
         temperature.setText("38.5")
         (field("catatan") as EditText).setText("lemas")
+        form.tapText("Change Date")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2026, 1, 1)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        idle(300)
+        assertEquals("2026-02-01", (field("tanggal") as EditText).text.toString())
 
         form.tapText("Mengirim teks")
         assertEquals("Nomor kasus is not valid check digit mod10", caseNumber.error.toString())
@@ -87,8 +93,7 @@ class LayerAFormTest {
         idle()
 
         val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
-        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        assertEquals("S $today 1 1.1 1.1.1 1.1.1.1 -7.72 109.01 1 1.1 1.1.1 3 DMM Ya 2 B 79927398713 38.5 lemas", sms.text)
+        assertEquals("S 2026-02-01 1 1.1 1.1.1 1.1.1.1 -7.72 109.01 1 1.1 1.1.1 3 DMM Ya 2 B 79927398713 38.5 lemas", sms.text)
         assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
         assertTrue(form.isFinishing)
     }

@@ -3,7 +3,10 @@ package com.torlavio.isikhnas
 import com.torlavio.db.model.Form
 import com.torlavio.db.model.SMS
 import com.torlavio.io.CustomExceptionHandler
+import com.torlavio.util.CheckDigit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +24,12 @@ class LayerARulesTest {
 
         assertEquals("Tujuh", Form.model(context).getByPk<Form>(7).name)
         assertEquals(listOf(1, 2), SMS(context).listSms.map { it.id }.sorted())
+    }
+
+    @Test
+    fun `an EAN passes when its check digit is 0, and a wrong check digit is refused`() {
+        assertTrue(CheckDigit.validate("ean", "8991000123450"))
+        assertFalse(CheckDigit.validate("ean", "8991000123451"))
     }
 
     @Test

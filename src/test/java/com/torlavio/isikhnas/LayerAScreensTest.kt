@@ -68,10 +68,15 @@ class LayerAScreensTest {
         val again = shadowOf(settings).nextStartedActivity
         assertEquals(DefinitionActivity::class.java.name, again.component!!.className)
         assertTrue(again.getBooleanExtra(DefinitionActivity.UPDATING_METADATA, false))
+        // The update downloads the project of the URL that was accepted, which then stays stored.
+        val definition = LayerA.start(again)
+        waitUntil { LayerA.next(definition) != null }
+        assertEquals(url.text.toString(), context.getSharedPreferences(StaticConfig.SHARED_PREF, 0)
+            .getString(StaticConfig.PROJECT_URL, null))
     }
 
     @Test
-    fun `A7 the SMS log lists the messages, and left untouched for the project's timeout it locks`() {
+    fun `A7 the menu opens the SMS log, which lists the messages, and left untouched for the project's timeout it locks`() {
         LayerA.downloadProject()
         Config(context, Config.UserPin, Config.SHA1("2468")).save()
         val db = DCActiveModel.db().writableDatabase
@@ -80,7 +85,10 @@ class LayerAScreensTest {
                 put("message", text); put("flag", flag); put("date", (1_770_000_000_000L + i).toString())
             })
         }
-        val log = startOlderScreen(SmsConversation::class.java.name)
+        val forms = LayerA.start(Intent(context, ListDataFormActivity::class.java))
+        shadowOf(forms).clickMenuItem(R.id.action_sms)
+        val log = LayerA.start(shadowOf(forms).nextStartedActivity)
+        assertTrue(log is SmsConversation)
 
         val list = log.view<ListView>(R.id.list_view_messages)
         assertEquals(2, list.adapter.count)

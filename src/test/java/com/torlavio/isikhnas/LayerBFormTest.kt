@@ -1,5 +1,6 @@
 package com.torlavio.isikhnas
 
+import android.app.DatePickerDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.SmsManager
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,6 +48,14 @@ class LayerBFormTest {
         assertEquals(listOf("Cilacap", "Banyumas"), form.levels()[1].let { l -> (0 until l.adapter.count).map { l.adapter.getItem(it).toString() } })
         assertTrue(form.levels().all { it.visibility == View.VISIBLE })
         assertEquals("VR $month 3302012002 12", form.view<TextView>(R.id.base_text_out).text.toString())
+
+        form.tapText("Change Date")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2026, 1, 1)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        idle(300)
+        assertEquals("02/26", (form.fields("date").single() as EditText).text.toString())
+        assertEquals("VR 02/26 3302012002 12", form.view<TextView>(R.id.base_text_out).text.toString())
     }
 
     @Test
@@ -84,6 +94,20 @@ class LayerBFormTest {
         assertEquals("Jumlah anjing divaksin is required", dogs.error.toString())
         assertSame(sentBefore, sms.lastSentTextMessageParams)
         assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun `a mod10 check digit refuses a wrong last digit and takes the right one`() {
+        val form = openForm(1)
+        val case = form.fields("check digit").single() as EditText
+
+        case.setText("520407")
+        form.tap(R.id.send_form)
+        assertEquals("Nomor kasus is not valid check digit mod10", case.error?.toString())
+        case.setText("520403")
+        case.error = null
+        form.tap(R.id.send_form)
+        assertEquals(null, case.error)
     }
 
     @Test

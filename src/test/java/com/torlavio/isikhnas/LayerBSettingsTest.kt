@@ -10,6 +10,8 @@ import android.widget.Switch
 import android.widget.TextView
 import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.model.Config
+import com.torlavio.isikhnas.db.model.Static
+import com.torlavio.isikhnas.db.model.StaticData
 import com.torlavio.isikhnas.screen.ChangeEmailActivity
 import com.torlavio.isikhnas.screen.ChangePinActivity
 import com.torlavio.isikhnas.screen.ProjectActivity
@@ -25,8 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.StandardOpenOption
 
 /** B13 to B16: the settings, the app update, the PIN and the contact address. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,38 @@ class LayerBSettingsTest {
 
         screen.tap(R.id.button_check_update)
         waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+    }
+
+    @Test
+    fun `a static list of a new version is stored again with its row, shows on the form, and is then up to date`() {
+        setUpLayerBProject()
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
+            Files.writeString(data.resolve("statics/1.csv"), "Sapi Bali,SPIBL,2,1.3\n", StandardOpenOption.APPEND)
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+            screen.tap(R.id.button_check_update)
+            waitUntil { dialogMessage() == "There's static  update available, update now ?" }
+            val dialog = ShadowDialog.getLatestDialog()
+            answerDialog()
+            waitUntil { !ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() !== dialog }
+            assertTrue(StaticData.model(context).getAll<StaticData>(null, StaticData::class.java).any { it.code == "SPIBL" })
+
+            assertEquals(3, Static.model(context).getByName("spesies").version)
+            val form = openForm(4)
+            form.levels()[0].pick("Sapi")
+            assertTrue((0 until form.levels()[1].adapter.count).any { form.levels()[1].adapter.getItem(it).toString() == "Sapi Bali" })
+            screen.tap(R.id.button_check_update)
+            waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+            ShadowToast.reset()
+            Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
+            waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torlavio.isikhnas
 
+import android.app.AlertDialog
 import android.widget.ExpandableListView
 import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.model.Config
@@ -10,13 +11,17 @@ import com.torlavio.isikhnas.screen.FormActivity
 import com.torlavio.isikhnas.screen.ListDataFormActivity
 import com.torlavio.isikhnas.util.Preferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.ServerSocket
+import java.nio.file.Files
 
 /** B4 and B6: the setup chain and the form list. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +69,28 @@ class LayerBSetupTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0)
 
         assertEquals(3, started(FormActivity::class.java).getIntExtra(ListDataFormActivity.KEY_FID, 0))
+    }
+
+    @Test
+    fun `a form without fields is not opened, the list says its definition is invalid`() {
+        val server = startServer { data ->
+            val form = data.resolve("forms/4.json")
+            Files.writeString(form, Files.readString(form).replace(Regex("(?s)\"data\": \\[.*]"), "\"data\": []"))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            setUpLayerBProject()
+            val screen = Robolectric.buildActivity(ListDataFormActivity::class.java).setup().get()
+            val list = screen.view<ExpandableListView>(R.id.expListView)
+            list.expandGroup(1)
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0)
+
+            assertEquals("Failed", shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).title)
+            assertEquals("Invalid Form Definition", answerDialog())
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            assertFalse(generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == FormActivity::class.java.name })
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.nio.file.Files
+import java.nio.file.StandardOpenOption
 
 /** C4 and C5: layer C's form, with its static lists and a place picked on the location screen, sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +45,12 @@ class LayerCFormTest {
         idle()
     }
 
-    /** Form 1 with its required fields filled: the place, the species to its last level, the count, the symptom, the case. */
-    private fun filledForm(): FragmentActivity {
-        val form = logInToLayerC().openForm(0, 0)
+    /** Form 1 with its required fields filled: the place, the species (picked to its last level), the count, the symptom, the case. */
+    private fun filledForm(host: String = TestServer.host, species: List<String> = listOf("Sapi", "Sapi Perah", "Sapi Perah Betina")): FragmentActivity {
+        val form = logInToLayerC(host = host).openForm(0, 0)
         form.pickPlace(form.field("Desa").first { it is EditText } as EditText, "Jawa Tengah")
-        val species = form.field("Spesies").filterIsInstance<AutoCompleteTextView>()
-        species[0].choose("Sapi")
-        species[1].choose("Sapi Perah")
-        species[2].choose("Sapi Perah Betina")
+        val boxes = form.field("Spesies").filterIsInstance<AutoCompleteTextView>()
+        species.forEachIndexed { level, name -> boxes[level].choose(name) }
         (form.field("Jumlah hewan sakit").first { it is EditText } as EditText).setText("3")
         (form.field("Gejala utama").first { it is AutoCompleteTextView } as AutoCompleteTextView).choose("Demam")
         (form.field("Nomor kasus").first { it is EditText } as EditText).setText("1230")
@@ -102,6 +102,36 @@ class LayerCFormTest {
         assertEquals(form.report, sms.text)
         assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
         assertTrue(form.startedScreen() is ConversationActivity)
+    }
+
+    @Test
+    fun `levels with one choice fill themselves and send the deepest code, a required big integer beyond an int is sent and a negative refused`() {
+        val server = startServer { data ->
+            Files.writeString(data.resolve("statics/1.csv"), "Kerbau,KRB,1,4\nKerbau Lumpur,KRBL,2,4.1\nKerbau Lumpur Betina,KRBLB,3,4.1.1\n",
+                StandardOpenOption.APPEND)
+            val form = data.resolve("forms/1.json")
+            Files.writeString(form, Files.readString(form).replace("\"16 digit\", \"required\": \"false\"", "\"16 digit\", \"required\": \"true\""))
+        }
+        try {
+            val form = filledForm(server.host, listOf("Kerbau"))
+            val levels = form.field("Spesies").filterIsInstance<AutoCompleteTextView>()
+            waitUntil { levels[2].text.toString() == "Kerbau Lumpur Betina" }
+            val id = form.field("NIK pemilik").first { it is EditText } as EditText
+            id.setText("-3")
+            form.tap(R.id.send_form)
+            assertEquals("NIK pemilik must number and positive", id.error?.toString())
+            id.setText("520100012345")
+            Session.setIntenetEnabled(context, false)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
+
+            form.send()
+
+            val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams.text
+            assertEquals(form.report, sms)
+            assertTrue(sms, sms.contains(" KRBLB ") && sms.contains(" 520100012345 "))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -35,8 +35,8 @@ fun Activity.awaitScreen(): Activity {
 }
 
 /** C's first screen for a new user is its login: logs in there and returns the form list it opens. */
-fun logInToLayerC(user: String = USER, password: String = PASSWORD): MainActivity {
-    val login = startOlderScreen("com.torlavio.isikhnas.presentation.activity.MainActivity")
+fun logInToLayerC(user: String = USER, password: String = PASSWORD, host: String = TestServer.host): MainActivity {
+    val login = startOlderScreen("com.torlavio.isikhnas.presentation.activity.MainActivity", host = host)
     login.type(R.id.et_username, user)
     login.type(R.id.et_password, password)
     login.tap(R.id.btn_sign_in)

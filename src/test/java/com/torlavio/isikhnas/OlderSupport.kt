@@ -12,17 +12,17 @@ import org.robolectric.Shadows
  * The screens of the older versions (../shared/older), each started directly as its own version
  * started it, with that version's server URLs pointing at the stand-in server.
  */
-fun startOlderScreen(className: String, intent: Intent? = null): Activity {
+fun startOlderScreen(className: String, intent: Intent? = null, host: String = TestServer.host): Activity {
     when {
-        className.startsWith("com.torlavio.isikhnas.screen.") -> pointLayerBAtServer()
-        className.startsWith("com.torlavio.isikhnas.presentation.") -> pointLayerCAtServer()
+        className.startsWith("com.torlavio.isikhnas.screen.") -> pointLayerBAtServer(host)
+        className.startsWith("com.torlavio.isikhnas.presentation.") -> pointLayerCAtServer(host)
         else -> pointLayerAAtServer()
     }
     @Suppress("UNCHECKED_CAST")
     val controller = Robolectric.buildActivity(Class.forName(className) as Class<Activity>, intent).create()
     // As on a device, a screen that finishes in onCreate is not resumed: the one it starts shows.
     val next = if (controller.get().isFinishing) Shadows.shadowOf(controller.get()).nextStartedActivity else null
-    if (next != null) return startOlderScreen(next.component!!.className, next)
+    if (next != null) return startOlderScreen(next.component!!.className, next, host)
     val activity = controller.start().postCreate(null).resume().visible().get()
     idle()
     return activity
@@ -40,8 +40,8 @@ fun pointLayerAAtServer() {
 }
 
 /** Layer B: the statics of config/StaticConfig, and the JVM's HTTP proxy for the URLs fixed in its code. */
-fun pointLayerBAtServer() {
-    val service = "http://${TestServer.host}/${StaticConfigB.LANG}/service/"
+fun pointLayerBAtServer(host: String = TestServer.host) {
+    val service = "http://$host/${StaticConfigB.LANG}/service/"
     StaticConfigB.projectUrl = service + "project"
     StaticConfigB.staticUrl = service + "static/"
     StaticConfigB.phoneUrl = service + "startup"
@@ -49,10 +49,10 @@ fun pointLayerBAtServer() {
     StaticConfigB.formUrl = service + "formdetails/"
     Preferences(context).SaveSettings()
     System.setProperty("http.proxyHost", "localhost")
-    System.setProperty("http.proxyPort", TestServer.server.port().toString())
+    System.setProperty("http.proxyPort", host.substringAfter(':'))
 }
 
 /** Layer C: ApiConfig.BASE_URL_OMNISYAN. */
-fun pointLayerCAtServer() {
-    com.torlavio.isikhnas.data.ApiConfig.BASE_URL_OMNISYAN = "http://${TestServer.host}/"
+fun pointLayerCAtServer(host: String = TestServer.host) {
+    com.torlavio.isikhnas.data.ApiConfig.BASE_URL_OMNISYAN = "http://$host/"
 }

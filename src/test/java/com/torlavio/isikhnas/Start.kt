@@ -30,7 +30,7 @@ class Start {
         }
         val png = activity.screenshot(File("target/screen.png"))
         val shown = if (screen.isEmpty()) (activity as MainActivity).currentScreen else activity
-        println("Screen: ${png.absolutePath} (${shown?.javaClass?.simpleName})")
+        println("Screen: ${png.path} (${shown?.javaClass?.simpleName})")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
     }
 }

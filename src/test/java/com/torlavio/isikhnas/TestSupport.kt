@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.ReportServer
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
 import java.time.Duration
 
 /** The stand-in report server, started once on a free port of this machine. */
@@ -32,6 +34,16 @@ object TestServer {
     val server: ReportServer by lazy { ReportServer.fromDefaultData().start(0) }
     val host: String get() = "localhost:${server.port()}"
 }
+
+/** A stand-in server of its own, on a copy of stubs/server/data that [change] edits first. */
+fun startServer(change: (Path) -> Unit): ReportServer {
+    val data = Files.createTempDirectory("data")
+    File("stubs/server/data").copyRecursively(data.toFile())
+    change(data)
+    return ReportServer(data).start(0)
+}
+
+val ReportServer.host: String get() = "localhost:${port()}"
 
 const val USER = "petugas@example.org"
 const val PASSWORD = "rahasia"

@@ -90,6 +90,11 @@ public class FormActivity extends BaseActivity {
 	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		public static String KEY_BUNDLE_PARAM_DATE = "ParamDate";
+		private DatePickerDialog.OnDateSetListener listener;
+
+		public void setListener(DatePickerDialog.OnDateSetListener listener) {
+			this.listener = listener;
+		}
 
 		@Override
 		public @NonNull
@@ -117,9 +122,11 @@ public class FormActivity extends BaseActivity {
 		}
 
 		/**
-		 * Left empty on purpose; the date field overrides it to write the chosen date.
+		 * Hands the chosen date to the listener that the date field sets.
 		 */
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (listener != null)
+				listener.onDateSet(view, year, month, day);
 		}
 	}
 
@@ -787,7 +794,8 @@ public class FormActivity extends BaseActivity {
 			// two-digit year (MM/yy), starting from today.
 			text.setEnabled(false);
 			text.setText(new SimpleDateFormat("MM/yy").format(new Date()));
-			DialogFragment fragment = new DatePickerFragment() {
+			DatePickerFragment fragment = new DatePickerFragment();
+			fragment.setListener(new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int month,
 						int day) {
@@ -796,7 +804,7 @@ public class FormActivity extends BaseActivity {
 					text.setText(new SimpleDateFormat("MM/yy").format(
 							c.getTime()));
 				}
-			};
+			});
 			Button button = new Button(this);
 			button.setText("Change Date");
 			LinearLayout.LayoutParams bParams = new LinearLayout.LayoutParams(

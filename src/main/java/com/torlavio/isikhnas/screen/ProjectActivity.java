@@ -472,7 +472,6 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                 } else if (state == STATE_STATIC_CHANGES) {
 					updatingStaticData(project);
 				} else if (state == STATE_FORM_STATIC_CHANGES) {
-					updatingStaticData(project);
 					updatingFormData(project, false);
 				}
 			}
@@ -562,6 +561,9 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 				
 				if (replaceProject) {
 					downloadStaticData(project.getStaticData(), true);
+				} else if (currentProject.isStaticHaveChanged(project)) {
+					// the static update starts after the forms are stored: both close the shared database
+					updatingStaticData(project);
 				}
 			}
 			
@@ -637,6 +639,10 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 					listUpdate.deleteByCondition("sid=?", new String[] {Integer.toString(listUpdate.getSid())});
 				}
 			}
+			currentProject.delete();
+			updateProjects.updateOnly();
+			updateProjects.saveStatic();
+			currentProject = updateProjects;
 			downloadStaticData(listMatchAndUpdate, false);
 		}
 	}

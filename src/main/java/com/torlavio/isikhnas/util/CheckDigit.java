@@ -96,7 +96,7 @@ public class CheckDigit {
             }
         }
         int m10 = sum % 10;
-        if (m10 == 0) {
+        if (m10 != 0) {
             m10 = (10 - m10);
         }
 

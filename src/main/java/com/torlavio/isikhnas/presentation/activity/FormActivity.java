@@ -703,9 +703,11 @@ public class FormActivity extends TimerActivity implements FormView {
                         multiAutoComplete.setVisibility(View.GONE);
                     }
 
-                    // A single choice is written straight in. This fires the afterTextChanged
-                    // above, which cascades to the next level.
+                    // A single choice is written straight in, with its position as the tag that
+                    // a tap would set. This fires the afterTextChanged above, which cascades to
+                    // the next level.
                     if (listData != null && listData.size() == 1) {
+                        multiAutoComplete.setTag(0);
                         multiAutoComplete.setText(listData.get(0).toString());
                     }
 
@@ -1317,9 +1319,9 @@ public class FormActivity extends TimerActivity implements FormView {
                     detail.isType(FormDetail.TYPE_NUMERIC) ||
                     detail.isType(FormDetail.TYPE_CHECK_DIGIT)) {
                 try {
-                    // Integer-like types must parse as a Java int and be zero or more. "-3" is
-                    // rejected, and so are "1.5" and "2147483648", which is beyond the int range.
-                    Integer parseInt = Integer.parseInt(val);
+                    // Integer-like types must parse as a Java int (integer) or long (the others)
+                    // and be zero or more. "-3" and "1.5" are rejected.
+                    long parseInt = detail.isType(FormDetail.TYPE_INTEGER) ? Integer.parseInt(val) : Long.parseLong(val);
                     if (parseInt < 0) {
                         validation.message = detail.getTitle() + " must number and positive";
                         return validation;
@@ -1389,12 +1391,13 @@ public class FormActivity extends TimerActivity implements FormView {
             adapter.clear();
             adapter.addAll(listData);
             adapter.notifyDataSetChanged();
-            // With one option, the text is filled in and the text watcher cascades further. With
-            // no options, the level is hidden again.
+            // With one option, the text and its position tag are filled in and the text watcher
+            // cascades further. With no options, the level is hidden again.
             viewNext.setVisibility(View.VISIBLE);
 
             if (listData != null) {
                 if (listData.size() == 1) {
+                    viewNext.setTag(0);
                     viewNext.setText(listData.get(0).toString());
                 } else {
                     if (listData.isEmpty()) {
