@@ -182,7 +182,7 @@ public class ApiConnection implements Callable<String> {
     }
 
     private String  generateJson() {
-        JSONObject json = new JSONObject(parameters);
+        JSONObject json = parameters != null ? new JSONObject(parameters) : new JSONObject();
         return json.toString();
     }
 

@@ -50,6 +50,8 @@ public class FormApiImpl implements FormApi {
                             if (entity != null){
                                 e.onNext(entity);
                                 e.onComplete();
+                            } else {
+                                e.onError(new Exception());
                             }
                         }else {
                             e.onError(new GeneralException(jsonResponse));
@@ -98,6 +100,8 @@ public class FormApiImpl implements FormApi {
                 } else {
                     e.onError(new NetworkConnectionException());
                 }
+            } else {
+                e.onComplete();
             }
         });
     }
@@ -119,7 +123,11 @@ public class FormApiImpl implements FormApi {
                         if (entity != null){
                             e.onNext(entity);
                             e.onComplete();
+                        } else {
+                            e.onError(new Exception());
                         }
+                    } else {
+                        e.onError(new Exception());
                     }
                 }catch (Exception error){
                     e.onError(new GeneralException(error.getMessage()));

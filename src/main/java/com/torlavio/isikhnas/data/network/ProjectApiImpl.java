@@ -37,6 +37,8 @@ public class ProjectApiImpl implements ProjectApi{
                             if (entity != null){
                                 e.onNext(entity);
                                 e.onComplete();
+                            } else {
+                                e.onError(new Exception());
                             }
                         }else {
                             // The raw response text becomes the error message, so server error

@@ -84,6 +84,8 @@ public class UserApiImpl implements UserApi {
                             if (entity != null){
                                 e.onNext(entity);
                                 e.onComplete();
+                            }else{
+                                e.onError(new Exception());
                             }
                         }else {
                             e.onError(new GeneralException(jsonResponse));

@@ -55,20 +55,21 @@ public class FormPreferenceImpl implements FormPreference {
     }
 
     /**
-     * The first row's status is the reference, and rows named "lokasi" are never compared.
-     * Example: a non-lokasi first row "1" with others "1","1" gives true; one "0" among them gives
-     * false. At least one stored row is expected.
+     * Every row not named "lokasi" must be "1"; rows named "lokasi" are never compared.
+     * Example: rows "1","1","1" give true; one "0" among them gives false. A project without
+     * static rows has nothing to download.
      */
     @Override
     public boolean isStaticDownloaded() {
         List<StaticProjectEntity> statProjectList = StaticProjectEntity.listAll(StaticProjectEntity.class);
+        if (statProjectList.isEmpty()) return true;
         StaticProjectEntity staticPro = statProjectList.get(0);
         String status = staticPro.getIsDownloaded();
         if (!staticPro.getName().equalsIgnoreCase("lokasi") && status.equals("0")) {
             return false;
         } else {
             for (StaticProjectEntity entity : statProjectList) {
-                if(!entity.getName().equalsIgnoreCase("lokasi") && !entity.getIsDownloaded().equals(status)) {
+                if(!entity.getName().equalsIgnoreCase("lokasi") && !entity.getIsDownloaded().equals("1")) {
                     return false;
                 }
             }
