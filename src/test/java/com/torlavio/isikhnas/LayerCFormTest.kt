@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.android.internal.telephony.ISms
 import com.orm.SugarRecord
 import com.torlavio.isikhnas.data.entity.project.StaticProjectEntity
 import com.torlavio.isikhnas.data.preference.Session
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.nio.file.Files
 import java.nio.file.StandardOpenOption
 
@@ -55,6 +58,12 @@ class LayerCFormTest {
         (form.field("Gejala utama").first { it is AutoCompleteTextView } as AutoCompleteTextView).choose("Demam")
         (form.field("Nomor kasus").first { it is EditText } as EditText).setText("1230")
         return form
+    }
+
+    /** The app's SMS permission, and the phone's SMS service, which a long report's division asks for its subscription. */
+    private fun allowSms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
+        ShadowServiceManager.addBinderService("isms", ISms::class.java, ReflectionHelpers.createDeepProxy(ISms::class.java))
     }
 
     private fun FragmentActivity.send() {
@@ -91,21 +100,37 @@ class LayerCFormTest {
     }
 
     @Test
-    fun `with the internet switch off, a filled form goes by SMS to a number of the project`() {
+    fun `with the internet switch off, a filled form goes by SMS to a number of the project, in parts when long`() {
         val form = filledForm()
+        (form.field("Catatan").first { it is EditText } as EditText).setText("Sapi lemas dan demam sejak tiga hari. ".repeat(5))
         Session.setIntenetEnabled(context, false)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
+        allowSms()
 
         form.send()
 
-        val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
-        assertEquals(form.report, sms.text)
+        val sms = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams
+        assertTrue(form.report.length > 160 && sms.parts.size > 1)
+        assertEquals(form.report, sms.parts.joinToString(""))
         assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
         assertTrue(form.startedScreen() is ConversationActivity)
     }
 
     @Test
-    fun `levels with one choice fill themselves and send the deepest code, a required big integer beyond an int is sent and a negative refused`() {
+    fun `a report the server can't take shows an error and the form stays`() {
+        val form = filledForm()
+        TestServer.server.stop()
+        try {
+            form.send()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Terjadi kesalahan, coba lagi" }
+        } finally {
+            TestServer.server.start(TestServer.server.port())
+        }
+        assertFalse(form.view<View>(R.id.loading_widget).isShown)
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun `levels with one choice fill themselves and send the deepest code, a required big integer beyond an int is sent, a negative and an edited choice refused`() {
         val server = startServer { data ->
             Files.writeString(data.resolve("statics/1.csv"), "Kerbau,KRB,1,4\nKerbau Lumpur,KRBL,2,4.1\nKerbau Lumpur Betina,KRBLB,3,4.1.1\n",
                 StandardOpenOption.APPEND)
@@ -118,19 +143,42 @@ class LayerCFormTest {
             waitUntil { levels[2].text.toString() == "Kerbau Lumpur Betina" }
             val id = form.field("NIK pemilik").first { it is EditText } as EditText
             id.setText("-3")
+            val symptom = form.field("Gejala utama").first { it is AutoCompleteTextView } as AutoCompleteTextView
+            symptom.setText("Lu")
+            idle(300)
             form.tap(R.id.send_form)
             assertEquals("NIK pemilik must number and positive", id.error?.toString())
+            assertFalse(form.report, form.report.contains(" LMP "))
             id.setText("520100012345")
+            symptom.choose("Lumpuh")
             Session.setIntenetEnabled(context, false)
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
+            allowSms()
 
             form.send()
 
-            val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams.text
+            val sms = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams.parts.joinToString("")
             assertEquals(form.report, sms)
-            assertTrue(sms, sms.contains(" KRBLB ") && sms.contains(" 520100012345 "))
+            assertTrue(sms, sms.contains(" KRBLB ") && sms.contains(" LMP ") && sms.contains(" 520100012345 "))
         } finally {
             server.stop()
+        }
+    }
+
+    @Test
+    fun `the project's lists are fetched when its place list comes first, and a project without lists opens its forms`() {
+        val species = """{"id": 1, "name": "spesies", "version": "2"}"""
+        for (lists in listOf("""{"id": 2, "name": "lokasi", "version": "1"}, $species""", "")) {
+            val server = startServer { data ->
+                val project = data.resolve("project.json")
+                Files.writeString(project, Files.readString(project).replace(species, lists))
+            }
+            try {
+                Session.logout(context)
+                val form = logInToLayerC(host = server.host).openForm(0, 1)
+                if (lists.isNotEmpty()) assertTrue(form.field("Spesies").filterIsInstance<AutoCompleteTextView>()[0].adapter.count > 0)
+            } finally {
+                server.stop()
+            }
         }
     }
 

@@ -25,13 +25,17 @@ class LayerCHistoryTest {
         val adapter = list.adapter as ConversationAdapter
         waitUntil { adapter.items.size == 10 }
 
-        // Each scroll back to the top brings the next page (at most 10), until an empty one.
+        // Each scroll back to the top brings the next page (at most 10), until an empty one; small
+        // scrolls that stay at the top bring none.
         val pages = mutableListOf(adapter.items.size)
         do {
             list.scrollToPosition(adapter.itemCount - 1)
             idle(300)
             list.scrollToPosition(0)
             idle(1_500)
+            list.scrollBy(0, 2)
+            list.scrollBy(0, -2)
+            idle(1_000)
             pages += adapter.items.size - pages.sum()
         } while (pages.last() > 0)
         assertTrue(pages.toString(), pages.size >= 4 && pages.dropLast(1).all { it in 1..10 })

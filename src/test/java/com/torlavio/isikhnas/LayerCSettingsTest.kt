@@ -36,8 +36,9 @@ class LayerCSettingsTest {
         ApiConfig.BASE_URL_OMNISYAN = "https://backend.example/"
         val settings = openSettings()
         val internet = settings.view<Switch>(R.id.enable_internet)
-        assertTrue(internet.isChecked)
+        assertTrue(internet.isChecked && Session.isInternetEnabled(context))
         internet.performClick()
+        assertFalse(Session.isInternetEnabled(context))
         assertFalse(Robolectric.buildActivity(SettingActivity::class.java).setup().get().view<Switch>(R.id.enable_internet).isChecked)
 
         settings.view<Spinner>(R.id.spinner_url).setSelection(1)

@@ -35,7 +35,7 @@ public class Session {
 
     public static boolean isInternetEnabled(Context ctx) {
         String isInternetEnabledFlg = (new Preference(ctx)).getString(SettingActivity.class.getName());
-        return isInternetEnabledFlg == null || isInternetEnabledFlg.isEmpty() || !isInternetEnabledFlg.equals("1");
+        return isInternetEnabledFlg != null && isInternetEnabledFlg.equals("1");
     }
 
     public static void setIntenetEnabled(Context ctx, boolean isEnabled) {

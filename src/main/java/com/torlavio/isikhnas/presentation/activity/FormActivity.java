@@ -65,6 +65,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -227,10 +228,10 @@ public class FormActivity extends TimerActivity implements FormView {
         AlertDialog.Builder alert = new AlertDialog.Builder(FormActivity.this);
         String message;
 
-        // There are three cases. With Session.isInternetEnabled false, the only choice is
-        // presenter.sendMessage. With it true and a live connection, SMS or internet is offered.
-        // With it true but no connection, only SMS is offered.
-        if (!Session.isInternetEnabled(this)) {
+        // There are three cases. With Session.isInternetEnabled true, the only choice is
+        // presenter.sendMessage. With it false and a live connection, SMS or internet is offered.
+        // With it false but no connection, only SMS is offered.
+        if (Session.isInternetEnabled(this)) {
             alert.setPositiveButton("Kirim Sekarang", (dialog, which) -> {
                 presenter.sendMessage(smsMessage);
             });
@@ -291,7 +292,8 @@ public class FormActivity extends TimerActivity implements FormView {
             // for the "SMS SENT" broadcast.
             PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS SENT"), PendingIntent.FLAG_IMMUTABLE);
             SmsManager sms = SmsManager.getDefault();
-            sms.sendTextMessage(smsNumber, null, smsMessage, sentPI, null);
+            ArrayList<String> parts = sms.divideMessage(smsMessage);
+            sms.sendMultipartTextMessage(smsNumber, null, parts, new ArrayList<>(Collections.nCopies(parts.size(), sentPI)), null);
             Toast.makeText(this, "Laporan terkirim!", Toast.LENGTH_LONG).show();
             ConversationActivity.start(this);
             finish();
@@ -595,7 +597,7 @@ public class FormActivity extends TimerActivity implements FormView {
                     view.setText(location.getName());
                     view.setTag(location);
                 }
-                onChangeElementAndValidate(false);
+                if (activeForm != null) onChangeElementAndValidate(false);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -1238,7 +1240,8 @@ public class FormActivity extends TimerActivity implements FormView {
                     e.printStackTrace();
                 }
                 // An autocomplete box with no item picked has no Integer tag and yields an empty
-                // value, even if text was typed into it.
+                // value, even if text was typed into it; so does one whose text was edited away
+                // from the item picked.
                 if (position instanceof Integer) {
                     Object itemAdapter = null;
                     try {
@@ -1246,7 +1249,7 @@ public class FormActivity extends TimerActivity implements FormView {
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
-                    if (itemAdapter != null) {
+                    if (itemAdapter != null && itemAdapter.toString().equals(viewAct.getText().toString())) {
                         if (itemAdapter instanceof Values) {
                             Values values = (Values) itemAdapter;
                             val = values.getValue();

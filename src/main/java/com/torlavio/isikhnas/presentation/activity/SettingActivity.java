@@ -28,8 +28,7 @@ public class SettingActivity extends TimerActivity {
       public void initView() {
             backButton(true);
             Switch offlineMode = findViewById(R.id.enable_internet);
-            // The switch shows the inverse of the stored internet flag.
-            offlineMode.setChecked(!Session.isInternetEnabled(this));
+            offlineMode.setChecked(Session.isInternetEnabled(this));
             offlineMode.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setIntenetEnabled(this,isChecked));
 
             final Button buttonChangePin = findViewById(R.id.button_change_pin);

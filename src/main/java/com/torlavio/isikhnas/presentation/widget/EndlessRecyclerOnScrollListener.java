@@ -34,7 +34,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         if (firstVisibleItem == 0 && !loading) {
             onLoadMore(++offset);
             loading = true;
-        } else {
+        } else if (firstVisibleItem != 0) {
             loading = false;
         }
     }
