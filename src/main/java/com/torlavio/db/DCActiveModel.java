@@ -175,7 +175,7 @@ public class DCActiveModel {
                         type += " not null";
                     }
                 }
-                fieldList.add("[" + fieldName + "]" + type);
+                if (! f.equals(pk)) fieldList.add("[" + fieldName + "]" + type);
             }
         }
         sb.append(TextUtils.join(", ", fieldList));
@@ -188,8 +188,8 @@ public class DCActiveModel {
     }
 
     /**
-     * When no field declared on the subclass is marked id, this falls back to the inherited id
-     * field and caches it.
+     * The field declared on the subclass that is marked id; when there is none, this falls back
+     * to the inherited id field. Either is cached.
      */
     public Field getPrimaryKey() {
         if (this.primaryKey == null) {
@@ -202,7 +202,7 @@ public class DCActiveModel {
                 if (an != null && an instanceof DatabaseField) {
                     DatabaseField dbf = (DatabaseField)an;
                     if (dbf.id()) {
-                        return pk;
+                        return this.primaryKey = f;
                     }
                 }
             }
@@ -246,7 +246,8 @@ public class DCActiveModel {
                 } else if (f.getType().isAssignableFrom(double.class)) {
                     column.put(fieldName, (Double)f.get(this));
                 } else {
-                    column.put(fieldName, (String)f.get(this));
+                    // Any other type (boolean, a boxed number, ...) is stored as its text.
+                    column.put(fieldName, f.get(this) != null ? f.get(this).toString() : null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -280,7 +281,7 @@ public class DCActiveModel {
             for (Field f : fieldListSource) {
                 f.setAccessible(true);
                 Annotation an = f.getAnnotation(DatabaseField.class);
-                if (an != null && an instanceof DatabaseField) {
+                if (an != null && an instanceof DatabaseField && ! f.equals(pk)) {
                     column.add(f);
                 }
             }
@@ -295,17 +296,16 @@ public class DCActiveModel {
         boolean status = false;
         if (this.newRecord) {
             long stInsert = db.insert(this.getBracketTableName(), null, this.getColumnValues());
-            // insert returns -1 on failure. That value still becomes the id, and the record stops
-            // counting as new.
-            this.setId((int)stInsert);
-            this.newRecord = false;
+            // insert returns -1 on failure. The record then keeps its id and stays new, so that
+            // another save inserts it again.
+            if (stInsert != -1) this.setId((int)stInsert);
+            this.newRecord = (stInsert == -1);
             status = (stInsert != -1);
         } else {
             Field pk = this.getPrimaryKey();
             if (pk != null) {
-                // Reports true whether or not any row matched.
-                db.update(this.getBracketTableName(), this.getColumnValues(), pk.getName() + "=?", new String[]{Integer.toString(this.getId())});
-                status = true;
+                // Reports true only when a row matched.
+                status = db.update(this.getBracketTableName(), this.getColumnValues(), pk.getName() + "=?", new String[]{Integer.toString(this.getId())}) > 0;
             }
         }
 
@@ -381,6 +381,7 @@ public class DCActiveModel {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        cursor.close();
         db.close();
         return rec;
     }
@@ -401,6 +402,7 @@ public class DCActiveModel {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         db.close();
         return list;
     }

@@ -89,6 +89,12 @@ public class DefinitionActivity extends Activity {
 
 				super.onPostExecute(result);
 				
+				// a project that was refused, could not be read or never came stops here
+				if(! result.isHaveData()) {
+					labelBar.setText("Download Project failed");
+					return;
+				}
+				
 				progressBar.setVisibility(View.VISIBLE);
 				notifyBuilder.setContentText("Download Project completed")
 							 .setProgress(0, 0, false);
@@ -168,6 +174,7 @@ public class DefinitionActivity extends Activity {
 		DownloadCsvTask<HttpParam, Integer, Long> task = new DownloadCsvTask<HttpParam, Integer, Long>(this) {
 			 
 			private int sizeDownloaded = 0 ;
+			private boolean failed = false;
 			
 			
 			
@@ -187,6 +194,12 @@ public class DefinitionActivity extends Activity {
 							 .setProgress(0, 0, false);
 				
 				notifyManager.notify(0, notifyBuilder.build());
+				
+				// a static list whose import was rolled back keeps the project from being saved
+				if(failed) {
+					label.setText("Download Static Data failed");
+					return;
+				}
 				
 				if(result > 0) {
 					prj.save();
@@ -270,10 +283,11 @@ public class DefinitionActivity extends Activity {
 				} catch (IOException ex) {
 					Log.d("DownloadTask.IO.StreamHandler", index +" ==> "+ ex.getMessage() + "\r\n" + ex.getStackTrace().toString());
 					ex.printStackTrace();
+					failed = true;
 				} catch (Exception e)  {
 					Log.d("DownloadTask.StreamHandler", index +" ==> "+ e.getMessage() + "\r\n" + e.getStackTrace().toString());
 					e.printStackTrace();
-					
+					failed = true;
 				}finally {
 					db.endTransaction();
 				}

@@ -55,6 +55,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 public class FormViewActivity extends BaseActivity
@@ -130,7 +131,8 @@ public class FormViewActivity extends BaseActivity
 
             @Override
             protected void onPostExecute(Form result) {
-                pDialog.hide();
+                // onStop drops the dialog when the screen is left before the download ends
+                if (pDialog != null) pDialog.hide();
                 FormViewActivity.this.renderDetailForm(result);
             }
     		
@@ -188,7 +190,7 @@ public class FormViewActivity extends BaseActivity
         }
         
         // hide dialog
-        pDialog.hide();
+        if (pDialog != null) pDialog.hide();
     }
     
     private ArrayAdapter<StaticData> createArrayAdapter(ArrayList<StaticData> listData)
@@ -435,10 +437,11 @@ public class FormViewActivity extends BaseActivity
 		alertBuilder.setPositiveButton("Ya",  new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// The send result is broadcast with action "SMS SENT". No delivery intent is given, so
-			// no delivery report is requested. The activity closes right after sending.
+			// The send result of each part is broadcast with action "SMS SENT". No delivery intent is
+			// given, so no delivery report is requested. The activity closes right after sending.
 			PendingIntent pi = PendingIntent.getBroadcast(FormViewActivity.this, 0, new Intent("SMS SENT"), PendingIntent.FLAG_IMMUTABLE);
-			SmsManager.getDefault().sendTextMessage(smsNumber, null, smsMessage, pi, null);
+			ArrayList<String> parts = SmsManager.getDefault().divideMessage(smsMessage);
+			SmsManager.getDefault().sendMultipartTextMessage(smsNumber, null, parts, new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), pi)), null);
 			Toast.makeText(FormViewActivity.this, "Laporan terkirim!", Toast.LENGTH_LONG).show();
 			finish();
 		}});

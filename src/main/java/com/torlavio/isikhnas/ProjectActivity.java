@@ -126,7 +126,12 @@ public class ProjectActivity extends Activity {
 		boolean isSameProject = prevProjectUrl.equals( pUrl.getText().toString().trim() );
 		
 		if(currentProject != null){
-			if(!currentProject.isHaveChanged(result) && isSameProject ){
+			if(result == null || !result.isHaveData()){
+				
+				// no project came from the URL, or it could not be read
+				Toast.makeText(ProjectActivity.this, "Failed checking for updates, make sure the project url is valid.", Toast.LENGTH_LONG).show();
+				
+			}else if(!currentProject.isHaveChanged(result) && isSameProject ){
 				
 				Toast.makeText(ProjectActivity.this, "Your project definitions are up to date!", Toast.LENGTH_LONG).show();
 				return;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 public class  StaticConfig {
 	
 	public final static String LANG = "id";
-	public final static String HOST = "http://app.example";
+	public final static String HOST = "https://app.example";
 	
 	public final static String ProjectDefinition = HOST+"/"+LANG+"/service/project";
 	

@@ -4,7 +4,7 @@ package com.torlavio.util;
  * Each validator takes the whole number as text with the check digit last. A trailing '*' in place
  * of the check digit makes most validators require a zero result. Characters go through
  * Character.getNumericValue, so letters count as 10 to 35 and other symbols as -1 instead of being
- * rejected.
+ * rejected; only a last X in isbn_10 and issn stands for 10.
  */
 public class CheckDigit {
 	public static String TYPE_MOD10 = "mod10";
@@ -203,8 +203,8 @@ public class CheckDigit {
 	}
 	
 	/**
-	 * 10 characters. The first nine are weighted 1 to 9, and the sum mod 11 must equal the last.
-	 * E.g. 0306406152 sums to 145, and 145 % 11 = 2.
+	 * 10 characters. The first nine are weighted 1 to 9, and the sum mod 11 must equal the last,
+	 * where X is 10. E.g. 0306406152 sums to 145, and 145 % 11 = 2.
 	 */
 	public static boolean isbn_10(String number){
 		char[] digits = number.toCharArray();
@@ -221,7 +221,7 @@ public class CheckDigit {
 	        		        					        					        		
         		return (m11 == 0);
 	        }else{
-	        	int checksum =  Character.getNumericValue(digits[len-1]);
+	        	int checksum = digits[len-1] == 'X' ? 10 : Character.getNumericValue(digits[len-1]);
 	        	
 	        	for (int i=0, pos=1; i<len-1; i++, pos++){
 	        		sum += Character.getNumericValue(digits[i]) * pos;
@@ -276,7 +276,7 @@ public class CheckDigit {
 	        	
 	        	int m10 = sum%10;
 	        			
-	        	return ((10 - m10) == checksum);
+	        	return ((10 - m10) % 10 == checksum);
 	        	
 	        }
         }else{
@@ -313,7 +313,7 @@ public class CheckDigit {
 	
 	/**
 	 * 8 characters. The first seven are weighted 8 down to 2, and the check is 11 - sum % 11, or 0
-	 * when the remainder is 0. E.g. 03178471 sums to 120, giving 1.
+	 * when the remainder is 0; X is 10. E.g. 03178471 sums to 120, giving 1.
 	 */
 	public static boolean issn(String number){
 		char[] digit = number.toCharArray();        
@@ -331,7 +331,7 @@ public class CheckDigit {
 	        			
 	        	return (m11 == 0);
 	        }else{
-	        	int checksum = Character.getNumericValue(digit[len-1]);
+	        	int checksum = digit[len-1] == 'X' ? 10 : Character.getNumericValue(digit[len-1]);
 	        	
 	        	for (int i=0, pos=8; i<len-1; i++, pos--){
 	        		sum += Character.getNumericValue(digit[i]) * pos;

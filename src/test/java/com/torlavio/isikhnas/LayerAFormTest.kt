@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,9 +50,10 @@ class LayerAFormTest {
     }
 
     @Test
-    fun `A6 a form with each field type, a picked date, a GPS fix and a failing check digit, sent by SMS`() {
+    fun `A6 a form with each field type, a picked date, a GPS fix and a failing check digit, sent by SMS in parts`() {
         LayerA.newApp()
         LayerA.downloadProject()
+        LayerA.smsService()
         val locations = context.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -75,7 +77,8 @@ class LayerAFormTest {
         val temperature = field("suhu") as EditText
         assertEquals(InputType.TYPE_CLASS_NUMBER, temperature.inputType and InputType.TYPE_MASK_CLASS)
         temperature.setText("38.5")
-        (field("catatan") as EditText).setText("lemas")
+        val note = "lemas, tidak mau makan sejak tiga hari; dua ekor lain di kandang yang sama mulai demam dan batuk"
+        (field("catatan") as EditText).setText(note)
         form.tapText("Change Date")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2026, 1, 1)
@@ -92,9 +95,19 @@ class LayerAFormTest {
         LayerA.dialog("Kirim laporan sekarang?")!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
 
-        val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
-        assertEquals("S 2026-02-01 1 1.1 1.1.1 1.1.1.1 -7.72 109.01 1 1.1 1.1.1 3 DMM Ya 2 B 79927398713 38.5 lemas", sms.text)
+        val sms = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams
+        assertEquals(2, sms.parts.size)
+        assertEquals("S 2026-02-01 1 1.1 1.1.1 1.1.1.1 -7.72 109.01 1 1.1 1.1.1 3 DMM Ya 2 B 79927398713 38.5 $note", sms.parts.joinToString(""))
         assertTrue(sms.destinationAddress in listOf("+6281100001111", "+6281100002222"))
         assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun `A6 a form left while its details download shows them when they come`() {
+        LayerA.newApp()
+        LayerA.downloadProject()
+        form = Robolectric.buildActivity(FormViewActivity::class.java, Intent(context, FormViewActivity::class.java).putExtra("fId", 2))
+            .setup().pause().stop().get()
+        waitUntil { form.formViews().any { it.tag is FormData } }
     }
 }

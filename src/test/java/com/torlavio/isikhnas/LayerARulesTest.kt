@@ -27,8 +27,11 @@ class LayerARulesTest {
     }
 
     @Test
-    fun `an EAN passes when its check digit is 0, and a wrong check digit is refused`() {
+    fun `an EAN or ISBN-13 passes when its check digit is 0, an ISBN-10 or ISSN whose check is ten with X, and a wrong check digit is refused`() {
         assertTrue(CheckDigit.validate("ean", "8991000123450"))
+        assertTrue(CheckDigit.validate("isbn_13", "9780306406140"))
+        assertTrue(CheckDigit.validate("isbn_10", "080442957X"))
+        assertTrue(CheckDigit.validate("issn", "2434561X"))
         assertFalse(CheckDigit.validate("ean", "8991000123451"))
     }
 

@@ -60,7 +60,11 @@ class LayerAScreensTest {
         settings.tap(R.id.button_check_update)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Your project definitions are up to date!" }
 
-        url.setText(url.text.toString().replace("/id/", "/en/"))
+        url.setText(url.text.toString().replace("/project", "/nothing"))
+        settings.tap(R.id.button_check_update)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Failed checking for updates, make sure the project url is valid." }
+
+        url.setText(url.text.toString().replace("/id/service/nothing", "/en/service/project"))
         settings.tap(R.id.button_check_update)
         waitUntil { LayerA.dialog("There's any update available, update now ?") != null }
         LayerA.dialog("There's any update available, update now ?")!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -99,6 +103,15 @@ class LayerAScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
         assertNull(LayerA.next(log))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertEquals(PinSecurityActivity::class.java.name, shadowOf(log).nextStartedActivity.component!!.className)
+
+        // The project downloaded again brings its own timeout (the PIN is stored again after it).
+        val again = LayerA.startDefinition(LayerA.server("project.json") { it.replace("\"timeout\": 5", "\"timeout\": 1") })
+        waitUntil { LayerA.next(again) != null }
+        shadowOf(again).nextStartedActivity
+        Config(context, Config.UserPin, Config.SHA1("2468")).save()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertEquals(PinSecurityActivity::class.java.name, LayerA.next(log)!!.component!!.className)
     }

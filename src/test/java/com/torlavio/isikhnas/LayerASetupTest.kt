@@ -2,6 +2,7 @@ package com.torlavio.isikhnas
 
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import com.torlavio.db.model.Config
 import com.torlavio.db.model.Form
 import com.torlavio.db.model.Project
@@ -45,6 +46,28 @@ class LayerASetupTest {
         assertEquals(listOf("Level 2", "Sapi Perah", "Sapi Potong"), species.map { it.name })
         assertEquals("1.1", species[1].tree)
         assertEquals("Jawa Tengah", StaticData.model(context).getByAttr(2, 1, null)[2].name)
+    }
+
+    @Test
+    fun `A1 a project without forms or destination numbers is stored whole and read back`() {
+        val definition = LayerA.startDefinition(LayerA.server("project.json") {
+            it.replace(Regex("(\"destination_number\"|\"form\"): \\[.*?],", RegexOption.DOT_MATCHES_ALL), "$1: [],")
+        })
+        waitUntil { LayerA.next(definition) != null }
+
+        val project = Project.model(context).get<Project>(null)
+        assertEquals("Laporan Kesehatan Hewan", project.name)
+        assertEquals(listOf(1, 2), project.staticData.map { it.id })
+    }
+
+    @Test
+    fun `A1 a project that can't be read whole, or a static list that can't be imported, stops with its failure shown`() {
+        val project = LayerA.startDefinition(LayerA.server("project.json") { it.replace("\"version\": 4,", "") })
+        waitUntil { project.view<TextView>(R.id.progressBarInfo).text.toString() == "Download Project failed" }
+
+        val statics = LayerA.startDefinition(LayerA.server("statics/1.csv") { "name,code,level,tree\n$it" })
+        waitUntil { statics.view<TextView>(R.id.progressBarInfo).text.toString() == "Download Static Data failed" }
+        assertNull(LayerA.next(statics))
     }
 
     @Test

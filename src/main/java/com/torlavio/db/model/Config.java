@@ -94,8 +94,8 @@ public class Config extends DCActiveModel {
 	private String value;
 
 	/**
-	 * A cache shared by every Config instance. It is loaded only while empty, and nothing here
-	 * resets it, so rows saved or dropped after the first load are not seen by get().
+	 * A cache shared by every Config instance. It is loaded only while empty, and only
+	 * initFromProject resets it, so other rows saved after the first load are not seen by get().
 	 */
 	private static List<Config> list = new ArrayList<Config>();
 
@@ -190,13 +190,14 @@ public class Config extends DCActiveModel {
 	}
 
 	/**
-	 * The table is dropped before inserting, so keys from an earlier project do not survive. The
-	 * literal names match the constants above.
+	 * The table is dropped before inserting, so keys from an earlier project do not survive, and
+	 * get() reads the table again. The literal names match the constants above.
 	 */
 	public static void initFromProject(Context context, Project project) {
 		// first drop all table
 		Config config = new Config(context);
 		config.drop();
+		list.clear();
 
 		// insert completed config file
 		new Config(context, "Project_raw", project.getJsonRaw()).save();

@@ -77,7 +77,7 @@ public class Form extends Base {
 		// A zero or negative date yields an empty string.
 		if (date > 0) {
 			Date sDate = getDateInstance();
-			result = (String) DateFormat.format("dd-MM-yyyy", sDate);
+			result = (String) DateFormat.format(format, sDate);
 		}
 		return result;
 	}

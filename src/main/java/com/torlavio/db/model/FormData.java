@@ -163,14 +163,15 @@ public class FormData extends Base {
 		// validation
 		String val = c.getString(c.getColumnIndex("validate"));
 		// The raw text is stored before parsing, so an unparsable string still round-trips to the
-		// column. Parse errors are only printed.
-		this.setValidationFromString(val);
+		// column. Parse errors are only printed. A null column (the array was absent or empty)
+		// leaves the list null, as fillFromJSON does.
+		if (val != null) this.setValidationFromString(val);
 		// values
 		String arrString = c.getString(c.getColumnIndex("values"));
-		this.setValuesFromString(arrString);
+		if (arrString != null) this.setValuesFromString(arrString);
 		// group
 		String arrGroup = c.getString(c.getColumnIndex("group"));
-		this.setGroupFromString(arrGroup);
+		if (arrGroup != null) this.setGroupFromString(arrGroup);
 	}
 
 	private void setValidationFromString(String arrString) {

@@ -155,9 +155,12 @@ public class Project extends Base {
 			je.printStackTrace();
 			Log.w(Project.class.toString(), "Problem with JSON data, casting problem with the standard "
 					+ je.getMessage());
+			// A project that could not be read whole has no data (isHaveData is false).
+			setCodeJson(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.w(Project.class.toString(), e.getMessage());
+			setCodeJson(0);
 		}
 	}
 
@@ -220,33 +223,32 @@ public class Project extends Base {
 		try {
 			// For a new record, the Form, Static and Project tables are dropped first, so only
 			// this project's data remains. Config is initialised before the children are saved.
-			// Both lists must be non-null here, or the loop throws and super.save is never
-			// reached.
+			// A list left null (no entries in the JSON) saves nothing.
 			if (newRecord) {
 				(new Form()).drop();
 				(new Static()).drop();
 				drop();
 
 				Config.initFromProject(actContext, this);
-				for (Static st : staticData) {
+				for (Static st : staticData != null ? staticData : new ArrayList<Static>()) {
 					st.save();
 				}
-				for (Form fr : form) {
+				for (Form fr : form != null ? form : new ArrayList<Form>()) {
 					fr.save();
 				}
 			}
 
-			super.save();
+			return super.save();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	@Override
 	protected void fillFromCursor(Cursor c) {
 		JSONArray dstArr = null, formArr = null, staticArr = null;
-		String formRaw = null, staticRaw = null, dstRawText = null;
+		String dstRawText = null;
 
 		super.fillFromCursor(c);
 		setCode(c.getString(c.getColumnIndex("code")));
@@ -259,11 +261,11 @@ public class Project extends Base {
 		formRaw = c.getString(c.getColumnIndex("formRaw"));
 		staticRaw = c.getString(c.getColumnIndex("staticRaw"));
 		dstRawText = c.getString(c.getColumnIndex("destinationRaw"));
-		// The columns are parsed in order: destinations, forms, statics. A null column or bad JSON
-		// throws, and every later list stays unset.
+		// The columns are parsed in order: destinations, forms, statics. A null column reads as an
+		// empty list; bad JSON throws, and every later list stays unset.
 		try {
 			// Flattens doubled brackets, so "[[\"a\"]]" parses as "[\"a\"]".
-			dstRawText = dstRawText.replace("[[", "[").replace("]]", "]");
+			dstRawText = dstRawText == null ? "[]" : dstRawText.replace("[[", "[").replace("]]", "]");
 			dstArr = new JSONArray(dstRawText);
 			if (dstArr != null && dstArr.length() > 0) {
 				destination = new ArrayList<String>();
@@ -274,7 +276,7 @@ public class Project extends Base {
 				destinationRaw = dstArr.toString();
 			}
 
-			formArr = new JSONArray(formRaw);
+			formArr = new JSONArray(formRaw == null ? "[]" : formRaw);
 			if (formArr != null && formArr.length() > 0) {
 				form = new ArrayList<Form>();
 				for (int i = 0; i < formArr.length(); i++) {
@@ -288,7 +290,7 @@ public class Project extends Base {
 				}
 			}
 
-			staticArr = new JSONArray(staticRaw);
+			staticArr = new JSONArray(staticRaw == null ? "[]" : staticRaw);
 			if (staticArr != null && staticArr.length() > 0) {
 				staticData = new ArrayList<Static>();
 				for (int i = 0; i < staticArr.length(); i++) {

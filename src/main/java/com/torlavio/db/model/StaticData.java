@@ -103,7 +103,7 @@ public class StaticData extends Base {
 
 	/**
 	 * Returns the distinct levels of the given type in ascending order, by grouping on level.
-	 * Closes the database before returning.
+	 * Closes the cursor and the database before returning.
 	 */
 	public ArrayList<Integer> getRangeLevel(int type) {
 		SQLiteDatabase db = db().getReadableDatabase();
@@ -127,6 +127,7 @@ public class StaticData extends Base {
 			list.add(c.getInt(c.getColumnIndex("level")));
 			c.moveToNext();
 		}
+		c.close();
 		db.close();
 		return list;
 	}

@@ -87,7 +87,10 @@ public class Project extends BaseData {
 		}
 	}
 	
-	public void toDb(Context context){
+	/**
+	 * Returns false when saving failed after the tables were dropped.
+	 */
+	public boolean toDb(Context context){
 		try {
 			new Config(context).drop();
 			new Form(context).drop();
@@ -107,7 +110,7 @@ public class Project extends BaseData {
 			new Config(context, "Project_submiturl", this.getSubmitUrl()).save(); 
 			new Config(context, "Project_version", String.valueOf(this.getVersion())).save();
 			
-			for(TypeData fStatic: form){
+			for(TypeData fStatic: form != null ? form : new ArrayList<TypeData>()){
 				Form f = new Form(context);
 					f.setId(fStatic.getId());
 					f.setName(fStatic.getName());
@@ -116,7 +119,7 @@ public class Project extends BaseData {
 				f.save();
 			}
 			
-			for(TypeData sd: staticData){
+			for(TypeData sd: staticData != null ? staticData : new ArrayList<TypeData>()){
 				Static st = new Static(context);
 					st.setId(sd.getId());
 					st.setName(sd.getName());
@@ -124,6 +127,7 @@ public class Project extends BaseData {
 					
 				st.save();
 			}
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			
@@ -131,6 +135,7 @@ public class Project extends BaseData {
 			ex.printStackTrace();
 			Log.w(Project.class.toString(), ex.getMessage());
 		}
+		return false;
 	}
 
 	public int getVersion() {
