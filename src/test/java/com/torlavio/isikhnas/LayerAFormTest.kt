@@ -107,7 +107,7 @@ class LayerAFormTest {
         LayerA.newApp()
         LayerA.downloadProject()
         form = Robolectric.buildActivity(FormViewActivity::class.java, Intent(context, FormViewActivity::class.java).putExtra("fId", 2))
-            .setup().pause().stop().get()
+            .create().start().resume().pause().stop().get()
         waitUntil { form.formViews().any { it.tag is FormData } }
     }
 }
