@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.nio.file.Files
 
 /** J14 and J16: the error dialog, push notifications. */
@@ -75,12 +76,27 @@ class ErrorAndPushTest {
         idle()
     }
 
+    private fun Fragment.errorDialogs() = childFragmentManager.fragments.count { it is ErrorDialogFragment }
+
+    /** The app goes to the background and comes back. */
+    private fun ActivityController<MainActivity>.background() {
+        pause().stop().start().resume()
+        idle()
+    }
+
     @Test
-    fun `a failed list load shows the error and retry loads it`() {
+    fun `a failed list load shows one error, also back from the background and turned, and retry loads it`() {
         val token = tokenFromLogin()
         val (activity, dialog) = serverDown {
-            val activity = launchApp(token = token).get()
-            waitUntil { activity.currentScreen is HomeFragment }
+            val controller = launchApp(token = token)
+            waitUntil { controller.get().currentScreen is HomeFragment }
+            controller.get().currentScreen!!.errorDialog()
+            controller.background()
+            assertEquals(1, controller.get().currentScreen!!.errorDialogs())
+            controller.recreate()
+            idle()
+            val activity = controller.get()
+            assertEquals(1, activity.currentScreen!!.errorDialogs())
             activity to activity.currentScreen!!.errorDialog()
         }
         assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_desc)!!.text.startsWith("Terjadi kesalahan"))
@@ -91,15 +107,17 @@ class ErrorAndPushTest {
     }
 
     @Test
-    fun `the error's top button signs out and goes to login`() {
-        val activity = launchApp().get()
+    fun `the history's error shows once, also back from the background, and its top button signs out`() {
+        val controller = launchApp()
+        val activity = controller.get()
         activity.logIn()
         waitUntil { activity.currentScreen is HomeFragment }
         val dialog = serverDown {
             activity.view<MaterialToolbar>(R.id.main_toolbar).menu.performIdentifierAction(R.id.menu_action_report_history, 0)
             waitUntil { activity.currentScreen is ConversationFragment }
-            activity.currentScreen!!.errorDialog()
+            activity.currentScreen!!.errorDialog().also { controller.background() }
         }
+        assertEquals(1, activity.currentScreen!!.errorDialogs())
 
         dialog.tap(R.id.btn_top)
 
@@ -108,8 +126,9 @@ class ErrorAndPushTest {
     }
 
     /** Logs in on the server at [host] and taps the form at [group], [child] of the list. */
-    private fun openForm(group: Int, child: Int, host: String = TestServer.host): MainActivity {
-        val activity = launchApp(host).get()
+    private fun openForm(group: Int, child: Int, host: String = TestServer.host): ActivityController<MainActivity> {
+        val controller = launchApp(host)
+        val activity = controller.get()
         activity.logIn()
         waitUntil { activity.currentScreen is HomeFragment }
         val list = activity.view<ExpandableListView>(R.id.expandable_list_view)
@@ -117,17 +136,19 @@ class ErrorAndPushTest {
         list.expandGroup(group)
         idle()
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
-        return activity
+        return controller
     }
 
     @Test
-    fun `a failed location load shows the error and retry loads it`() {
-        val activity = openForm(1, 0)
+    fun `a failed location load shows one error, also back from the background, and retry loads it`() {
+        val controller = openForm(1, 0)
+        val activity = controller.get()
         waitUntil { activity.currentScreen is CreateReportFragment && activity.locationField() != null }
         val dialog = serverDown {
             activity.locationField()!!.performClick()
-            activity.openDialog().errorDialog()
+            activity.openDialog().errorDialog().also { controller.background() }
         }
+        assertEquals(1, activity.openDialog().errorDialogs())
 
         dialog.tap(R.id.btn_bottom)
 
@@ -139,7 +160,7 @@ class ErrorAndPushTest {
     fun `a form whose static list has no file on the server shows the error`() {
         val server = startServer { Files.delete(it.resolve("statics/1.csv")) }
         try {
-            val activity = openForm(0, 0, server.host)
+            val activity = openForm(0, 0, server.host).get()
             waitUntil { activity.currentScreen is CreateReportFragment }
 
             val dialog = activity.currentScreen!!.errorDialog()

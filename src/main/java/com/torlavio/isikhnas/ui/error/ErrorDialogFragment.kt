@@ -74,7 +74,8 @@ class ErrorDialogFragment : Hilt_ErrorDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val dataSource = mDataSource?.getErrorUiModel()
-        // A missing source or a null errorUiModel fails fast instead of showing an empty dialog.
+        // Without a source (a dialog the system recreated, whose host shows its failure again)
+        // the dialog closes instead of showing an empty one.
         if (dataSource != null) {
             binding.btnBottom.setText(dataSource.bottomButtonText)
             binding.btnTop.setText(dataSource.topButtonText)
@@ -95,9 +96,7 @@ class ErrorDialogFragment : Hilt_ErrorDialogFragment() {
                 }
             }
         } else {
-            throw IllegalStateException(
-                "Please setDataSource(errorUiModel)"
-            )
+            dismiss()
         }
     }
 

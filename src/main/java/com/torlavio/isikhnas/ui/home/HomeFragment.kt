@@ -43,6 +43,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
     private var mErrorListener: ErrorDialogFragment.BottomButtonListener? = null
     private var mErrorUiModel: ErrorUiModel = ErrorUiModel()
+    private var mShownFailure: NetworkResult.Fail? = null
     /**
      * The launcher is registered in a property initializer, so registration happens when the
      * fragment is constructed, which the Activity Result API requires before the fragment is
@@ -144,8 +145,10 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding.mainToolbar.title = it.projectName
             }
             showProgressBar(it.isLoading)
-            // Any finished state that carries a failure opens a new dialog.
-            if (!it.isLoading && it.failure != null) {
+            // A finished state that carries a new failure opens a dialog; the same failure
+            // collected again (back from the background) keeps the one it opened.
+            if (!it.isLoading && it.failure != null && it.failure !== mShownFailure) {
+                mShownFailure = it.failure
                 showDialogError(it.failure)
             }
         }
@@ -169,10 +172,10 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     private fun addFragmentListener() {
-        // Every ErrorDialogFragment attached here, including one the child manager recreates
-        // itself, gets its data source at attach time. The source reads mErrorUiModel when called,
-        // so it returns the latest value. If no listener has been stored yet, the dialog gets
-        // none.
+        // Every ErrorDialogFragment shown here gets its data source at attach time (one the child
+        // manager recreates attaches before this runs, and closes). The source reads mErrorUiModel
+        // when called, so it returns the latest value. If no listener has been stored yet, the
+        // dialog gets none.
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment is ErrorDialogFragment) {
                 fragment.setData(object : ErrorDialogFragment.DataSource {

@@ -69,9 +69,9 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentReportCreateBinding.inflate(inflater, container, false)
-        // Registered before any child dialog attaches, so every ErrorDialogFragment, including one
-        // recreated by the system, receives the current error model and retry listener at attach
-        // time.
+        // Registered before any child dialog is shown, so every ErrorDialogFragment shown here
+        // receives the current error model and retry listener at attach time (one recreated by the
+        // system attaches earlier, and closes).
         addFragmentListener()
         return binding.root
     }

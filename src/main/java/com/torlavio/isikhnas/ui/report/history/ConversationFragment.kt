@@ -17,6 +17,7 @@ import com.torlavio.isikhnas.ui.error.ErrorDialogFragment
 import com.torlavio.isikhnas.ui.error.ErrorUiModel
 import com.torlavio.isikhnas.ui.report.history.adapter.ChatItemDecoration
 import com.torlavio.isikhnas.ui.report.history.adapter.ConversationAdapter
+import com.torlavio.isikhnas.util.NetworkResult
 import com.torlavio.isikhnas.util.hideKeyboard
 import com.torlavio.isikhnas.util.showActionTitles
 import com.google.android.material.snackbar.Snackbar
@@ -49,6 +50,7 @@ class ConversationFragment : Hilt_ConversationFragment() {
     private var mLastOffset = 0L
     private var mIsLoading = false
     private var mBoundMessages: List<ConversationUiModel>? = null
+    private var mShownFailure: NetworkResult.Fail? = null
 
     private var mErrorListener: ErrorDialogFragment.BottomButtonListener? = null
     private var mErrorUiModel = ErrorUiModel()
@@ -87,8 +89,8 @@ class ConversationFragment : Hilt_ConversationFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = FragmentConversationBinding.inflate(inflater, container, false)
-        // Registered before any child dialog can attach, including one restored after recreation,
-        // so every ErrorDialogFragment receives the current model and listener.
+        // Registered before any child dialog is shown, so every ErrorDialogFragment shown here
+        // receives the current model and listener (one restored after recreation closes).
         addFragmentListener()
         return binding.root
     }
@@ -156,8 +158,9 @@ class ConversationFragment : Hilt_ConversationFragment() {
                         bindData(adapter, state.messages)
                     }
                     val failure = state.failure
-                    // The error dialog is shown only once loading has finished.
-                    if (!state.isLoading && failure != null) {
+                    // The error dialog is shown only once loading has finished, once per failure.
+                    if (!state.isLoading && failure != null && failure !== mShownFailure) {
+                        mShownFailure = failure
                         showDialogError(failure.error, failure.onRetry)
                     }
                 }

@@ -121,8 +121,11 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
                 showProgressBar(it.isLoading)
                 adapter.submitList(it.locationList)
 
-                // An error dialog appears only once loading has finished.
-                if (it.isLoading.not() && it.error != null) showDialogError(it.error)
+                // An error dialog appears only once loading has finished, once per error.
+                if (it.isLoading.not() && it.error != null && it.error !== mShownError) {
+                    mShownError = it.error
+                    showDialogError(it.error)
+                }
             }
         }
     }
@@ -133,11 +136,12 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
 
     private var mErrorUiModel = ErrorUiModel()
     private var mErrorListener: ErrorDialogFragment.BottomButtonListener? = null
+    private var mShownError: NetworkResult.Fail? = null
 
     /**
-     * This is registered in onCreateView so it runs before any ErrorDialogFragment attaches,
-     * including one re-attached by the child fragment manager. Data and listener are supplied here
-     * instead of through arguments.
+     * This is registered in onCreateView so it runs before any ErrorDialogFragment is shown here
+     * (one re-attached by the child fragment manager attaches earlier, and closes). Data and
+     * listener are supplied here instead of through arguments.
      */
     private fun addFragmentListener() {
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
