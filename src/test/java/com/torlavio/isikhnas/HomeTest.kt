@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
+import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +18,7 @@ import com.torlavio.isikhnas.ui.report.history.ConversationFragment
 import com.torlavio.isikhnas.ui.setting.SettingsFragment
 import com.torlavio.isikhnas.util.cache.keyApiToken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +62,25 @@ class HomeTest {
             waitUntil { again.groups().size == 2 }
         } finally {
             TestServer.server.start(TestServer.server.port())
+        }
+    }
+
+    @Test
+    fun `a project without forms shows its name and an empty list`() {
+        val server = startServer { data ->
+            val project = data.resolve("project.json").toFile()
+            project.writeText(project.readText().replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],"))
+        }
+        try {
+            val activity = launchApp(server.host).get()
+            activity.logIn()
+            waitUntil { activity.currentScreen is HomeFragment }
+
+            waitUntil { activity.view<MaterialToolbar>(R.id.main_toolbar).title == "Laporan Kesehatan Hewan" }
+            assertTrue(activity.groups().isEmpty())
+            assertFalse(activity.view<View>(R.id.progress_indicator).isShown)
+        } finally {
+            server.stop()
         }
     }
 

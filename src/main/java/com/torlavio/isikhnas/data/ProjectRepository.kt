@@ -28,7 +28,8 @@ class ProjectRepository @Inject constructor(
 
     suspend fun getGroups(): List<GroupUiModel> {
         val local = localDataStore.getGroupsJoinForms()
-        if (local.isEmpty()) {
+        // A stored project without forms has no groups to read: it is not fetched again
+        if (local.isEmpty() && localDataStore.getProject() == null) {
             // Nothing stored yet: fetch the project, store it and read the groups again
             val response = withContext(Dispatchers.IO) {
                 cloudDataSource.getProject()
