@@ -91,15 +91,25 @@ class ConversationTest {
         assertTrue(activity.list.findViewHolderForAdapterPosition(mine) is ConversationViewHolder.Me)
     }
 
+    private fun FragmentActivity.refresh() {
+        view<MaterialToolbar>(R.id.toolbar).tapText("Muat ulang")
+        idle(1_500)
+    }
+
     @Test
     fun `refresh starts again from the first page`() {
         repeat(6) { call("POST", "chat/", """{"message":"V laporan $it"}""", token) }
         val activity = openHistory()
         waitUntil { activity.shown.isNotEmpty() }
+        // One page further only, then a refresh: the pages after the first come again
+        activity.list.scrollToPosition(activity.shown.size - 1)
+        idle(1_500)
+        activity.refresh()
         activity.scrollToEnd()
 
-        activity.view<MaterialToolbar>(R.id.toolbar).tapText("Muat ulang")
-        idle(1_500)
+        assertEquals(serverHistory(), activity.shown.map(ConversationUiModel::message))
+
+        activity.refresh()
         activity.scrollToEnd()
 
         assertEquals(serverHistory(), activity.shown.map(ConversationUiModel::message))

@@ -105,8 +105,9 @@ class ConversationFragment : Hilt_ConversationFragment() {
             when (it.itemId) {
                 R.id.menu_action_refresh -> {
                     // Resetting to 0 makes bindData replace the list with the refreshed result
-                    // instead of appending it.
+                    // instead of appending it, and lets scrolling request the pages after it again.
                     mOffset = 0L
+                    mLastOffset = 0L
                     viewModel.onIntent(
                         ConversationUiContract.Intent.Load(mOffset, refresh = true)
                     )
