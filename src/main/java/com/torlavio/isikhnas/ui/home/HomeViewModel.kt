@@ -13,7 +13,9 @@ import com.torlavio.isikhnas.util.cache.AppSession
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -46,6 +48,7 @@ class HomeViewModel @Inject constructor(
      */
     private val _searchAction = MutableStateFlow("")
     private val _menuList = MutableStateFlow<NetworkResult<List<GroupUiModel>>>(NetworkResult.Loading)
+    private var menuJob: Job? = null
 
     /**
      * Loading and Fail yield an empty menu list; only Success supplies data.
@@ -131,7 +134,9 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun getMenus(q: String = "") {
-        viewModelScope.launch {
+        // A newer search cancels the one still running, so an older result can't replace its list
+        menuJob?.cancel()
+        menuJob = viewModelScope.launch {
             _menuList.emit(NetworkResult.Loading)
             try {
                 val menuState = _menuList.value
@@ -150,6 +155,8 @@ class HomeViewModel @Inject constructor(
                 // Return result
                 _menuList.emit(NetworkResult.Success(result))
             } catch (t: Throwable) {
+                // A cancelled search shows no failure.
+                ensureActive()
                 // The failure carries a retry action that reruns the same query.
                 _menuList.emit(NetworkResult.Fail(t) { getMenus(q) })
             }

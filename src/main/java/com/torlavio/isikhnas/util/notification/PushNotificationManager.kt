@@ -41,9 +41,9 @@ class PushNotificationManager(context: Context) {
     }
 
     fun showNotification(title: String, body: String) {
-        // Without the notification permission the message is dropped silently rather than
-        // attempting to post.
-        if (ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        // Without the notification permission (API 33 and above; older platforms have none) the
+        // message is dropped silently rather than attempting to post.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return
         }
         // Channels exist only from Android O; re-creating an existing channel with the same id
