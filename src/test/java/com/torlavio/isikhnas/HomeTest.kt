@@ -66,10 +66,11 @@ class HomeTest {
     }
 
     @Test
-    fun `a project without forms shows its name and an empty list`() {
+    fun `a project without forms or numbers shows its name and an empty list`() {
         val server = startServer { data ->
             val project = data.resolve("project.json").toFile()
-            project.writeText(project.readText().replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],"))
+            project.writeText(project.readText().replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],")
+                .replace(Regex("\"destination_number\": \\[.*?]"), "\"destination_number\": []"))
         }
         try {
             val activity = launchApp(server.host).get()

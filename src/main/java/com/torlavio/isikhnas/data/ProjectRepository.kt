@@ -20,7 +20,7 @@ class ProjectRepository @Inject constructor(
         } else {
             ProjectUiModel(
                 name = local.name,
-                phone = local.destination_numbers.first(),
+                phone = local.destination_numbers.firstOrNull() ?: "",
                 timeout = local.timeout
             )
         }
