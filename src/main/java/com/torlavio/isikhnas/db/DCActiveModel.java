@@ -30,8 +30,8 @@ public class DCActiveModel {
     private String tableName = null;
 
     /**
-     * Static and shared by every model. Each constructor call overwrites actContext, with null
-     * when the no-arg constructor is used.
+     * Static and shared by every model. Each constructor call given a context overwrites
+     * actContext; the no-arg constructor leaves it as it is.
      */
     protected static Context            actContext = null;
     private static DCDbHelper           dbHelper   = null;
@@ -45,7 +45,9 @@ public class DCActiveModel {
     protected boolean newRecord = false;
 
     public DCActiveModel(Context context) {
-        actContext = context;
+        if (context != null) {
+            actContext = context;
+        }
         newRecord = true;
     }
 
@@ -199,9 +201,8 @@ public class DCActiveModel {
                         suffixName += " not null";
                     }
 
+                    fieldList.add("[" + fieldName + "]" + suffixName);
                 }
-
-                fieldList.add("[" + fieldName + "]" + suffixName);
 
             }
         }
@@ -332,7 +333,7 @@ public class DCActiveModel {
                 field.setAccessible(true);
 
                 Annotation mAn = field.getAnnotation(DatabaseField.class);
-                if (mAn != null && mAn instanceof DatabaseField) {
+                if (mAn != null && mAn instanceof DatabaseField && field != pk) {
                     column.add(field);
                 }
             }
@@ -343,8 +344,9 @@ public class DCActiveModel {
     }
 
     /**
-     * Inserts while newRecord is set, otherwise updates by primary key. Update returns true
-     * whatever the affected row count, and the database is closed after each call.
+     * Inserts while newRecord is set, otherwise updates by primary key. A failed insert keeps
+     * newRecord, so the next save() inserts again. Update returns true whatever the affected row
+     * count, and the database is closed after each call.
      */
     public boolean save() {
         boolean status = false;
@@ -356,12 +358,10 @@ public class DCActiveModel {
 
         if (newRecord) {
             long stInsert = db.insert(getBracketTableName(), null, getColumnValues());
-            // A failed insert stores -1 as the id and still clears newRecord, so the next save()
-            // becomes an update for id -1. The cast to int truncates row ids above
-            // Integer.MAX_VALUE.
-            setId((int) stInsert);
-            newRecord = false;
+            // The cast to int truncates row ids above Integer.MAX_VALUE.
             if (stInsert != -1) {
+                setId((int) stInsert);
+                newRecord = false;
                 status = true;
             } else {
                 status = false;
@@ -472,6 +472,7 @@ public class DCActiveModel {
         if (cursor != null) {
             haveData = cursor.moveToFirst();
             if (!haveData) {
+                cursor.close();
                 cursor = null;
             }
         }
@@ -494,8 +495,7 @@ public class DCActiveModel {
     }
 
     /**
-     * Only the first matching row is used. The subclass needs a public no-arg constructor, and
-     * calling it resets the shared actContext to null.
+     * Only the first matching row is used. The subclass needs a public no-arg constructor.
      */
     @SuppressWarnings("unchecked")
     public <T extends DCActiveModel> T get(DCCriteria criteria) {
@@ -520,6 +520,7 @@ public class DCActiveModel {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
 
         db.close();
@@ -561,6 +562,7 @@ public class DCActiveModel {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         db.close();

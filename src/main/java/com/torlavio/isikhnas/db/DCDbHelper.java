@@ -23,8 +23,8 @@ public class DCDbHelper extends SQLiteOpenHelper {
 
     private DCActiveModel[] listModel = null;
     {
-        // One instance per table, built through the no-arg constructors, which set DCActiveModel's
-        // shared context to null.
+        // One instance per table, built through the no-arg constructors, which leave DCActiveModel's
+        // shared context as it is.
         listModel = new DCActiveModel[] {
                 new Config(),
                 new Form(),

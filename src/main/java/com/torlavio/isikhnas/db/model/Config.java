@@ -42,7 +42,7 @@ public class Config extends DCActiveModel {
 
     /**
      * Shared by all instances as the cache for get(String); it is loaded from the table only while
-     * empty.
+     * empty, and emptied when the project rows are written or dropped.
      */
     private static List<Config> list = new ArrayList<Config>();
 
@@ -91,7 +91,7 @@ public class Config extends DCActiveModel {
 
     /**
      * Searches the cache, not the table, so a row saved after the cache was filled is not
-     * returned; null when no name matches.
+     * returned until the project rows are next written or dropped; null when no name matches.
      */
     public Config  get(String codeConfig){
         if (list.size() == 0) {
@@ -138,13 +138,13 @@ public class Config extends DCActiveModel {
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { Config.UserPin };
        Config userPin =  (Config) this.get(criteria);
-        return  userPin.getValue();
+        return  userPin != null ? userPin.getValue() : "";
 
     }
 
     /**
-     * Returns an empty string when the stored project JSON cannot be parsed or has no "timeout"
-     * key.
+     * Returns an empty string when no project is stored, or its JSON cannot be parsed or has no
+     * "timeout" key.
      */
     public String getTimeOut(){
 
@@ -152,7 +152,7 @@ public class Config extends DCActiveModel {
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { Config.ProjectRaw };
         Config priject = (Config) this.get(criteria);
-        String rawProject = priject.getValue();
+        String rawProject = priject != null ? priject.getValue() : "";
         String time_out = "";
 
         JSONObject obj = null;
@@ -183,6 +183,7 @@ public class Config extends DCActiveModel {
      * getTimeOut read back.
      */
     public static void initFromProject(Context context, Project project) {
+        list.clear();
 
         (new Config(context, Config.ProjectRaw, project.getJsonRaw())).save();
         (new Config(context, Config.ProjectCode, project.getCode())).save();
@@ -200,6 +201,7 @@ public class Config extends DCActiveModel {
      * StaticRaw go.
      */
     public static void dropProjectData(Context context) {
+        list.clear();
         ArrayList<Config> configs = model(context).getAll(null, Config.class);
 
         if (configs != null && !configs.isEmpty()) {

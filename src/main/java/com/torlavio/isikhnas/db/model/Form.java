@@ -310,14 +310,14 @@ public class Form extends Base {
     }
 
     /**
-     * Looks up by sid, not by the row id.
+     * Looks up by sid, not by the row id; null when no form has that sid.
      */
     public String getFormNameById(int formId){
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "[sid]=?";
         criteria.whereArgs = new String[] { Integer.toString(formId) };
         Form frm = (Form) model(actContext).get(criteria);
-        return frm.getName();
+        return frm != null ? frm.getName() : null;
     }
 
 

@@ -171,14 +171,19 @@ public class FormData extends Base {
         this.setRequired(c.getInt(c.getColumnIndex("required")));
         this.setOrder(c.getInt(c.getColumnIndex("order")));
 
+        // A null column (the array was absent or empty in the server data) leaves its list unset,
+        // as fillFromJSON does.
         String val = c.getString(c.getColumnIndex("validate"));
-        this.setValidationFromString(val);
+        if (val != null)
+            this.setValidationFromString(val);
 
         String arrString = c.getString(c.getColumnIndex("values"));
-        this.setValuesFromString(arrString);
+        if (arrString != null)
+            this.setValuesFromString(arrString);
 
         String arrGroup = c.getString(c.getColumnIndex("group"));
-        this.setGroupFromString(arrGroup);
+        if (arrGroup != null)
+            this.setGroupFromString(arrGroup);
     }
 
     /**

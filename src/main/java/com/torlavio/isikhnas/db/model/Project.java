@@ -141,7 +141,7 @@ public class Project extends Base {
                     StaticConfig.staticUrl = url.optString("static");
                 } else {
                     JSONArray url2 = p.optJSONArray("url");
-                    JSONObject last = url2.optJSONObject(0);
+                    JSONObject last = url2 != null ? url2.optJSONObject(0) : null;
                     if (last != null) {
                         StaticConfig.formUrl = last.optString("form");
                         StaticConfig.projectUrl = last.optString("project");
@@ -385,9 +385,8 @@ public class Project extends Base {
 
     /**
      * For a new record, both tables are dropped first so this project's row and statics are the
-     * only ones left. Config is then initialised and the statics stored before the row itself.
-     * Exceptions are printed and swallowed, which skips super.save, and true is returned
-     * regardless.
+     * only ones left. Config is then initialised and the statics, if any, stored before the row
+     * itself. Returns whether the row was stored; exceptions are printed and give false.
      */
     @Override
     public boolean save() {
@@ -398,17 +397,19 @@ public class Project extends Base {
 
                 Config.initFromProject(actContext, this);
 
-                for (Static st : staticData) {
-                    st.save();
+                if (staticData != null) {
+                    for (Static st : staticData) {
+                        st.save();
+                    }
                 }
             }
 
-            super.save();
+            return super.save();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     /**
@@ -440,9 +441,9 @@ public class Project extends Base {
 
         try {
             // Collapses a doubly nested array, e.g. [["a","b"]] to ["a","b"], so each entry reads
-            // as a string. A null column throws; as with any failure below, the remaining lists
-            // stay unset.
-            dstRaw = dstRaw.replace("[[", "[").replace("]]", "]");
+            // as a string. A null column (no numbers, no forms) reads as an empty list; after any
+            // failure below, the remaining lists stay unset.
+            dstRaw = dstRaw != null ? dstRaw.replace("[[", "[").replace("]]", "]") : "[]";
             JSONArray dst = new JSONArray(dstRaw);
             if (dst != null && dst.length() > 0) {
                 destination = new ArrayList<String>();
@@ -454,7 +455,7 @@ public class Project extends Base {
                 destinationRaw = dst.toString();
             }
 
-            JSONArray f = new JSONArray(formRaw);
+            JSONArray f = new JSONArray(formRaw != null ? formRaw : "[]");
             if (f != null && f.length() > 0) {
                 form = new ArrayList<Form>();
                 group = new ArrayList<GroupForm>();

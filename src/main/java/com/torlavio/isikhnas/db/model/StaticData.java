@@ -118,6 +118,7 @@ public class StaticData extends Base{
 				result.add(level);
 				cursor.moveToNext();
 			}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -219,9 +220,10 @@ public class StaticData extends Base{
 			this.setCode(s[1]);
 		
 		if(s.length>0){
-			// A numeric first column is taken as pk, and anything else as name.
+			// A numeric first column is taken as pk (a decimal part is dropped), and anything else as
+			// name.
 			if(s[0].matches("-?\\d+(\\.\\d+)?"))  //match a number with optional '-' and decimal.
-			    this.setPk(s[0].equals("")? 0 : Integer.parseInt(s[0]));
+			    this.setPk(s[0].equals("")? 0 : (int) Double.parseDouble(s[0]));
 			else
 				this.setName(s[0].replace("\"", ""));
 		}
