@@ -65,7 +65,7 @@ public class DownloadCsvTask<Params, Progress, Result> extends DownloadTask<Para
 
 				if (url != null && param instanceof HttpParam) {
 					((HttpParam)param).setUrl(url);
-					download(param, redirect + 1);
+					return download(param, redirect + 1);
 				}
 			}
 

@@ -66,7 +66,7 @@ public class DownloadTask<Params, Progress, Result> extends
 		// Locks their phone while this is running
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running while the screen is off. It is released in
-		// onPostExecute.
+		// onPostExecute, or in onCancelled when the task is cancelled.
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 		mWakeLock.acquire();
 		
@@ -99,7 +99,8 @@ public class DownloadTask<Params, Progress, Result> extends
 			progressBar.setVisibility(ProgressBar.INVISIBLE);
 		}
 		
-		if (result == null) {
+		// A total of 0 bytes means every download failed.
+		if (result == null || result.equals(0L)) {
 			Toast.makeText(context, "Download error: "+ result, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
@@ -123,6 +124,9 @@ public class DownloadTask<Params, Progress, Result> extends
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		// onPostExecute does not run for a cancelled task
+		if (mWakeLock != null)
+			mWakeLock.release();
 	}
 
 	@SuppressLint("NewApi")
@@ -200,7 +204,7 @@ public class DownloadTask<Params, Progress, Result> extends
 
             	if (url != null && param instanceof HttpParam) {
             		((HttpParam)param).setUrl(url);
-            		download(param, redirect + 1);
+            		return download(param, redirect + 1);
             	}
             }
             
