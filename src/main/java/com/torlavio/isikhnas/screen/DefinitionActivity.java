@@ -293,6 +293,8 @@ public class DefinitionActivity extends DocoActivity {
             HttpParam[] paramSize = new HttpParam[params.size()];
             task.setProgressBar(pb);
             task.go(params.toArray(paramSize));
+        } else {
+            DefinitionActivity.this.downloadStaticData(prj, uidUser);
         }
     }
 
@@ -378,17 +380,22 @@ public class DefinitionActivity extends DocoActivity {
                                 // Lines containing HTML markup are skipped
                                 Pattern psHtml = Pattern.compile("" + ".*\\<[^>]+>.*", Pattern.DOTALL);
                                 if (!psHtml.matcher(line).matches()) {
-                                    // Split on commas outside double quotes
-                                    arr = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
-                                    sd.fillFromArray(arr);
-                                    sd.setType(type);
+                                    try {
+                                        // Split on commas outside double quotes
+                                        arr = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+                                        sd.fillFromArray(arr);
+                                        sd.setType(type);
 
-                                    StaticData.updateDbStmt(sd, st);
-                                    st.execute();
-                                    st.clearBindings();
-                                    total += line.length();
-                                    if (length > 0)
-                                        publishProgress(new Integer[]{(int) total * 100 / length});
+                                        StaticData.updateDbStmt(sd, st);
+                                        st.execute();
+                                        st.clearBindings();
+                                        total += line.length();
+                                        if (length > 0)
+                                            publishProgress(new Integer[]{(int) total * 100 / length});
+                                    } catch (RuntimeException exc) {
+                                        // A line that can't be read is left out; the others are stored.
+                                        Log.d("DTask.StreamHandler", i + " ==> " + exc.getMessage());
+                                    }
                                 }
                                 i++;
                             }

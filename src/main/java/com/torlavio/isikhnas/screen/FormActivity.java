@@ -69,6 +69,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 public class FormActivity extends BaseActivity {
@@ -270,7 +271,9 @@ public class FormActivity extends BaseActivity {
 				ToastView.toast("Form nya gak jelas", Toast.LENGTH_LONG);
 			}
 		}
-		pDialog.hide();
+		// onStop drops the dialog when the screen is left before the download ends
+		if (pDialog != null)
+			pDialog.hide();
 	}
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -601,8 +604,11 @@ public class FormActivity extends BaseActivity {
 					// them.
 					if ((i > 0 && listData.isEmpty()))
 						autoComplete.setVisibility(View.GONE);
-					if (listData != null && listData.size() == 1 && autoComplete != null)
+					// A single entry is filled in with its position as the tag that a tap would set.
+					if (listData != null && listData.size() == 1 && autoComplete != null) {
+						autoComplete.setTag(0);
 						autoComplete.setText(listData.get(0).toString());
+					}
 
 					if (autoComplete != null
 							&& !autoComplete.getText().toString().isEmpty())
@@ -670,13 +676,17 @@ public class FormActivity extends BaseActivity {
 				nextAdapter.clear();
 				nextAdapter.addAll(listChildData);
 				nextAdapter.notifyDataSetChanged();
+				// A position picked from the old list would now pick another entry.
+				nextSpinner.setTag(null);
 				nextSpinner.setVisibility(View.VISIBLE);
 				if (listChildData != null) {
-					// A single child is filled in automatically, and no children hide the level.
-					// The adapter refill above always happens first.
-					if (listChildData.size() == 1)
+					// A single child is filled in automatically, with its position as the tag that
+					// a tap would set, and no children hide the level. The adapter refill above
+					// always happens first.
+					if (listChildData.size() == 1) {
+						nextSpinner.setTag(0);
 						nextSpinner.setText(listChildData.get(0).toString());
-					else if (listChildData.isEmpty())
+					} else if (listChildData.isEmpty())
 						nextSpinner.setVisibility(View.GONE);
 				}
 
@@ -1071,7 +1081,13 @@ public class FormActivity extends BaseActivity {
 		// Only a sent broadcast with action SENT is requested; no delivery intent is passed.
 		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent(
 				SENT), PendingIntent.FLAG_IMMUTABLE);
-		sms.sendTextMessage(smsNumber, null, smsMessage, sentPI, null);
+		// A report longer than one SMS goes in parts, which the receiving phone joins.
+		ArrayList<String> parts = sms.divideMessage(smsMessage);
+		if (parts.size() > 1)
+			sms.sendMultipartTextMessage(smsNumber, null, parts, new ArrayList<>(
+					Collections.nCopies(parts.size(), sentPI)), null);
+		else
+			sms.sendTextMessage(smsNumber, null, smsMessage, sentPI, null);
 		ArrayList<SMS> smsArrayList = new ArrayList<>();
 		SMS item = new SMS(FormActivity.this);
 		item.setAddress("Saya");

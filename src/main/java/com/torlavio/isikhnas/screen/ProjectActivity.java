@@ -312,6 +312,8 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 		        	 Toast.makeText(ProjectActivity.this, "The downloaded update could not be verified and was not installed.", Toast.LENGTH_LONG).show();
 		        	 return;
 		         }
+		         // The new version is stored only for a file that is handed to the installer.
+		         new Config(ProjectActivity.this).updateValueByName("appVersion", version);
 		         Uri uri = Uri.fromFile(apkFile);
                  Intent installIntent = new Intent(Intent.ACTION_VIEW);
                  installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -330,7 +332,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 			protected String doInBackground(HttpParam... param) {
 				Config cfg = new Config(ProjectActivity.this);
 	            
-				if(cfg.updateValueByName("appVersion", version)){
+				if(cfg.getByName("appVersion") != null){
                     InputStream is = null;
                     File f = null;
                    try {
@@ -609,7 +611,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 			}
 		};
 		assert listGroup != null;
-		HttpParam[] paramSize = new HttpParam[listGroup.size()];
+		HttpParam[] paramSize = new HttpParam[params.size()];
 		task.go(params.toArray(paramSize));
 		
 	}
@@ -726,18 +728,23 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 		    			try {
 							while ((line=reader.readLine()) != null) 
 							{
-								// split on commas outside double quotes
-								sd.fillFromArray(line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)"));
-								sd.setType(type);
-			        			
-			        			StaticData.updateDbStmt(sd, st);
-			        			st.execute(); // execute statement
-			        			st.clearBindings(); // clear statement
-								total+=line.length();
-								if (length>0) {
-									int progress=(int)(total)*100/length;
-									
-									publishProgress(progress);
+								try {
+									// split on commas outside double quotes
+									sd.fillFromArray(line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)"));
+									sd.setType(type);
+				        			
+				        			StaticData.updateDbStmt(sd, st);
+				        			st.execute(); // execute statement
+				        			st.clearBindings(); // clear statement
+									total+=line.length();
+									if (length>0) {
+										int progress=(int)(total)*100/length;
+										
+										publishProgress(progress);
+									}
+								} catch (RuntimeException exc) {
+									// a line that can't be read is left out, the others are stored
+									Log.d("DTask.StreamHandler", index+" ==> "+exc.getMessage());
 								}
 								index++;
 							}
