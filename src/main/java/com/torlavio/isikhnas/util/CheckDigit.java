@@ -228,8 +228,9 @@ public class CheckDigit {
 
         int m10 = sum % 10;
 
-        // The check digit is 10 minus the remainder, e.g. a sum of 87 needs 3.
-        return ((10 - m10) == chksum);
+        // The check digit is 10 minus the remainder, and 0 for no remainder, e.g. a sum of 87
+        // needs 3.
+        return ((10 - m10) % 10 == chksum);
     }
 
     /**
@@ -326,7 +327,7 @@ public class CheckDigit {
 
         int m10 = sum % 10;
 
-        return ((10 - m10) == chksum);
+        return ((10 - m10) % 10 == chksum);
     }
 
     /**
@@ -461,7 +462,7 @@ public class CheckDigit {
             }
         }
         int m10 = sum % 10;
-        if (m10 == 0) {
+        if (m10 != 0) {
             m10 = 10 - m10;
         }
 

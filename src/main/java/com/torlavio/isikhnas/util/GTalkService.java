@@ -34,6 +34,7 @@ public class GTalkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = this;
         HandlerThread workerThread = new HandlerThread("ConnectionService - WorkerThread");
         workerThread.start();
         worker = new Handler(workerThread.getLooper());
@@ -86,6 +87,10 @@ public class GTalkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent, so no message to send.
+        if (intent == null) {
+            return START_STICKY;
+        }
         String message = intent.getStringExtra(GTalkService.class.getSimpleName());
         connectGTalk.setMessage(message);
         final String finalMessage = message;

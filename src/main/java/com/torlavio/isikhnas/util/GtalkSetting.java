@@ -203,7 +203,8 @@ public class GtalkSetting {
                     }
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                // The user declined the account access, or the request failed: no token, no send.
+                e.printStackTrace();
             }
         }
     }

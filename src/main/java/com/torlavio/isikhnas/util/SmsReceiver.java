@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
 import com.torlavio.isikhnas.db.model.Config;
+import com.torlavio.isikhnas.db.model.Project;
 import com.torlavio.isikhnas.db.model.SMS;
 import com.torlavio.isikhnas.screen.ConversationActivity;
 import com.torlavio.isikhnas.screen.PinActivity;
@@ -31,23 +33,28 @@ public class SmsReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 Object[] pdus = (Object[]) bundle.get("pdus");
                 final SmsMessage[] messages = new SmsMessage[pdus.length];
+                // The parts of a long message come together and are read as one.
+                String message = "";
+                String sender = null;
                 for (int i = 0; i < pdus.length; i++) {
                     messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                    proceedPinActivity(messages[i], context);
+                    message += messages[i].getMessageBody();
+                    sender = messages[i].getDisplayOriginatingAddress();
                 }
+                proceedPinActivity(message, sender, context);
 
             }
         }
     }
 
-    private void proceedPinActivity(android.telephony.SmsMessage smsMessage, Context context) {
-        String message = smsMessage.getMessageBody();
-        String sender = smsMessage.getDisplayOriginatingAddress();
+    private void proceedPinActivity(String message, String sender, Context context) {
         if (message != null && message.contains(PREFIX)) {
             Config mConfig = new Config(context);
             boolean isReady = mConfig.hasInitialize() && mConfig.hasUserBefore();
             if (isReady) {
-                proceedSaveSms(context, sender, message);
+                // Replies come from the project's numbers, to which the reports go.
+                if (isFromProject(context, sender))
+                    proceedSaveSms(context, sender, message);
             } else {
                 Pattern p = Pattern.compile("^*([0-9]{5}).*");
                 Matcher m = p.matcher(message);
@@ -75,6 +82,18 @@ public class SmsReceiver extends BroadcastReceiver {
             smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(smsIntent);
         }
+    }
+
+    private static boolean isFromProject(Context context, String sender) {
+        Project project = Project.model(context).get(null);
+        if (project != null && project.getDestination() != null) {
+            for (String number : project.getDestination()) {
+                if (PhoneNumberUtils.compare(number, sender)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 }
