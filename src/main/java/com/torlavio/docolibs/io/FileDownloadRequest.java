@@ -71,6 +71,7 @@ public class FileDownloadRequest {
 
                             int count;
                             InputStream input = null;
+                            OutputStream output = null;
                             try {
 
                                 URL urlCon = null;
@@ -103,7 +104,7 @@ public class FileDownloadRequest {
                                             rootFolder = new File(folderPath, fileName);
 
                                         if(rootFolder!=null) {
-                                            OutputStream output = new FileOutputStream(rootFolder);
+                                            output = new FileOutputStream(rootFolder);
                                             byte[] data = new byte[1024];
                                             long total = 0;
                                             while ((count = input.read(data)) != -1) {
@@ -119,6 +120,8 @@ public class FileDownloadRequest {
                                                     publishProgress("" + (int) ((total * 100) / fileLength));
                                                 output.write(data, 0, count);
                                             }
+                                            output.close();
+                                            return fileName;
                                         }
                                         else
                                             LoggerHelper.warning("File NULL");
@@ -135,6 +138,8 @@ public class FileDownloadRequest {
                                 try {
                                     if (input != null)
                                         input.close();
+                                    if (output != null)
+                                        output.close();
                                 } catch (IOException ignored) {
                                 }
                             }
@@ -154,9 +159,9 @@ public class FileDownloadRequest {
                         protected void onPostExecute(String s) {
                             super.onPostExecute(s);
                             // This path must stay identical to the one built in doInBackground.
-                            // Success is judged only by whether the file exists.
+                            // Success is a download read to its end (s is set), whose file exists.
                             File file = new File(Environment.getExternalStorageDirectory()+"/"+FOLDER_NAME+fileName);
-                            if(file.exists()) {
+                            if(s != null && file.exists()) {
                                 Uri filePath = Uri.fromFile(file);
                                 downloadProcessListener.onDownloadFinished(filePath);
                             }

@@ -2,6 +2,7 @@ package com.torlavio.docolibs.io;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.android.volley.Cache;
@@ -9,8 +10,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.torlavio.docolibs.helper.BitmapHelper;
 import com.torlavio.docolibs.helper.LoggerHelper;
-
-import java.io.UnsupportedEncodingException;
 
 /**
  * Shows an image from a URL in the listener's ImageView, trying Volley's disk cache before the
@@ -21,7 +20,7 @@ public class ImageRequest {
     private String url;
     private Context context;
     /**
-     * Charset used to turn cached bytes into the string that BitmapHelper.fromString parses.
+     * Charset name; cached images are decoded from their bytes, not from text.
      */
     public static final String UTF_8 = "UTF-8";
 
@@ -40,21 +39,17 @@ public class ImageRequest {
             // The cache is keyed by the raw url. A hit skips the network entirely.
             Cache.Entry entry = cache.get(url);
             if(entry != null){
-                try {
-                    String data = new String(entry.data, UTF_8);
-                    Bitmap b = BitmapHelper.fromString(data);
-                    // If decoding yields no bitmap, the view is left unchanged and no default
-                    // image is set.
-                    if (b != null){
-                        // images taller than 3379 px are scaled down before display
-                        if (b.getHeight() > 3379){
-                            imageRequestListener.imageView().setImageBitmap(BitmapHelper.resizeBitmap(b,imageRequestListener.maxSize()));
-                        }else{
-                            imageRequestListener.imageView().setImageBitmap(b);
-                        }
+                // The cached entry holds the image file's bytes as they came.
+                Bitmap b = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
+                // If decoding yields no bitmap, the view is left unchanged and no default
+                // image is set.
+                if (b != null){
+                    // images taller than 3379 px are scaled down before display
+                    if (b.getHeight() > 3379){
+                        imageRequestListener.imageView().setImageBitmap(BitmapHelper.resizeBitmap(b,imageRequestListener.maxSize()));
+                    }else{
+                        imageRequestListener.imageView().setImageBitmap(b);
                     }
-                } catch (UnsupportedEncodingException e) {
-                    LoggerHelper.error(e.getMessage());
                 }
 
             }else{
