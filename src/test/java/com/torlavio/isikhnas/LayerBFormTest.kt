@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.torlavio.isikhnas.db.model.SMS
 import com.torlavio.isikhnas.screen.FormActivity
+import com.torlavio.isikhnas.util.CheckDigit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -78,6 +80,51 @@ class LayerBFormTest {
     }
 
     @Test
+    fun `a report longer than one SMS goes in parts`() {
+        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val form = openForm(1)
+        listOf("Jawa Tengah", "Banyumas", "Lumbir", "Kedunggede", "Sapi", "Sapi Perah", "Sapi Perah Betina")
+            .forEachIndexed { level, entry -> form.levels()[level].pick(entry) }
+        form.levels()[7].let { it.pick(it.adapter.getItem(0).toString()) }
+        (form.fields("integer").first() as EditText).setText("3")
+        (form.fields("check digit").single() as EditText).setText("520403")
+        (form.fields("text").single() as EditText).setText("Sapi lemas, tidak mau makan dan demam tinggi. ".repeat(4).trim())
+        idle(300)
+
+        form.tap(R.id.send_form)
+        answerDialog()
+
+        val sent = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams
+        assertTrue(sent.parts.size > 1)
+        assertEquals(form.view<TextView>(R.id.base_text_out).text.toString(), sent.parts.joinToString(""))
+    }
+
+    @Test
+    fun `a level picked again drops the pick below it, and a level with one entry is filled in and sent`() {
+        val form = openForm(3)
+        form.fillRabiesVaccination("12")
+        form.levels()[2].pick("Wangon")
+        assertEquals("VR $month 330202 12", form.view<TextView>(R.id.base_text_out).text.toString())
+
+        val server = startServer { data ->
+            val places = data.resolve("locations.csv")
+            Files.writeString(places, Files.readString(places).replace("3302012001,11,Cingebul,4\n", ""))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            setUpLayerBProject()
+            val single = openForm(3)
+            listOf("Jawa Tengah", "Banyumas", "Lumbir").forEachIndexed { level, entry -> single.levels()[level].pick(entry) }
+            (single.fields("integer").single() as EditText).setText("12")
+            idle(300)
+            assertEquals("Kedunggede", single.levels()[3].text.toString())
+            assertEquals("VR $month 3302012002 12", single.view<TextView>(R.id.base_text_out).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun `a rule broken or a required field left empty keeps the report from being sent`() {
         val sms = shadowOf(SmsManager.getDefault())
         val sentBefore = sms.lastSentTextMessageParams
@@ -108,6 +155,19 @@ class LayerBFormTest {
         case.error = null
         form.tap(R.id.send_form)
         assertEquals(null, case.error)
+    }
+
+    @Test
+    fun `IMEI, EAN and ISBN-13 check digits take valid codes, with check digit 0 too, and refuse a wrong one`() {
+        assertTrue(CheckDigit.validate("imei", "490154203237518"))
+        assertTrue(CheckDigit.validate("imei", "353918050000070"))
+        assertFalse(CheckDigit.validate("imei", "490154203237517"))
+        assertTrue(CheckDigit.validate("ean", "4006381333931"))
+        assertTrue(CheckDigit.validate("ean", "4006381333900"))
+        assertFalse(CheckDigit.validate("ean", "4006381333901"))
+        assertTrue(CheckDigit.validate("isbn_13", "9780306406157"))
+        assertTrue(CheckDigit.validate("isbn_13", "9780306406010"))
+        assertFalse(CheckDigit.validate("isbn_13", "9780306406011"))
     }
 
     @Test

@@ -68,6 +68,24 @@ class LayerBInternetTest {
     }
 
     @Test
+    fun `a token request that fails leaves the report in the log, unsent and without a crash`() {
+        Preferences(context).enableService()
+        shadowOf(accounts).addAuthenticator(account.type)
+        shadowOf(accounts).addAccount(account)
+        shadowOf(accounts).setAuthenticationErrorOnNextResponse(true)
+        val form = openForm(3)
+        form.fillRabiesVaccination("7")
+
+        form.tap(R.id.send_form)
+        answerDialog()
+
+        val text = form.view<TextView>(R.id.base_text_out).text.toString()
+        assertEquals(listOf(text to 1), SMS(context).listSms.map { it.message to it.flag })
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .none { it.component?.className == GTalkService::class.java.name })
+    }
+
+    @Test
     fun `a reply from the contact ends in the notification that opens the log, others are ignored`() {
         openForm(3)
         val service = Robolectric.buildService(GTalkService::class.java).create().get()

@@ -2,7 +2,6 @@ package com.torlavio.isikhnas
 
 import android.widget.ListView
 import android.widget.TextView
-import com.torlavio.isikhnas.db.model.Config
 import com.torlavio.isikhnas.db.model.SMS
 import com.torlavio.isikhnas.screen.ConversationActivity
 import org.junit.Assert.assertEquals
@@ -23,15 +22,15 @@ class LayerBMessagesTest {
     fun newApp() = newLayerBApp()
 
     @Test
-    fun `an SMS with the app's tag is logged as received and opens the log`() {
-        registerLayerBUser(pin = "24680")
-        Config(context, "Project_code", "LKH").save()
+    fun `an SMS with the app's tag from a project number is logged as received, its parts as one, and opens the log`() {
+        setUpLayerBProject()
 
         receiveSms("+6281100001111", "Belum bertanda")
-        receiveSms("+6281100001111", "$smsTag Laporan VR diterima")
+        receiveSms("+6289900009999", "$smsTag Laporan VR diterima")
+        receiveSms("+6281100001111", "$smsTag Laporan VR diterima, ", "terima kasih")
 
         val log = SMS(context).listSms
-        assertEquals(listOf("+6281100001111" to "$smsTag Laporan VR diterima"), log.map { it.address to it.message })
+        assertEquals(listOf("+6281100001111" to "$smsTag Laporan VR diterima, terima kasih"), log.map { it.address to it.message })
         assertEquals(0, log.single().flag)
         val screen = follow(ConversationActivity::class.java)
         assertEquals(1, screen.view<ListView>(R.id.list_view_messages).adapter.count)

@@ -92,6 +92,64 @@ class LayerBSettingsTest {
     }
 
     @Test
+    fun `a static list of a new version that can't be downloaded is told as a download error`() {
+        setUpLayerBProject()
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
+            Files.delete(data.resolve("statics/1.csv"))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
+            waitUntil { dialogMessage() == "There's static  update available, update now ?" }
+            answerDialog()
+            waitUntil { ShadowToast.showedToast("Download error: 0") }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `a project stored without destination numbers is read back with its forms and statics, so it is up to date`() {
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace(Regex("\"destination_number\": \\[.*],"), ""))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            setUpLayerBProject()
+            Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
+            waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `after a changed project is set up again, the settings show the app version stored anew`() {
+        setUpLayerBProject()
+        Robolectric.buildActivity(ProjectActivity::class.java).setup()
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace("\"version\": 4", "\"version\": 5"))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            server.publishApp("9.9")
+            Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
+            waitUntil { dialogMessage() == "There's any update available, update now ?" }
+            answerDialog()
+            setUpLayerBProject()
+
+            val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+            assertEquals("9.9", screen.view<TextView>(R.id.txt_app_version).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun `a newer app is downloaded, checked against the app's signature and handed to the installer`() {
         setUpLayerBProject()
         val current = Config.model(context).getByName("appVersion").value
@@ -103,14 +161,21 @@ class LayerBSettingsTest {
         packages.getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(signature)
         val folder = context.packageName.substringAfterLast('.')
         val apk = File(Environment.getExternalStorageDirectory(), "$folder/apk/$folder-${newer.replace(".", "")}.apk")
-        packages.setPackageArchiveInfo(apk.path, PackageInfo().apply { packageName = context.packageName; signatures = arrayOf(signature) })
         val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
         assertEquals(current, screen.view<TextView>(R.id.txt_app_version).text.toString())
+        fun upgrade() {
+            screen.tap(R.id.app_version)
+            assertEquals("Current Version is $current", answerDialog())
+            waitUntil { dialogMessage() == "There is newer version of this application available, click OK to upgrade now?" }
+            answerDialog()
+        }
 
-        screen.tap(R.id.app_version)
-        assertEquals("Current Version is $current", answerDialog())
-        waitUntil { dialogMessage() == "There is newer version of this application available, click OK to upgrade now?" }
-        answerDialog()
+        // A file that isn't this app, signed as it is, is refused and leaves the version as it was.
+        upgrade()
+        waitUntil { ShadowToast.showedToast("The downloaded update could not be verified and was not installed.") }
+        assertEquals(current, Config.model(context).getByName("appVersion").value)
+        packages.setPackageArchiveInfo(apk.path, PackageInfo().apply { packageName = context.packageName; signatures = arrayOf(signature) })
+        upgrade()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var install: Intent? = null
@@ -142,6 +207,19 @@ class LayerBSettingsTest {
         assertEquals("Success change pin", ShadowToast.getTextOfLatestToast())
         assertEquals("11223", Config(context).userPin)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun `change PIN without a stored PIN refuses the old PIN`() {
+        val screen = Robolectric.buildActivity(ChangePinActivity::class.java).setup().get()
+
+        screen.type(R.id.old_pin, "24680")
+        screen.type(R.id.new_pin, "11223")
+        screen.type(R.id.conf_new_pin, "11223")
+        screen.tapText("Simpan")
+
+        assertNotNull(screen.view<EditText>(R.id.old_pin).error)
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torlavio.isikhnas
 
 import android.app.AlertDialog
 import android.widget.ExpandableListView
+import com.sun.net.httpserver.HttpServer
 import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.model.Config
 import com.torlavio.isikhnas.db.model.Form
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.URL
 import java.nio.file.Files
+import java.nio.file.StandardOpenOption
 
 /** B4 and B6: the setup chain and the form list. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,61 @@ class LayerBSetupTest {
 
         assertEquals(null, Config.model(context).getByName("appVersion"))
         assertEquals(4, Form.model(context).getAll<Form>(null, Form::class.java).size)
+    }
+
+    @Test
+    fun `a project, its forms and its static lists that the server has moved are fetched where it points`() {
+        val moved = HttpServer.create(InetSocketAddress(0), 0)
+        val host = "localhost:${moved.address.port}"
+        moved.createContext("/") { ex ->
+            val path = ex.requestURI.toString()
+            if (path.startsWith("/moved") || !ex.requestURI.path.endsWith("/project")) {
+                // 308 keeps the method; the JVM's connection leaves such a redirect to the app
+                ex.responseHeaders.add("Location", if (path.startsWith("/moved")) "http://$host${path.removePrefix("/moved")}"
+                    else "http://${TestServer.host}$path")
+                ex.sendResponseHeaders(308, 5)
+                ex.responseBody.write("Moved".toByteArray())
+            } else {
+                // the project itself, whose URLs then point at this server
+                val body = URL("http://${TestServer.host}$path").readText().replace(TestServer.host, host).toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+            ex.close()
+        }
+        moved.start()
+        try {
+            StaticConfig.projectUrl = "http://$host/moved/${StaticConfig.LANG}/service/project"
+            setUpLayerBProject()
+
+            assertTrue(StaticConfig.formUrl.startsWith("http://$host/"))
+            assertTrue(Form.model(context).getAll<Form>(null, Form::class.java).all { it.isDownloaded == 1 && it.data.isNotEmpty() })
+            val statics = StaticData.model(context).getAll<StaticData>(null, StaticData::class.java)
+            assertEquals(setOf(1, 2), statics.map { it.type }.toSet())
+            assertFalse(statics.any { it.name == "Moved" })
+        } finally {
+            moved.stop(0)
+        }
+    }
+
+    @Test
+    fun `a project without forms and a static list with a line that can't be read still reach the form list`() {
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],"))
+            Files.writeString(data.resolve("statics/1.csv"), "Domba,DMB,satu,4\n12.5,DMBGRT,2,4.1\n", StandardOpenOption.APPEND)
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            setUpLayerBProject()
+
+            assertTrue(Form.model(context).getAll<Form>(null, Form::class.java).isEmpty())
+            val species = StaticData.model(context).getAll<StaticData>(null, StaticData::class.java).filter { it.type == 1 }.map { it.code }
+            assertTrue(species.containsAll(listOf("SPI", "AYMRAS", "DMBGRT")))
+            assertFalse("DMB" in species)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

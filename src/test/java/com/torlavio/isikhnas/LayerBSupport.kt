@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
 import android.provider.Telephony
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowServiceManager
 import java.io.ByteArrayOutputStream
+import java.lang.reflect.Proxy
 
 /**
  * Layer B as a new start of the app has it: the database helper and the caches that its classes keep in
@@ -35,6 +40,20 @@ fun newLayerBApp() {
     StaticConfig.userUID = StaticConfig.UID
     FormActivity.CONTEXT = null
     pointLayerBAtServer()
+    smsService()
+}
+
+/**
+ * The phone's SMS service, which SmsManager asks for the subscription that sends a text (as when it divides
+ * a long one into parts); Robolectric has none of its own.
+ */
+fun smsService() {
+    val isms = Class.forName("com.android.internal.telephony.ISms")
+    val service = Proxy.newProxyInstance(isms.classLoader, arrayOf(isms)) { _, method, _ ->
+        when (method.returnType) { Integer.TYPE -> 1; java.lang.Boolean.TYPE -> false; IBinder::class.java -> Binder(); else -> null }
+    }
+    @Suppress("UNCHECKED_CAST")
+    ShadowServiceManager.addBinderService("isms", isms as Class<out IInterface>, service as IInterface)
 }
 
 /** The stand-in's first account, in the form layer B's registration stores it. */
@@ -90,24 +109,31 @@ fun answerDialog(which: Int = DialogInterface.BUTTON_POSITIVE): String {
 /** The tag that marks the app's SMS, as SmsReceiver reads it. */
 val smsTag: String = SmsReceiver::class.java.getDeclaredField("PREFIX").apply { isAccessible = true }.get(null) as String
 
-/** An SMS arriving as the modem hands it to the system: one 3GPP SMS-DELIVER PDU, the text in UCS-2. */
-fun receiveSms(from: String, body: String) {
-    val pdu = ByteArrayOutputStream().apply {
-        write(0x00)                                       // no service centre
-        write(0x04)                                       // SMS-DELIVER, no more messages
-        val digits = from.removePrefix("+")
-        write(digits.length)
-        write(0x91)                                       // international number
-        (digits + "F".repeat(digits.length % 2)).chunked(2).forEach { write("${it[1]}${it[0]}".toInt(16)) }
-        write(0x00)                                       // protocol
-        write(0x08)                                       // UCS-2
-        write(byteArrayOf(0x62, 0x21, 0x71, 0x21, 0x43, 0x05, 0x00))  // time stamp
-        val text = body.toByteArray(Charsets.UTF_16BE)
-        write(text.size)
-        write(text)
-    }.toByteArray()
+/**
+ * An SMS arriving as the modem hands it to the system: one 3GPP SMS-DELIVER PDU per part, the text in UCS-2;
+ * the parts of a long message carry the concatenation header and come in one broadcast.
+ */
+fun receiveSms(from: String, vararg parts: String) {
+    val pdus = parts.mapIndexed { n, body ->
+        ByteArrayOutputStream().apply {
+            write(0x00)                                       // no service centre
+            write(if (parts.size > 1) 0x44 else 0x04)         // SMS-DELIVER, no more messages, a header when in parts
+            val digits = from.removePrefix("+")
+            write(digits.length)
+            write(0x91)                                       // international number
+            (digits + "F".repeat(digits.length % 2)).chunked(2).forEach { write("${it[1]}${it[0]}".toInt(16)) }
+            write(0x00)                                       // protocol
+            write(0x08)                                       // UCS-2
+            write(byteArrayOf(0x62, 0x21, 0x71, 0x21, 0x43, 0x05, 0x00))  // time stamp
+            val header = if (parts.size > 1) byteArrayOf(5, 0, 3, 7, parts.size.toByte(), (n + 1).toByte()) else byteArrayOf()
+            val text = body.toByteArray(Charsets.UTF_16BE)
+            write(header.size + text.size)
+            write(header)
+            write(text)
+        }.toByteArray()
+    }
     context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-        .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        .putExtra("pdus", arrayOf<Any>(*pdus.toTypedArray())).putExtra("format", "3gpp"))
     idle()
 }
 
