@@ -70,9 +70,8 @@ class LayerBInternetTest {
     @Test
     fun `a token request that fails leaves the report in the log, unsent and without a crash`() {
         Preferences(context).enableService()
-        shadowOf(accounts).addAuthenticator(account.type)
+        // the account is there, but no authenticator answers for its type
         shadowOf(accounts).addAccount(account)
-        shadowOf(accounts).setAuthenticationErrorOnNextResponse(true)
         val form = openForm(3)
         form.fillRabiesVaccination("7")
 
