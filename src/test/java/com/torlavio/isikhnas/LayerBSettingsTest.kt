@@ -10,6 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.torlavio.isikhnas.config.StaticConfig
 import com.torlavio.isikhnas.db.model.Config
+import com.torlavio.isikhnas.db.model.Form
 import com.torlavio.isikhnas.db.model.Static
 import com.torlavio.isikhnas.db.model.StaticData
 import com.torlavio.isikhnas.screen.ChangeEmailActivity
@@ -86,6 +87,29 @@ class LayerBSettingsTest {
             ShadowToast.reset()
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun `a form and a static list of new versions are both stored, and no progress stays on screen`() {
+        setUpLayerBProject()
+        val server = startServer { data ->
+            val project = data.resolve("project.json")
+            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
+            val form = data.resolve("forms/3.json")
+            Files.writeString(form, Files.readString(form).replace("\"version\": \"1\"", "\"version\": \"2\""))
+        }
+        try {
+            pointLayerBAtServer(server.host)
+            Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
+            waitUntil { dialogMessage() == "There's static form  update available, update now ?" }
+            answerDialog()
+
+            waitUntil { Static.model(context).getByName("spesies")?.version == 3 }
+            waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+            assertEquals(2, Form.model(context).getAll<Form>(null, Form::class.java).single { it.sid == 3 }.version)
         } finally {
             server.stop()
         }
