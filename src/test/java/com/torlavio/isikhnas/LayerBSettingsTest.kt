@@ -107,8 +107,8 @@ class LayerBSettingsTest {
             waitUntil { dialogMessage() == "There's static form  update available, update now ?" }
             answerDialog()
 
-            waitUntil { Static.model(context).getByName("spesies")?.version == 3 }
             waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+            assertEquals(3, Static.model(context).getByName("spesies").version)
             assertEquals(2, Form.model(context).getAll<Form>(null, Form::class.java).single { it.sid == 3 }.version)
         } finally {
             server.stop()
