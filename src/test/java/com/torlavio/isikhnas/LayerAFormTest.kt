@@ -53,7 +53,7 @@ class LayerAFormTest {
     fun `A6 a form with each field type, a picked date, a GPS fix and a failing check digit, sent by SMS in parts`() {
         LayerA.newApp()
         LayerA.downloadProject()
-        LayerA.smsService()
+        smsService()
         val locations = context.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -4,19 +4,14 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.os.Binder
-import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
 import com.torlavio.db.DCActiveModel
-import com.android.internal.telephony.ISms
 import com.torlavio.db.model.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowServiceManager
 import stubserver.ReportServer
-import java.lang.reflect.Proxy
 
 /** Layer A's screens in the tests. */
 object LayerA {
@@ -50,14 +45,6 @@ object LayerA {
         StaticConfig.projectUrl = "http://${server.host}/${StaticConfig.LANG}/service/project"
         StaticConfig.Save(context.getSharedPreferences(StaticConfig.SHARED_PREF, Context.MODE_PRIVATE))
         return start(Intent(context, DefinitionActivity::class.java))
-    }
-
-    /** The phone's SMS service, which SmsManager.divideMessage asks and Robolectric lacks. */
-    fun smsService() {
-        val type = ISms::class.java
-        ShadowServiceManager.addBinderService("isms", type, Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; IBinder::class.java -> Binder(); else -> null }
-        } as ISms)
     }
 
     /** Starts the screen an intent names, as Android does. */

@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Binder
-import android.os.IBinder
-import android.os.IInterface
 import android.provider.Telephony
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -24,9 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowServiceManager
 import java.io.ByteArrayOutputStream
-import java.lang.reflect.Proxy
 
 /**
  * Layer B as a new start of the app has it: the database helper and the caches that its classes keep in
@@ -41,19 +36,6 @@ fun newLayerBApp() {
     FormActivity.CONTEXT = null
     pointLayerBAtServer()
     smsService()
-}
-
-/**
- * The phone's SMS service, which SmsManager asks for the subscription that sends a text (as when it divides
- * a long one into parts); Robolectric has none of its own.
- */
-fun smsService() {
-    val isms = Class.forName("com.android.internal.telephony.ISms")
-    val service = Proxy.newProxyInstance(isms.classLoader, arrayOf(isms)) { _, method, _ ->
-        when (method.returnType) { Integer.TYPE -> 1; java.lang.Boolean.TYPE -> false; IBinder::class.java -> Binder(); else -> null }
-    }
-    @Suppress("UNCHECKED_CAST")
-    ShadowServiceManager.addBinderService("isms", isms as Class<out IInterface>, service as IInterface)
 }
 
 /** The stand-in's first account, in the form layer B's registration stores it. */

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.android.internal.telephony.ISms
 import com.orm.SugarRecord
 import com.torlavio.isikhnas.data.entity.project.StaticProjectEntity
 import com.torlavio.isikhnas.data.preference.Session
@@ -25,9 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.nio.file.Files
 import java.nio.file.StandardOpenOption
 
@@ -63,7 +60,7 @@ class LayerCFormTest {
     /** The app's SMS permission, and the phone's SMS service, which a long report's division asks for its subscription. */
     private fun allowSms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS)
-        ShadowServiceManager.addBinderService("isms", ISms::class.java, ReflectionHelpers.createDeepProxy(ISms::class.java))
+        smsService()
     }
 
     private fun FragmentActivity.send() {

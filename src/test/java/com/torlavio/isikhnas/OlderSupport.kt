@@ -3,10 +3,13 @@ package com.torlavio.isikhnas
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.android.internal.telephony.ISms
 import com.torlavio.isikhnas.util.Preferences
 import com.torlavio.isikhnas.config.StaticConfig as StaticConfigB
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The screens of the older versions (../shared/older), each started directly as its own version
@@ -56,3 +59,7 @@ fun pointLayerBAtServer(host: String = TestServer.host) {
 fun pointLayerCAtServer(host: String = TestServer.host) {
     com.torlavio.isikhnas.data.ApiConfig.BASE_URL_OMNISYAN = "http://$host/"
 }
+
+/** The phone's SMS service, which SmsManager asks when it divides a long text into parts; Robolectric has none. */
+fun smsService() =
+    ShadowServiceManager.addBinderService("isms", ISms::class.java, ReflectionHelpers.createDeepProxy(ISms::class.java))
