@@ -106,12 +106,10 @@ class LayerBFormTest {
         form.levels()[2].pick("Wangon")
         assertEquals("VR $month 330202 12", form.view<TextView>(R.id.base_text_out).text.toString())
 
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val places = data.resolve("locations.csv")
             Files.writeString(places, Files.readString(places).replace("3302012001,11,Cingebul,4\n", ""))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             setUpLayerBProject()
             val single = openForm(3)
             listOf("Jawa Tengah", "Banyumas", "Lumbir").forEachIndexed { level, entry -> single.levels()[level].pick(entry) }
@@ -119,8 +117,6 @@ class LayerBFormTest {
             idle(300)
             assertEquals("Kedunggede", single.levels()[3].text.toString())
             assertEquals("VR $month 3302012002 12", single.view<TextView>(R.id.base_text_out).text.toString())
-        } finally {
-            server.stop()
         }
     }
 

@@ -63,13 +63,11 @@ class LayerBSettingsTest {
     @Test
     fun `a static list of a new version is stored again with its row, shows on the form, and is then up to date`() {
         setUpLayerBProject()
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
             Files.writeString(data.resolve("statics/1.csv"), "Sapi Bali,SPIBL,2,1.3\n", StandardOpenOption.APPEND)
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
             screen.tap(R.id.button_check_update)
             waitUntil { dialogMessage() == "There's static  update available, update now ?" }
@@ -87,22 +85,18 @@ class LayerBSettingsTest {
             ShadowToast.reset()
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun `a form and a static list of new versions are both stored, and no progress stays on screen`() {
         setUpLayerBProject()
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
             val form = data.resolve("forms/3.json")
             Files.writeString(form, Files.readString(form).replace("\"version\": \"1\"", "\"version\": \"2\""))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { dialogMessage() == "There's static form  update available, update now ?" }
             answerDialog()
@@ -110,43 +104,33 @@ class LayerBSettingsTest {
             waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
             assertEquals(3, Static.model(context).getByName("spesies").version)
             assertEquals(2, Form.model(context).getAll<Form>(null, Form::class.java).single { it.sid == 3 }.version)
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun `a static list of a new version that can't be downloaded is told as a download error`() {
         setUpLayerBProject()
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
             Files.delete(data.resolve("statics/1.csv"))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { dialogMessage() == "There's static  update available, update now ?" }
             answerDialog()
             waitUntil { ShadowToast.showedToast("Download error: 0") }
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun `a project stored without destination numbers is read back with its forms and statics, so it is up to date`() {
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace(Regex("\"destination_number\": \\[.*],"), ""))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             setUpLayerBProject()
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { ShadowToast.showedToast("Your project definitions are up to date!") }
-        } finally {
-            server.stop()
         }
     }
 
@@ -154,12 +138,10 @@ class LayerBSettingsTest {
     fun `after a changed project is set up again, the settings show the app version stored anew`() {
         setUpLayerBProject()
         Robolectric.buildActivity(ProjectActivity::class.java).setup()
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace("\"version\": 4", "\"version\": 5"))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) { server ->
             server.publishApp("9.9")
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { dialogMessage() == "There's any update available, update now ?" }
@@ -168,8 +150,6 @@ class LayerBSettingsTest {
 
             val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
             assertEquals("9.9", screen.view<TextView>(R.id.txt_app_version).text.toString())
-        } finally {
-            server.stop()
         }
     }
 

@@ -97,21 +97,17 @@ class LayerBSetupTest {
 
     @Test
     fun `a project without forms and a static list with a line that can't be read still reach the form list`() {
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val project = data.resolve("project.json")
             Files.writeString(project, Files.readString(project).replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],"))
             Files.writeString(data.resolve("statics/1.csv"), "Domba,DMB,satu,4\n12.5,DMBGRT,2,4.1\n", StandardOpenOption.APPEND)
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             setUpLayerBProject()
 
             assertTrue(Form.model(context).getAll<Form>(null, Form::class.java).isEmpty())
             val species = StaticData.model(context).getAll<StaticData>(null, StaticData::class.java).filter { it.type == 1 }.map { it.code }
             assertTrue(species.containsAll(listOf("SPI", "AYMRAS", "DMBGRT")))
             assertFalse("DMB" in species)
-        } finally {
-            server.stop()
         }
     }
 
@@ -132,12 +128,10 @@ class LayerBSetupTest {
 
     @Test
     fun `a form without fields is not opened, the list says its definition is invalid`() {
-        val server = startServer { data ->
+        withLayerBServer({ data ->
             val form = data.resolve("forms/4.json")
             Files.writeString(form, Files.readString(form).replace(Regex("(?s)\"data\": \\[.*]"), "\"data\": []"))
-        }
-        try {
-            pointLayerBAtServer(server.host)
+        }) {
             setUpLayerBProject()
             val screen = Robolectric.buildActivity(ListDataFormActivity::class.java).setup().get()
             val list = screen.view<ExpandableListView>(R.id.expListView)
@@ -148,8 +142,6 @@ class LayerBSetupTest {
             assertEquals("Invalid Form Definition", answerDialog())
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
             assertFalse(generateSequence { shadowOf(screen).nextStartedActivity }.any { it.component?.className == FormActivity::class.java.name })
-        } finally {
-            server.stop()
         }
     }
 }

@@ -21,7 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.ReportServer
 import java.io.ByteArrayOutputStream
+import java.nio.file.Path
 
 /**
  * Layer B as a new start of the app has it: the database helper and the caches that its classes keep in
@@ -36,6 +38,17 @@ fun newLayerBApp() {
     FormActivity.CONTEXT = null
     pointLayerBAtServer()
     smsService()
+}
+
+/** Runs [block] with layer B's URLs on a stand-in server of its own, on data that [change] edits first. */
+fun withLayerBServer(change: (Path) -> Unit, block: (ReportServer) -> Unit) {
+    val server = startServer(change)
+    try {
+        pointLayerBAtServer(server.host)
+        block(server)
+    } finally {
+        server.stop()
+    }
 }
 
 /** The stand-in's first account, in the form layer B's registration stores it. */
