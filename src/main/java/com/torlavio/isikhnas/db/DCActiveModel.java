@@ -333,7 +333,7 @@ public class DCActiveModel {
                 field.setAccessible(true);
 
                 Annotation mAn = field.getAnnotation(DatabaseField.class);
-                if (mAn != null && mAn instanceof DatabaseField && field != pk) {
+                if (mAn != null && mAn instanceof DatabaseField && !field.equals(pk)) {
                     column.add(field);
                 }
             }
