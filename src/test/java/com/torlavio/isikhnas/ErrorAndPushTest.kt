@@ -158,15 +158,12 @@ class ErrorAndPushTest {
 
     @Test
     fun `a form whose static list has no file on the server shows the error`() {
-        val server = startServer { Files.delete(it.resolve("statics/1.csv")) }
-        try {
+        withServer({ Files.delete(it.resolve("statics/1.csv")) }) { server ->
             val activity = openForm(0, 0, server.host).get()
             waitUntil { activity.currentScreen is CreateReportFragment }
 
             val dialog = activity.currentScreen!!.errorDialog()
             assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_desc)!!.text.startsWith("Terjadi kesalahan"))
-        } finally {
-            server.stop()
         }
     }
 

@@ -67,12 +67,10 @@ class HomeTest {
 
     @Test
     fun `a project without forms or numbers shows its name and an empty list`() {
-        val server = startServer { data ->
-            val project = data.resolve("project.json").toFile()
-            project.writeText(project.readText().replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],")
-                .replace(Regex("\"destination_number\": \\[.*?]"), "\"destination_number\": []"))
-        }
-        try {
+        withServer({ data ->
+            data.edit("project.json") { it.replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],")
+                .replace(Regex("\"destination_number\": \\[.*?]"), "\"destination_number\": []") }
+        }) { server ->
             val activity = launchApp(server.host).get()
             activity.logIn()
             waitUntil { activity.currentScreen is HomeFragment }
@@ -80,8 +78,6 @@ class HomeTest {
             waitUntil { activity.view<MaterialToolbar>(R.id.main_toolbar).title == "Laporan Kesehatan Hewan" }
             assertTrue(activity.groups().isEmpty())
             assertFalse(activity.view<View>(R.id.progress_indicator).isShown)
-        } finally {
-            server.stop()
         }
     }
 

@@ -38,7 +38,7 @@ object LayerA {
 
     /** A stand-in server of its own, whose data file [file] reads as [change] makes it. */
     fun server(file: String, change: (String) -> String): ReportServer =
-        startServer { it.resolve(file).toFile().run { writeText(change(readText())) } }
+        startServer { it.edit(file, change) }
 
     /** A1 from that server: A's project URL points at it as the settings would keep it. */
     fun startDefinition(server: ReportServer): Activity {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -107,8 +106,7 @@ class LayerBFormTest {
         assertEquals("VR $month 330202 12", form.view<TextView>(R.id.base_text_out).text.toString())
 
         withLayerBServer({ data ->
-            val places = data.resolve("locations.csv")
-            Files.writeString(places, Files.readString(places).replace("3302012001,11,Cingebul,4\n", ""))
+            data.edit("locations.csv") { it.replace("3302012001,11,Cingebul,4\n", "") }
         }) {
             setUpLayerBProject()
             val single = openForm(3)

@@ -64,8 +64,7 @@ class LayerBSettingsTest {
     fun `a static list of a new version is stored again with its row, shows on the form, and is then up to date`() {
         setUpLayerBProject()
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
+            data.edit("project.json") { it.replace("\"version\": \"2\"", "\"version\": \"3\"") }
             Files.writeString(data.resolve("statics/1.csv"), "Sapi Bali,SPIBL,2,1.3\n", StandardOpenOption.APPEND)
         }) {
             val screen = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
@@ -92,10 +91,8 @@ class LayerBSettingsTest {
     fun `a form and a static list of new versions are both stored, and no progress stays on screen`() {
         setUpLayerBProject()
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
-            val form = data.resolve("forms/3.json")
-            Files.writeString(form, Files.readString(form).replace("\"version\": \"1\"", "\"version\": \"2\""))
+            data.edit("project.json") { it.replace("\"version\": \"2\"", "\"version\": \"3\"") }
+            data.edit("forms/3.json") { it.replace("\"version\": \"1\"", "\"version\": \"2\"") }
         }) {
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
             waitUntil { dialogMessage() == "There's static form  update available, update now ?" }
@@ -111,8 +108,7 @@ class LayerBSettingsTest {
     fun `a static list of a new version that can't be downloaded is told as a download error`() {
         setUpLayerBProject()
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace("\"version\": \"2\"", "\"version\": \"3\""))
+            data.edit("project.json") { it.replace("\"version\": \"2\"", "\"version\": \"3\"") }
             Files.delete(data.resolve("statics/1.csv"))
         }) {
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
@@ -125,8 +121,7 @@ class LayerBSettingsTest {
     @Test
     fun `a project stored without destination numbers is read back with its forms and statics, so it is up to date`() {
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace(Regex("\"destination_number\": \\[.*],"), ""))
+            data.edit("project.json") { it.replace(Regex("\"destination_number\": \\[.*],"), "") }
         }) {
             setUpLayerBProject()
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)
@@ -139,8 +134,7 @@ class LayerBSettingsTest {
         setUpLayerBProject()
         Robolectric.buildActivity(ProjectActivity::class.java).setup()
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace("\"version\": 4", "\"version\": 5"))
+            data.edit("project.json") { it.replace("\"version\": 4", "\"version\": 5") }
         }) { server ->
             server.publishApp("9.9")
             Robolectric.buildActivity(ProjectActivity::class.java).setup().get().tap(R.id.button_check_update)

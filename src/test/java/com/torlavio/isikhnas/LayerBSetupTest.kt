@@ -98,8 +98,7 @@ class LayerBSetupTest {
     @Test
     fun `a project without forms and a static list with a line that can't be read still reach the form list`() {
         withLayerBServer({ data ->
-            val project = data.resolve("project.json")
-            Files.writeString(project, Files.readString(project).replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],"))
+            data.edit("project.json") { it.replace(Regex("(?s)\"form\": \\[.*?\n  ],"), "\"form\": [],") }
             Files.writeString(data.resolve("statics/1.csv"), "Domba,DMB,satu,4\n12.5,DMBGRT,2,4.1\n", StandardOpenOption.APPEND)
         }) {
             setUpLayerBProject()
@@ -129,8 +128,7 @@ class LayerBSetupTest {
     @Test
     fun `a form without fields is not opened, the list says its definition is invalid`() {
         withLayerBServer({ data ->
-            val form = data.resolve("forms/4.json")
-            Files.writeString(form, Files.readString(form).replace(Regex("(?s)\"data\": \\[.*]"), "\"data\": []"))
+            data.edit("forms/4.json") { it.replace(Regex("(?s)\"data\": \\[.*]"), "\"data\": []") }
         }) {
             setUpLayerBProject()
             val screen = Robolectric.buildActivity(ListDataFormActivity::class.java).setup().get()

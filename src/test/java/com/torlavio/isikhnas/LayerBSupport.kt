@@ -41,15 +41,11 @@ fun newLayerBApp() {
 }
 
 /** Runs [block] with layer B's URLs on a stand-in server of its own, on data that [change] edits first. */
-fun withLayerBServer(change: (Path) -> Unit, block: (ReportServer) -> Unit) {
-    val server = startServer(change)
-    try {
+fun withLayerBServer(change: (Path) -> Unit, block: (ReportServer) -> Unit) =
+    withServer(change) { server ->
         pointLayerBAtServer(server.host)
         block(server)
-    } finally {
-        server.stop()
     }
-}
 
 /** The stand-in's first account, in the form layer B's registration stores it. */
 const val B_UID = "1"

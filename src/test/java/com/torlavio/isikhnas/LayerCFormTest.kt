@@ -128,13 +128,11 @@ class LayerCFormTest {
 
     @Test
     fun `levels with one choice fill themselves and send the deepest code, a required big integer beyond an int is sent, a negative and an edited choice refused`() {
-        val server = startServer { data ->
+        withServer({ data ->
             Files.writeString(data.resolve("statics/1.csv"), "Kerbau,KRB,1,4\nKerbau Lumpur,KRBL,2,4.1\nKerbau Lumpur Betina,KRBLB,3,4.1.1\n",
                 StandardOpenOption.APPEND)
-            val form = data.resolve("forms/1.json")
-            Files.writeString(form, Files.readString(form).replace("\"16 digit\", \"required\": \"false\"", "\"16 digit\", \"required\": \"true\""))
-        }
-        try {
+            data.edit("forms/1.json") { it.replace("\"16 digit\", \"required\": \"false\"", "\"16 digit\", \"required\": \"true\"") }
+        }) { server ->
             val form = filledForm(server.host, listOf("Kerbau"))
             val levels = form.field("Spesies").filterIsInstance<AutoCompleteTextView>()
             waitUntil { levels[2].text.toString() == "Kerbau Lumpur Betina" }
@@ -156,8 +154,6 @@ class LayerCFormTest {
             val sms = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams.parts.joinToString("")
             assertEquals(form.report, sms)
             assertTrue(sms, sms.contains(" KRBLB ") && sms.contains(" LMP ") && sms.contains(" 520100012345 "))
-        } finally {
-            server.stop()
         }
     }
 
@@ -165,16 +161,12 @@ class LayerCFormTest {
     fun `the project's lists are fetched when its place list comes first, and a project without lists opens its forms`() {
         val species = """{"id": 1, "name": "spesies", "version": "2"}"""
         for (lists in listOf("""{"id": 2, "name": "lokasi", "version": "1"}, $species""", "")) {
-            val server = startServer { data ->
-                val project = data.resolve("project.json")
-                Files.writeString(project, Files.readString(project).replace(species, lists))
-            }
-            try {
+            withServer({ data ->
+                data.edit("project.json") { it.replace(species, lists) }
+            }) { server ->
                 Session.logout(context)
                 val form = logInToLayerC(host = server.host).openForm(0, 1)
                 if (lists.isNotEmpty()) assertTrue(form.field("Spesies").filterIsInstance<AutoCompleteTextView>()[0].adapter.count > 0)
-            } finally {
-                server.stop()
             }
         }
     }

@@ -32,7 +32,7 @@ import java.time.Duration
 /** The stand-in report server, started once on a free port of this machine. */
 object TestServer {
     val server: ReportServer by lazy { ReportServer.fromDefaultData().start(0) }
-    val host: String get() = "localhost:${server.port()}"
+    val host: String get() = server.host
 }
 
 /** A stand-in server of its own, on a copy of stubs/server/data that [change] edits first. */
@@ -42,6 +42,19 @@ fun startServer(change: (Path) -> Unit): ReportServer {
     change(data)
     return ReportServer(data).start(0)
 }
+
+/** Runs [block] with a stand-in server of its own, on data that [change] edits first, and stops it after. */
+fun withServer(change: (Path) -> Unit, block: (ReportServer) -> Unit) {
+    val server = startServer(change)
+    try {
+        block(server)
+    } finally {
+        server.stop()
+    }
+}
+
+/** Rewrites the data file [file] as [change] makes its text. */
+fun Path.edit(file: String, change: (String) -> String) = resolve(file).toFile().run { writeText(change(readText())) }
 
 val ReportServer.host: String get() = "localhost:${port()}"
 
