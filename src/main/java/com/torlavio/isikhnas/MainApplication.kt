@@ -10,13 +10,13 @@ import dagger.hilt.android.HiltAndroidApp
 @HiltAndroidApp
 class MainApplication : Hilt_MainApplication() {
 
-    /** Layer C's application component, made by its first screen (base/BaseActivity). */
+    /** The application component of the MVP screens (presentation/), made by base/BaseActivity. */
     var applicationComponent: ApplicationComponent? = null
 
     override fun onCreate() {
         super.onCreate()
-        // Layer C's requests read the context statically and go to the server chosen in its
-        // settings; its tables are Sugar's.
+        // The MVP screens' requests (presentation/) read the context statically and go to the
+        // server chosen in their settings; their tables are Sugar's.
         CONTEXT = this
         Session.getDefaultUrl(this)?.let { ApiConfig.BASE_URL_OMNISYAN = it }
         SugarContext.init(this)

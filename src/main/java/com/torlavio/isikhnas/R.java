@@ -172,7 +172,7 @@ public final class R {
         public static int tv_msg = 2131296804;
         public static int tv_title = 2131296805;
         public static int tv_version = 2131296806;
-        // Ids of the older versions' screens (layers A, B, C).
+        // Ids of the older versions' screens.
         public static final int act_delete = 2131299584;
         public static final int action_logout = 2131299585;
         public static final int action_settings = 2131299586;
