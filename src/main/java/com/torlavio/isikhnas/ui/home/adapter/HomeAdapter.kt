@@ -29,8 +29,7 @@ class HomeAdapter : BaseExpandableListAdapter() {
         // Only groupPosition is range-checked; childPosition must already be valid for that group.
         if (mGroupList.isEmpty() || mGroupList.size <= groupPosition)  return
 
-        // Every entry in forms must be a Form, or the cast throws.
-        val form = mGroupList[groupPosition].forms[childPosition] as GroupUiModel.Form
+        val form = mGroupList[groupPosition].forms[childPosition]
         // Mutates the shared Form in place and redraws only when the flag actually flips.
         if (!form.isDownloaded) {
             form.isDownloaded = true
@@ -48,7 +47,7 @@ class HomeAdapter : BaseExpandableListAdapter() {
     override fun getGroup(groupPosition: Int): GroupUiModel = mGroupList[groupPosition]
 
     override fun getChild(groupPosition: Int, childPosition: Int): GroupUiModel.Form {
-        return mGroupList[groupPosition].forms[childPosition] as GroupUiModel.Form
+        return mGroupList[groupPosition].forms[childPosition]
     }
 
     /**
@@ -58,7 +57,7 @@ class HomeAdapter : BaseExpandableListAdapter() {
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         val group = mGroupList[groupPosition]
-        val form = group.forms[childPosition] as GroupUiModel.Form
+        val form = group.forms[childPosition]
         return form.id
     }
 

@@ -429,7 +429,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         // the level chosen last.
         viewModel.onIntent(
             CreateReportContract.Intent.UpdateFieldValue(
-                model.editTextId.toInt(),
+                model.editTextId,
                 currentLevel.code
             )
         )
