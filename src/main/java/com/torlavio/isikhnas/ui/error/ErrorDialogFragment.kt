@@ -68,8 +68,7 @@ class ErrorDialogFragment : Hilt_ErrorDialogFragment() {
         // Collection runs in the view lifecycle's scope, so it is cancelled when the view is
         // destroyed.
         observeUiEvent()
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -175,7 +175,7 @@ class HomeViewModel @Inject constructor(
                 groupList
             } else {
                 // Keep only groups with forms matching the query
-                val retList = groupList.mapNotNull { group ->
+                groupList.mapNotNull { group ->
                     val filteredChildren = group.forms.filter { it.name.contains(q, ignoreCase = true) }
                     if (filteredChildren.isEmpty()) {
                         null
@@ -183,7 +183,6 @@ class HomeViewModel @Inject constructor(
                         group.copy(forms = filteredChildren)
                     }
                 }
-                retList
             }
         }
     }

@@ -158,9 +158,8 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
             modifiedDetail.isStatic -> {
                 // Location fields never call the repository, and their staticModel is set to null.
                 if (modifiedDetail.isLocation) {
-                    val location = null
                     modifiedDetail.copy(
-                        static = location,
+                        static = null,
                         baseUiId = baseUiId
                     )
                 } else {

@@ -158,9 +158,8 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
 
     private fun showDialogError(event: NetworkResult.Fail) {
         val fragment = ErrorDialogFragment()
-        val errorUiModel = mErrorUiModel
         // copy keeps the other fields of the previous model and replaces only the description.
-        mErrorUiModel = errorUiModel.copy(body = StringBuilder().apply {
+        mErrorUiModel = mErrorUiModel.copy(body = StringBuilder().apply {
             append("Terjadi kesalahan, dengan detail pesan:\n")
             append(event.error.localizedMessage ?: "Tidak ada detail")
         }.toString())
