@@ -101,8 +101,8 @@ class HomeFragment : Hilt_HomeFragment() {
             // Returning true marks the child click as handled.
             true
         }
-        setFragmentResultListener("form_rendered") { key, bundle ->
-            if (key == "form_rendered") {
+        setFragmentResultListener(CreateReportFragment.REQUEST_KEY) { key, bundle ->
+            if (key == CreateReportFragment.REQUEST_KEY) {
                 notifyGroupAdapter(bundle)
             }
         }
@@ -129,8 +129,8 @@ class HomeFragment : Hilt_HomeFragment() {
     private fun notifyGroupAdapter(bundle: Bundle) {
         // getInt returns 0 for a missing key, so a result without positions updates group 0, child
         // 0.
-        val groupPos = bundle.getInt("groupPos")
-        val childPos = bundle.getInt("childPos")
+        val groupPos = bundle.getInt(CreateReportFragment.GROUP_POSITION)
+        val childPos = bundle.getInt(CreateReportFragment.CHILD_POSITION)
         groupAdapter.updateByPosition(groupPos, childPos)
     }
 
@@ -205,7 +205,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
         // Without cancel, the bottom button is the only way out, and it always triggers a retry.
         errorDialog.isCancelable = false
-        errorDialog.show(childFragmentManager, "ErrorDialogFragment")
+        errorDialog.show(childFragmentManager, ErrorDialogFragment.TAG)
     }
 
     override fun onDestroyView() {

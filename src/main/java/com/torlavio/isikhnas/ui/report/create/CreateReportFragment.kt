@@ -90,13 +90,13 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
 
         observeUiState()
         observeUiEvent()
-        setFragmentResultListener("static_selected") { key, result ->
-            if (key == "static_selected") {
+        setFragmentResultListener(StaticDialogFragment.REQUEST_KEY) { key, result ->
+            if (key == StaticDialogFragment.REQUEST_KEY) {
                 renderNextLevelOfStatic(result)
             }
         }
-        setFragmentResultListener("location_selected") { key, result ->
-            if (key == "location_selected") {
+        setFragmentResultListener(LocationDialogFragment.REQUEST_KEY) { key, result ->
+            if (key == LocationDialogFragment.REQUEST_KEY) {
                 renderNextLevelOfLocation(result)
             }
         }
@@ -191,7 +191,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         }
         errorDialog.show(
             childFragmentManager,
-            "ErrorDialogFragment"
+            ErrorDialogFragment.TAG
         )
     }
 
@@ -409,16 +409,16 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         // missing child, parent or view makes the result be ignored.
         val currentLevel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             result.getParcelable(
-                "keyLocationChild",
+                LocationDialogFragment.KEY_LOCATION_CHILD,
                 LocationUiModel.Detail::class.java
             )
         } else {
-            result.getParcelable<LocationUiModel.Detail>("keyLocationChild")
+            result.getParcelable<LocationUiModel.Detail>(LocationDialogFragment.KEY_LOCATION_CHILD)
         } ?: return
         val model = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            result.getParcelable("keyLocationParent", LocationUiModel::class.java)
+            result.getParcelable(LocationDialogFragment.KEY_LOCATION_PARENT, LocationUiModel::class.java)
         } else {
-            result.getParcelable<LocationUiModel>("keyLocationParent")
+            result.getParcelable<LocationUiModel>(LocationDialogFragment.KEY_LOCATION_PARENT)
         } ?: return
         val currentEditText = requireView().findViewById<EditText>(
             (model.editTextId + currentLevel.level).toInt()
@@ -560,18 +560,18 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
     }
 
     private fun renderNextLevelOfStatic(result: Bundle) {
-        val parentId = result.getLong("keyStaticParent")
-        val totalLevel = result.getInt("keyStaticTotalLevel")
+        val parentId = result.getLong(StaticDialogFragment.KEY_STATIC_PARENT)
+        val totalLevel = result.getInt(StaticDialogFragment.KEY_STATIC_TOTAL_LEVEL)
         val currentLevel =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 result.getParcelable(
-                    "keyStaticChild",
+                    StaticDialogFragment.KEY_STATIC_CHILD,
                     StaticDetailUiModel::class.java
                 )
             } else {
-                result.getParcelable<StaticDetailUiModel>("keyStaticChild")
+                result.getParcelable<StaticDetailUiModel>(StaticDialogFragment.KEY_STATIC_CHILD)
             } ?: return
-        val stateId = result.getInt("keyStaticUiId")
+        val stateId = result.getInt(StaticDialogFragment.KEY_STATIC_UI_ID)
         val currentEditText =
             requireView().findViewById<EditText>(stateId + currentLevel.level) ?: return
         currentEditText.tag = currentLevel

@@ -252,6 +252,6 @@ class ConversationFragment : Hilt_ConversationFragment() {
                 onRetry()
             }
         }
-        errorDialog.show(childFragmentManager, "ErrorDialogFragment")
+        errorDialog.show(childFragmentManager, ErrorDialogFragment.TAG)
     }
 }

@@ -170,7 +170,7 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
                 event.onRetry.invoke()
             }
         }
-        fragment.show(childFragmentManager, "ErrorDialogFragment")
+        fragment.show(childFragmentManager, ErrorDialogFragment.TAG)
     }
 
     override fun onDestroyView() {
