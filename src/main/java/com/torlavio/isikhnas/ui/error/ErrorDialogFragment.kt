@@ -72,14 +72,14 @@ class ErrorDialogFragment : Hilt_ErrorDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val dataSource = mDataSource?.getErrorUiModel()
+        val errorUiModel = mDataSource?.getErrorUiModel()
         // Without a source (a dialog the system recreated, whose host shows its failure again)
         // the dialog closes instead of showing an empty one.
-        if (dataSource != null) {
-            binding.btnBottom.setText(dataSource.bottomButtonText)
-            binding.btnTop.setText(dataSource.topButtonText)
-            binding.tvTitle.setText(dataSource.title)
-            binding.tvDesc.setText(dataSource.body)
+        if (errorUiModel != null) {
+            binding.btnBottom.setText(errorUiModel.bottomButtonText)
+            binding.btnTop.setText(errorUiModel.topButtonText)
+            binding.tvTitle.setText(errorUiModel.title)
+            binding.tvDesc.setText(errorUiModel.body)
             binding.btnTop.setOnClickListener {
                 // Without a top listener, the top button signs out through the view model.
                 if (mTopButtonListener == null) {

@@ -473,8 +473,8 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         autoComplete.setAdapter(adapter)
         // With threshold 0 and showDropDown on focus, the full list appears without typing.
         autoComplete.threshold = 0
-        autoComplete.setOnFocusChangeListener { view, b ->
-            if (b) (view as? AutoCompleteTextView)?.showDropDown()
+        autoComplete.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) (view as? AutoCompleteTextView)?.showDropDown()
         }
         autoComplete.setOnItemClickListener { parent, view, position, id ->
             autoComplete.tag = position
@@ -571,14 +571,14 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
             } else {
                 result.getParcelable<StaticDetailUiModel>(StaticDialogFragment.KEY_STATIC_CHILD)
             } ?: return
-        val stateId = result.getInt(StaticDialogFragment.KEY_STATIC_UI_ID)
+        val uiId = result.getInt(StaticDialogFragment.KEY_STATIC_UI_ID)
         val currentEditText =
-            requireView().findViewById<EditText>(stateId + currentLevel.level) ?: return
+            requireView().findViewById<EditText>(uiId + currentLevel.level) ?: return
         currentEditText.tag = currentLevel
         currentEditText.setText(currentLevel.name)
         viewModel.onIntent(
             CreateReportContract.Intent.UpdateFieldValue(
-                stateId,
+                uiId,
                 currentLevel.code
             )
         )
@@ -589,7 +589,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
         val nextLevelOrder = (currentLevel.level + 1L)
         for (level in nextLevelOrder..totalLevel.toLong()) {
             val ediText = requireView().findViewById<EditText>(
-                (stateId + level).toInt()
+                (uiId + level).toInt()
             ) ?: return
             ediText.setText("")
             if (level == nextLevelOrder) {
@@ -600,7 +600,7 @@ class CreateReportFragment : Hilt_CreateReportFragment() {
                             parentId = parentId,
                             level = level,
                             tree = currentLevel.tree,
-                            uiId = stateId,
+                            uiId = uiId,
                             totalLevel = totalLevel,
                             title = "Pilih ${currentLevel.name}"
                         )

@@ -156,18 +156,18 @@ class LocationDialogFragment : Hilt_LocationDialogFragment() {
         }
     }
 
-    private fun showDialogError(event: NetworkResult.Fail) {
+    private fun showDialogError(fail: NetworkResult.Fail) {
         val fragment = ErrorDialogFragment()
         // copy keeps the other fields of the previous model and replaces only the description.
         mErrorUiModel = mErrorUiModel.copy(body = StringBuilder().apply {
             append("Terjadi kesalahan, dengan detail pesan:\n")
-            append(event.error.localizedMessage ?: "Tidak ada detail")
+            append(fail.error.localizedMessage ?: "Tidak ada detail")
         }.toString())
         // The button closes this dialog first and then runs the retry from the failing result.
         mErrorListener = object : ErrorDialogFragment.BottomButtonListener {
             override fun onClicked(view: View) {
                 fragment.dismiss()
-                event.onRetry.invoke()
+                fail.onRetry.invoke()
             }
         }
         fragment.show(childFragmentManager, ErrorDialogFragment.TAG)

@@ -10,7 +10,7 @@ class StaticDataParser
     @Inject
     constructor() {
         fun parse(inputStream: InputStream): List<StaticResponse> {
-            val text = mutableListOf<StaticResponse>()
+            val rows = mutableListOf<StaticResponse>()
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
             do {
@@ -18,8 +18,8 @@ class StaticDataParser
                 val item = line?.split(",")
                 // Plain comma split with no quote handling; each line needs four fields or get
                 // throws. A non-numeric third field becomes null. The end of the stream adds nothing.
-                if (item != null) text.add(StaticResponse(item.get(0), item.get(1), item.get(2).toLongOrNull(), item.get(3)))
+                if (item != null) rows.add(StaticResponse(item.get(0), item.get(1), item.get(2).toLongOrNull(), item.get(3)))
             } while (line != null)
-            return text
+            return rows
         }
     }
