@@ -12,7 +12,7 @@ import com.torlavio.db.model.Form;
 import java.util.ArrayList;
 
 /**
- * Layer A's form list, the screen after registration and the PIN unlock: the forms of the stored
+ * The form list, the screen after registration and the PIN unlock: the forms of the stored
  * project, by name; a row opens FormViewActivity with that form's key.
  */
 public class ListDataFormActivity extends BaseActivity {

@@ -231,7 +231,7 @@ public class Config extends DCActiveModel {
 	}
 
 	/**
-	 * The SHA-1 of the text in lowercase hex, as layer B's Config computes it.
+	 * The SHA-1 of the text in lowercase hex, as com.torlavio.isikhnas.db.model.Config computes it.
 	 */
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		return com.torlavio.isikhnas.db.model.Config.SHA1(text);
