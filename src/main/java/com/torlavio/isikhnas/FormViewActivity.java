@@ -93,7 +93,7 @@ public class FormViewActivity extends BaseActivity
         int formId = getIntent().getIntExtra("fId", 0);
         // A missing or zero "fId" leaves the screen with only the progress dialog.
         if (formId > 0) {
-            Form form = (Form) Form.model(this).getByPk(formId);
+            Form form = Form.model(this).getByPk(formId);
             if (form != null) {
                 // Version 0 means the form's details are not stored yet, so they are downloaded
                 // first. Otherwise the stored copy is rendered directly.
@@ -144,7 +144,7 @@ public class FormViewActivity extends BaseActivity
                     // The id travels in param.param as an Integer, which is set in
                     // requestDetailForm.
                     int formId = (Integer) param.param;
-                    form = (Form) Form.model(FormViewActivity.this).getByPk(formId);
+                    form = Form.model(FormViewActivity.this).getByPk(formId);
                     if (form != null) {
         		    	form.fillFromDetailJSON(rawStr);
         		    	form.save();
@@ -294,7 +294,7 @@ public class FormViewActivity extends BaseActivity
 				// Any recorded error blocks sending. The text is still shown so the result can be
 				// checked.
 				if (listErrorObject.isEmpty()) {
-					Project p = (Project) Project.model(FormViewActivity.this).get(null);
+					Project p = Project.model(FormViewActivity.this).get(null);
 					ArrayList<String> listNumbers = p.getDestination();
 					// Math.random() is below 1, so the index runs from 0 to size-1. With 3 numbers
 					// it is 0, 1 or 2. At least one destination number is required.

@@ -83,7 +83,7 @@ public class ProjectActivity extends Activity {
 		
 		
 		
-		currentProject = (Project) Project.model(this).get(null);
+		currentProject = Project.model(this).get(null);
 		
 		if(currentProject != null ) {
 			

@@ -226,7 +226,7 @@ public class Config extends DCActiveModel {
 		DCCriteria criteria = new DCCriteria();
 		criteria.whereClause = "name=?";
 		criteria.whereArgs = new String[] { Config.UserPin };
-		Config userPin = (Config) this.get(criteria);
+		Config userPin = this.get(criteria);
 		return userPin.getValue();
 	}
 

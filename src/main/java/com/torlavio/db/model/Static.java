@@ -59,7 +59,7 @@ public class Static extends Base {
 		String[] args = new String[] { label };
 		criteria.whereClause = where;
 		criteria.whereArgs = args;
-		return (Static) get(criteria);
+		return get(criteria);
 	}
 
 	@Override
