@@ -75,7 +75,7 @@ public class FormViewActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("isikhnasSharef", 0);
+        SharedPreferences settings = getSharedPreferences(StaticConfig.SHARED_PREF, MODE_PRIVATE);
         StaticConfig.Load(settings);
         // This handler applies to every thread in the process, not only this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler());
@@ -213,7 +213,7 @@ public class FormViewActivity extends BaseActivity
 		params.setMargins(0, left, 0, left);
 		layout.setLayoutParams(params);
         // setBackground needs API 16. Older devices use the older setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.curve_background));
         }
         else {
@@ -235,7 +235,7 @@ public class FormViewActivity extends BaseActivity
 		// The 5dp value is reused as the top and bottom margin, so rows sit 10dp apart.
 		params.setMargins(0, left, 0, left);
 		layout.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.curve_background));
         }
         else {

@@ -271,7 +271,7 @@ public class PinSecurityActivity extends Activity implements View.OnClickListene
 		if (eventIn.getAction() == MotionEvent.ACTION_DOWN) {
 			((TextView) viewIn).setTextColor(getResources().getColor(
 					R.color.circle));
-		} else if (eventIn.getAction() == 1) {
+		} else if (eventIn.getAction() == MotionEvent.ACTION_UP) {
 			((TextView) viewIn).setTextColor(getResources().getColor(
 					R.color.white));
 		}
