@@ -68,8 +68,7 @@ public class Form extends Base {
 	public Date getDateInstance() {
 		// Multiplying by 1000L widens to long. For example, 1500000000 * 1000 would overflow an
 		// int.
-		Date dt = new Date(date * 1000L);
-		return dt;
+		return new Date(date * 1000L);
 	}
 
 	public String getDateFormat(String format) {

@@ -413,8 +413,7 @@ public class Project extends Base {
 	public Date getDateInstance() {
 		// The date is stored in seconds. The long cast keeps the millisecond product from
 		// overflowing int: 1,000,000,000 s becomes 1,000,000,000,000 ms.
-		Date dt = new Date(((long) date) * 1000);
-		return dt;
+		return new Date(((long) date) * 1000);
 	}
 
 	public ArrayList<String> getDestination() {

@@ -229,9 +229,7 @@ public class Project extends BaseData {
 	public Date getDateInstance(){
 		// 1000L makes the multiplication long. In int, any value from 2147484 seconds on would
 		// overflow. E.g. 86400 becomes 86400000 ms.
-		Date dt = new Date(this.date * 1000L);
-		
-		return dt;
+		return new Date(this.date * 1000L);
 	}
 	
 	/**
