@@ -73,11 +73,11 @@ public class DCActiveModel {
                 }
             }
         }
-        DCActiveModel aso = null;
+        DCActiveModel instance = null;
         try {
             Constructor<?> constructor = model.getConstructor(Context.class);
-            aso = (DCActiveModel)constructor.newInstance(context);
-            models.add(aso);
+            instance = (DCActiveModel)constructor.newInstance(context);
+            models.add(instance);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -91,7 +91,7 @@ public class DCActiveModel {
         }
 
         // Null when the class has no (Context) constructor or construction throws.
-        return aso;
+        return instance;
     }
 
     public int getId() { return this.id; }
@@ -320,8 +320,8 @@ public class DCActiveModel {
         if (! this.newRecord) {
             Field pk = this.getPrimaryKey();
             if (pk != null) {
-                int isAffected = db.delete(this.getBracketTableName(), pk.getName() + "=?", new String[]{Integer.toString(this.getId())});
-                status = (isAffected > 0);
+                int deleted = db.delete(this.getBracketTableName(), pk.getName() + "=?", new String[]{Integer.toString(this.getId())});
+                status = (deleted > 0);
             }
         }
 
@@ -392,9 +392,9 @@ public class DCActiveModel {
         Cursor cursor = this.getQueryCriteria(db, crit);
         while (! cursor.isAfterLast()) {
             try {
-                T clm = (T) clss.newInstance();
-                ((DCActiveModel)clm).fillFromCursor(cursor);
-                list.add(clm);
+                T rec = (T) clss.newInstance();
+                ((DCActiveModel)rec).fillFromCursor(cursor);
+                list.add(rec);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -233,11 +233,11 @@ public class DefinitionActivity extends Activity {
 			}
 			
 			@Override
-			protected Long handleStream(InputStream is, int length, HttpParam p_) {
+			protected Long handleStream(InputStream is, int length, HttpParam param) {
 
 				int type = 0;
-				if(p_ instanceof HttpParam) {
-					Static st  = (Static) p_.param;
+				if(param instanceof HttpParam) {
+					Static st  = (Static) param.param;
 					type = st.getId();
 				}
 			

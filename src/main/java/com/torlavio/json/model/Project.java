@@ -110,11 +110,11 @@ public class Project extends BaseData {
 			new Config(context, "Project_submiturl", this.getSubmitUrl()).save(); 
 			new Config(context, "Project_version", String.valueOf(this.getVersion())).save();
 			
-			for(TypeData fStatic: form != null ? form : new ArrayList<TypeData>()){
+			for(TypeData fd: form != null ? form : new ArrayList<TypeData>()){
 				Form f = new Form(context);
-					f.setId(fStatic.getId());
-					f.setName(fStatic.getName());
-					f.setVersion(fStatic.getVersion());
+					f.setId(fd.getId());
+					f.setName(fd.getName());
+					f.setVersion(fd.getVersion());
 				
 				f.save();
 			}
