@@ -75,7 +75,7 @@ public class FormViewActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("isikhnasSharef", 0);
+        SharedPreferences settings = getSharedPreferences(StaticConfig.SHARED_PREF, MODE_PRIVATE);
         StaticConfig.Load(settings);
         // This handler applies to every thread in the process, not only this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler());
@@ -93,7 +93,7 @@ public class FormViewActivity extends BaseActivity
         int formId = getIntent().getIntExtra("fId", 0);
         // A missing or zero "fId" leaves the screen with only the progress dialog.
         if (formId > 0) {
-            Form form = (Form) Form.model(this).getByPk(formId);
+            Form form = Form.model(this).getByPk(formId);
             if (form != null) {
                 // Version 0 means the form's details are not stored yet, so they are downloaded
                 // first. Otherwise the stored copy is rendered directly.
@@ -144,7 +144,7 @@ public class FormViewActivity extends BaseActivity
                     // The id travels in param.param as an Integer, which is set in
                     // requestDetailForm.
                     int formId = (Integer) param.param;
-                    form = (Form) Form.model(FormViewActivity.this).getByPk(formId);
+                    form = Form.model(FormViewActivity.this).getByPk(formId);
                     if (form != null) {
         		    	form.fillFromDetailJSON(rawStr);
         		    	form.save();
@@ -213,7 +213,7 @@ public class FormViewActivity extends BaseActivity
 		params.setMargins(0, left, 0, left);
 		layout.setLayoutParams(params);
         // setBackground needs API 16. Older devices use the older setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.curve_background));
         }
         else {
@@ -235,7 +235,7 @@ public class FormViewActivity extends BaseActivity
 		// The 5dp value is reused as the top and bottom margin, so rows sit 10dp apart.
 		params.setMargins(0, left, 0, left);
 		layout.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.curve_background));
         }
         else {
@@ -294,7 +294,7 @@ public class FormViewActivity extends BaseActivity
 				// Any recorded error blocks sending. The text is still shown so the result can be
 				// checked.
 				if (listErrorObject.isEmpty()) {
-					Project p = (Project) Project.model(FormViewActivity.this).get(null);
+					Project p = Project.model(FormViewActivity.this).get(null);
 					ArrayList<String> listNumbers = p.getDestination();
 					// Math.random() is below 1, so the index runs from 0 to size-1. With 3 numbers
 					// it is 0, 1 or 2. At least one destination number is required.

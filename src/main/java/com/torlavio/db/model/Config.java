@@ -226,12 +226,12 @@ public class Config extends DCActiveModel {
 		DCCriteria criteria = new DCCriteria();
 		criteria.whereClause = "name=?";
 		criteria.whereArgs = new String[] { Config.UserPin };
-		Config userPin = (Config) this.get(criteria);
+		Config userPin = this.get(criteria);
 		return userPin.getValue();
 	}
 
 	/**
-	 * The SHA-1 of the text in lowercase hex, as layer B's Config computes it.
+	 * The SHA-1 of the text in lowercase hex, as com.torlavio.isikhnas.db.model.Config computes it.
 	 */
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		return com.torlavio.isikhnas.db.model.Config.SHA1(text);

@@ -110,11 +110,11 @@ public class Project extends BaseData {
 			new Config(context, "Project_submiturl", this.getSubmitUrl()).save(); 
 			new Config(context, "Project_version", String.valueOf(this.getVersion())).save();
 			
-			for(TypeData fStatic: form != null ? form : new ArrayList<TypeData>()){
+			for(TypeData fd: form != null ? form : new ArrayList<TypeData>()){
 				Form f = new Form(context);
-					f.setId(fStatic.getId());
-					f.setName(fStatic.getName());
-					f.setVersion(fStatic.getVersion());
+					f.setId(fd.getId());
+					f.setName(fd.getName());
+					f.setVersion(fd.getVersion());
 				
 				f.save();
 			}
@@ -229,9 +229,7 @@ public class Project extends BaseData {
 	public Date getDateInstance(){
 		// 1000L makes the multiplication long. In int, any value from 2147484 seconds on would
 		// overflow. E.g. 86400 becomes 86400000 ms.
-		Date dt = new Date(this.date * 1000L);
-		
-		return dt;
+		return new Date(this.date * 1000L);
 	}
 	
 	/**
