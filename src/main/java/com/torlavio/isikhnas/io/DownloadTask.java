@@ -118,7 +118,7 @@ public class DownloadTask<Params, Progress, Result> extends
 			if (isCancelled()) break;
 		}
 
-		return (Result) ((Long) total);
+		return (Result) (Long) total;
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class DownloadTask<Params, Progress, Result> extends
             	
             	// Publish progress
             	if (lengthOfFile > 0) // only if total length is known
-            		publishProgress((Progress) ((Integer) (int) (total * 100 / lengthOfFile)));
+            		publishProgress((Progress) (Integer) (int) (total * 100 / lengthOfFile));
             	
             	output.write(data, 0, count);
             }

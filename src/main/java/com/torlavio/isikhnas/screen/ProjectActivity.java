@@ -109,8 +109,8 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 		if (currentProject!=null) {
 			setTitle(currentProject.getName()+" "+getResources().getString(R.string.action_settings));
 			String destStr = currentProject.getDestinationString(", ");
-			Config userPhone = (Config)Config.model(this).get("User_phone");
-			Config appVersion =(Config)Config.model(this).get("appVersion");
+			Config userPhone = Config.model(this).get("User_phone");
+			Config appVersion = Config.model(this).get("appVersion");
 			StaticConfig.userUID = (Config.model(this).get("User_profile_UID")).getValue();
             preferences.LoadSettings();
 			pUrl.setText(StaticConfig.projectUrl);

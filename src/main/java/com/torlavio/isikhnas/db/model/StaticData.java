@@ -44,7 +44,7 @@ public class StaticData extends Base{
 	}
 	
 	public static StaticData model(Context context){
-		return (StaticData)(StaticData)DCActiveModel.model(context, StaticData.class);
+		return (StaticData)DCActiveModel.model(context, StaticData.class);
 	}
 	public String getName() {
 		return name;
