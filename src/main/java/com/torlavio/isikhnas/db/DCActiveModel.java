@@ -491,7 +491,7 @@ public class DCActiveModel {
         criteria.whereClause = pk.getName() + "=?";
         criteria.whereArgs = new String[] {Integer.toString(pkValue)};
 
-        return (T) get(criteria);
+        return get(criteria);
     }
 
     /**

@@ -25,8 +25,8 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_change_email);
 
         preferences = new Preferences(this);
-        email = (EditText) findViewById(R.id.email);
-        btnSetEmail = (Button) findViewById(R.id.button_set_email);
+        email = findViewById(R.id.email);
+        btnSetEmail = findViewById(R.id.button_set_email);
 
 
 

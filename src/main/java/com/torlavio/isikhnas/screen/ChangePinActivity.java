@@ -15,9 +15,9 @@ public class ChangePinActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pin_b);
-        oldPinTxt = (EditText)findViewById(R.id.old_pin);
-        newPinTxt = (EditText)findViewById(R.id.new_pin);
-        confNewPinTxt = (EditText)findViewById(R.id.conf_new_pin);
+        oldPinTxt = findViewById(R.id.old_pin);
+        newPinTxt = findViewById(R.id.new_pin);
+        confNewPinTxt = findViewById(R.id.conf_new_pin);
     }
 
     public void changePin(View view) {

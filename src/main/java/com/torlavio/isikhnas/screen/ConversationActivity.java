@@ -17,7 +17,7 @@ public class ConversationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_b);
-        ListView lv = (ListView)findViewById(R.id.list_view_messages);
+        ListView lv = findViewById(R.id.list_view_messages);
 
         List<SMS> smsList = new SMS(this).getListSms();
         if(smsList!=null && smsList.size()>0) {

@@ -75,9 +75,9 @@ public class DefinitionActivity extends DocoActivity {
         HttpParam param = new HttpParam(StaticConfig.projectUrl + "?id=" + StaticConfig.userUID);
         param.setMethod("GET");
 
-        RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.progressBarLayout);
-        labelBar = (TextView) findViewById(R.id.progressBarInfo);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        RelativeLayout rLayout = findViewById(R.id.progressBarLayout);
+        labelBar = findViewById(R.id.progressBarInfo);
+        progressBar = findViewById(R.id.progressBar);
 
         rLayout.setVisibility(View.VISIBLE);
         labelBar.setText("Downloading App Definition ..");
@@ -168,8 +168,8 @@ public class DefinitionActivity extends DocoActivity {
         HttpParam param = new HttpParam("http://apps-test.example/en/service/apps");
         param.setMethod("GET");
 
-        final TextView label = (TextView) findViewById(R.id.progressBarInfo);
-        final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+        final TextView label = findViewById(R.id.progressBarInfo);
+        final ProgressBar pb = findViewById(R.id.progressBar);
         DownloadTask<HttpParam, Object, BaseData> task = new DownloadTask<HttpParam, Object, BaseData>(this) {
             private BaseData baseData = null;
 
@@ -227,8 +227,8 @@ public class DefinitionActivity extends DocoActivity {
         if (listGroup != null && listGroup.size() > 0) {
 
             GroupForm.model(this).drop();
-            final TextView label = (TextView) findViewById(R.id.progressBarInfo);
-            final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+            final TextView label = findViewById(R.id.progressBarInfo);
+            final ProgressBar pb = findViewById(R.id.progressBar);
 
             for (GroupForm group : listGroup) {
 
@@ -314,8 +314,8 @@ public class DefinitionActivity extends DocoActivity {
                 params.add(p);
             }
 
-            final TextView label = (TextView) findViewById(R.id.progressBarInfo);
-            final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+            final TextView label = findViewById(R.id.progressBarInfo);
+            final ProgressBar pb = findViewById(R.id.progressBar);
             DownloadCsvTask<HttpParam, Integer, Long> task = new DownloadCsvTask<HttpParam, Integer, Long>(this) {
                 private int sizeDownloaded = 0;
 

@@ -140,7 +140,7 @@ public class FormActivity extends BaseActivity {
 		preferences.LoadSettings();
 		setContentView(R.layout.activity_form_b);
 
-		LinearLayout parentBase = (LinearLayout) this
+		LinearLayout parentBase = this
 				.findViewById(R.id.base_layout_detail);
 		baseLayout = new LinearLayout(this);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
@@ -326,7 +326,7 @@ public class FormActivity extends BaseActivity {
 	}
 
 	private void renderAdditionalField() {
-		ImageButton button = (ImageButton) findViewById(R.id.send_form);
+		ImageButton button = findViewById(R.id.send_form);
 
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -657,7 +657,7 @@ public class FormActivity extends BaseActivity {
 			AutoCompleteTextView curSpinner, StaticData sd, Static stat) {
 		if (sd != null) {
 			int nextSpinnerId = curSpinner.getId() + 1;
-			AutoCompleteTextView nextSpinner = (AutoCompleteTextView) findViewById(nextSpinnerId);
+			AutoCompleteTextView nextSpinner = findViewById(nextSpinnerId);
 			Log.d(FormActivity.class.getName(), "selected: "
 					+ sd.getName() + " >>  find next:" + nextSpinnerId
 					+ ", st: " + nextSpinner);
@@ -1111,7 +1111,7 @@ public class FormActivity extends BaseActivity {
 			return fieldValidation;
 
 		if (field.isType(FormData.TYPE_GPS)) {
-			EditText viewGps = (EditText) findViewById(System
+			EditText viewGps = findViewById(System
 					.identityHashCode(field));
 			if (viewGps != null) {
 				fieldValidation = isFormValid(field, viewGps);
@@ -1120,7 +1120,7 @@ public class FormActivity extends BaseActivity {
 				return fieldValidation;
 			}
 		} else if (field.isType(FormData.TYPE_SELECT)) {
-			AutoCompleteTextView spinnerSelect = (AutoCompleteTextView) findViewById(System
+			AutoCompleteTextView spinnerSelect = findViewById(System
 					.identityHashCode(field));
 			if (spinnerSelect != null) {
 				fieldValidation = isFormValid(field, spinnerSelect);
@@ -1141,7 +1141,7 @@ public class FormActivity extends BaseActivity {
 				|| field.isType(FormData.TYPE_DATE)
 				|| field.isType(FormData.TYPE_STRING)
 				|| field.isType(FormData.TYPE_TEXT)) {
-			EditText viewText = (EditText) findViewById(System
+			EditText viewText = findViewById(System
 					.identityHashCode(field));
 			if (viewText != null) {
 				fieldValidation = isFormValid(field, viewText);
@@ -1150,7 +1150,7 @@ public class FormActivity extends BaseActivity {
 				return fieldValidation;
 			}
 		} else if (field.isType(FormData.TYPE_BOOL)) {
-			RadioGroup viewGroup = (RadioGroup) findViewById(System
+			RadioGroup viewGroup = findViewById(System
 					.identityHashCode(field));
 			if (viewGroup != null) {
 				fieldValidation = isFormValid(field, viewGroup);
@@ -1465,7 +1465,7 @@ public class FormActivity extends BaseActivity {
 	private void setOutput(String text) {
 		// The output view is looked up once and cached.
 		if (outputTextTop == null)
-			outputTextTop = (TextView) findViewById(R.id.base_text_out);
+			outputTextTop = findViewById(R.id.base_text_out);
 		outputTextTop.setText(text);
 		if (outputText != null)
 			outputText.setText(text);

@@ -29,12 +29,12 @@ public class IntroActivity extends DocoActivity {
             intentToPin();
         }
 
-        final TextView introTxt = (TextView) findViewById(R.id.intro_txt);
+        final TextView introTxt = findViewById(R.id.intro_txt);
         introTxt.setText(R.string.message);
 
         settingPermission(IntroActivity.this);
 
-        Button nextBtn = (Button) findViewById(R.id.nextBtn);
+        Button nextBtn = findViewById(R.id.nextBtn);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class ListDataFormActivity extends BaseActivity {
 		IntroActivity.settingPermissionAccount(this);
 		IntroActivity.settingPermission(this);
 		
-		expandableListView =  (ExpandableListView) findViewById(R.id.expListView);
+		expandableListView =  findViewById(R.id.expListView);
 		// The adapter loads the groups itself on construction, so the list is filled before the
 		// first onResume loads them again.
 		adapter = new ListGroupAdapter(this);
@@ -93,7 +93,7 @@ public class ListDataFormActivity extends BaseActivity {
 		DCCriteria cr = new DCCriteria();
 		cr.whereClause = "[sid]=?";
 		cr.whereArgs = new String[] { Integer.toString(formId) };
-		Form form = (Form) Form.model(this).get(cr);
+		Form form = Form.model(this).get(cr);
 		if (form == null || form.data == null || form.data.size() <= 0) {
 			return false;
 		}
@@ -177,7 +177,7 @@ public class ListDataFormActivity extends BaseActivity {
 				convertView = infalInflater.inflate(R.layout.list_group, null);
 			}
 
-			TextView lblListHeader = (TextView) convertView
+			TextView lblListHeader = convertView
 					.findViewById(R.id.lblListHeader);
 			lblListHeader.setTypeface(null, Typeface.BOLD);
 			lblListHeader.setText(group.getName());
@@ -197,11 +197,11 @@ public class ListDataFormActivity extends BaseActivity {
 				convertView = inflater.inflate(R.layout.list_row_form, null);
 			}
 
-			ImageView thumbnail = (ImageView) convertView
+			ImageView thumbnail = convertView
 					.findViewById(R.id.thumbnail);
-			TextView title = (TextView) convertView.findViewById(R.id.title);
-			TextView desc = (TextView) convertView.findViewById(R.id.desc);
-			TextView date = (TextView) convertView.findViewById(R.id.date);
+			TextView title = convertView.findViewById(R.id.title);
+			TextView desc = convertView.findViewById(R.id.desc);
+			TextView date = convertView.findViewById(R.id.date);
 
 			Log.d(ListDataFormActivity.class.getName(), "pos:"+childPosition+" > "+selectedForm.getSid()+" : "+selectedForm.getName());
 

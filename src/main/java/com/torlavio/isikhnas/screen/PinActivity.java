@@ -77,10 +77,10 @@ public class PinActivity extends DocoActivity {
 				p.addParam("phonenumber", tmpCfg.getValue());
 			p.setMethod("POST");
 			
-			final RelativeLayout lay = (RelativeLayout) findViewById(R.id.progressBarLayout);
-			final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
-			final TextView labelPb = (TextView) findViewById(R.id.progressBarInfo);
-			final EditText textPinNumber = (EditText) findViewById(R.id.smsTokenInput);
+			final RelativeLayout lay = findViewById(R.id.progressBarLayout);
+			final ProgressBar pb = findViewById(R.id.progressBar);
+			final TextView labelPb = findViewById(R.id.progressBarInfo);
+			final EditText textPinNumber = findViewById(R.id.smsTokenInput);
 			DownloadTask<HttpParam, Integer, BaseData> task = new DownloadTask<HttpParam, Integer, BaseData>(this) {
 				private BaseData baseData = null;
 
@@ -167,7 +167,7 @@ public class PinActivity extends DocoActivity {
 	}
 	
 	public void onTokenSubmitted(View view) {
-		final EditText textSmsPin = (EditText) findViewById(R.id.smsTokenInput);
+		final EditText textSmsPin = findViewById(R.id.smsTokenInput);
 		String smsPin = textSmsPin.getText().toString();
 		
 		// The PIN must be exactly 5 characters after trimming. The empty case is checked first so
@@ -182,10 +182,10 @@ public class PinActivity extends DocoActivity {
 	}
 	
 	public void onPhoneSubmitted(View view) {
-		final RelativeLayout lay = (RelativeLayout) findViewById(R.id.progressBarLayout);
-		final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
-		final TextView labelPb = (TextView) findViewById(R.id.progressBarInfo);
-		final EditText textPhoneNumber = (EditText) findViewById(R.id.pinPhoneNumber);
+		final RelativeLayout lay = findViewById(R.id.progressBarLayout);
+		final ProgressBar pb = findViewById(R.id.progressBar);
+		final TextView labelPb = findViewById(R.id.progressBarInfo);
+		final EditText textPhoneNumber = findViewById(R.id.pinPhoneNumber);
 		String phoneNumber = textPhoneNumber.getText().toString();
 		
 		// The number is entered without its leading 0. It needs at least 9 characters after

@@ -83,15 +83,15 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 		pDialog.setCancelable(false);
 		pDialog.setMessage("Checking for updates ...");
 
-		pUrl = (EditText) findViewById(R.id.project_url);
-		TextView pSms = (TextView) findViewById(R.id.project_sms);
-		TextView pNumber = (TextView) findViewById(R.id.phone_number);
-		TextView pAppVersion = (TextView) findViewById(R.id.txt_app_version);
-		buttonSubmit = (Button)findViewById(R.id.button_check_update);
-		btnChangePin = (Button)findViewById(R.id.button_change_pin);
-		btnChangeEmail = (Button)findViewById(R.id.button_change_email);
-		checkAppsVersion = (LinearLayout)findViewById(R.id.app_version);
-		Switch enableService = (Switch)findViewById(R.id.enableService);
+		pUrl = findViewById(R.id.project_url);
+		TextView pSms = findViewById(R.id.project_sms);
+		TextView pNumber = findViewById(R.id.phone_number);
+		TextView pAppVersion = findViewById(R.id.txt_app_version);
+		buttonSubmit = findViewById(R.id.button_check_update);
+		btnChangePin = findViewById(R.id.button_change_pin);
+		btnChangeEmail = findViewById(R.id.button_change_email);
+		checkAppsVersion = findViewById(R.id.app_version);
+		Switch enableService = findViewById(R.id.enableService);
 		if(preferences.isEnableService()){
 			enableService.setChecked(true);
 		}
@@ -105,7 +105,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		});
-		currentProject = (Project)Project.model(this).get(null);
+		currentProject = Project.model(this).get(null);
 		if (currentProject!=null) {
 			setTitle(currentProject.getName()+" "+getResources().getString(R.string.action_settings));
 			String destStr = currentProject.getDestinationString(", ");

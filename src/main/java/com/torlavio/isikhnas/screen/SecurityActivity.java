@@ -44,20 +44,20 @@ public class SecurityActivity extends DocoActivity implements View.OnClickListen
         // 5 characters are entered.
         USER_PIN_MAX_CHAR = userPin.length();
 
-        pinText = (EditText) findViewById(R.id.pinText);
+        pinText = findViewById(R.id.pinText);
 
-        numb0 = (Button) findViewById(R.id.button0);
-        numb1 = (Button) findViewById(R.id.button1);
-        numb2 = (Button) findViewById(R.id.button2);
-        numb3 = (Button) findViewById(R.id.button3);
-        numb4 = (Button) findViewById(R.id.button4);
-        numb5 = (Button) findViewById(R.id.button5);
-        numb6 = (Button) findViewById(R.id.button6);
-        numb7 = (Button) findViewById(R.id.button7);
-        numb8 = (Button) findViewById(R.id.button8);
-        numb9 = (Button) findViewById(R.id.button9);
+        numb0 = findViewById(R.id.button0);
+        numb1 = findViewById(R.id.button1);
+        numb2 = findViewById(R.id.button2);
+        numb3 = findViewById(R.id.button3);
+        numb4 = findViewById(R.id.button4);
+        numb5 = findViewById(R.id.button5);
+        numb6 = findViewById(R.id.button6);
+        numb7 = findViewById(R.id.button7);
+        numb8 = findViewById(R.id.button8);
+        numb9 = findViewById(R.id.button9);
 
-        Button deleteBack = (Button) findViewById(R.id.buttonDeleteBack);
+        Button deleteBack = findViewById(R.id.buttonDeleteBack);
 
         ArrayList<Button> btnArray = new ArrayList<Button>();
         btnArray.add(numb0);

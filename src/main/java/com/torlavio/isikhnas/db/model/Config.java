@@ -86,7 +86,7 @@ public class Config extends DCActiveModel {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { name };
-        return (Config) super.get(criteria);
+        return super.get(criteria);
     }
 
     /**
@@ -137,7 +137,7 @@ public class Config extends DCActiveModel {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { Config.UserPin };
-       Config userPin =  (Config) this.get(criteria);
+       Config userPin =  this.get(criteria);
         return  userPin != null ? userPin.getValue() : "";
 
     }
@@ -151,7 +151,7 @@ public class Config extends DCActiveModel {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { Config.ProjectRaw };
-        Config priject = (Config) this.get(criteria);
+        Config priject = this.get(criteria);
         String rawProject = priject != null ? priject.getValue() : "";
         String time_out = "";
 

@@ -316,7 +316,7 @@ public class Form extends Base {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "[sid]=?";
         criteria.whereArgs = new String[] { Integer.toString(formId) };
-        Form frm = (Form) model(actContext).get(criteria);
+        Form frm = model(actContext).get(criteria);
         return frm != null ? frm.getName() : null;
     }
 

@@ -66,7 +66,7 @@ public class Static extends Base {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "[name]=?";
         criteria.whereArgs = new String[] { nm };
-        return (Static) this.get(criteria);
+        return this.get(criteria);
     }
 
     /**
