@@ -1457,9 +1457,8 @@ public class FormActivity extends BaseActivity {
 	}
 
 	private ArrayAdapter<StaticData> createArrayAdapterAutoComplete(ArrayList<StaticData> listData){
-		ArrayAdapter<StaticData> listSource = new ArrayAdapter<>(FormActivity.this, android.R.layout.simple_spinner_dropdown_item,
+		return new ArrayAdapter<>(FormActivity.this, android.R.layout.simple_spinner_dropdown_item,
                 listData);
-        return  listSource;
 	}
 
 	private void setOutput(String text) {

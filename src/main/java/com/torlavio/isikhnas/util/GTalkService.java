@@ -93,7 +93,6 @@ public class GTalkService extends Service {
         }
         String message = intent.getStringExtra(GTalkService.class.getSimpleName());
         connectGTalk.setMessage(message);
-        final String finalMessage = message;
         worker.post(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +103,7 @@ public class GTalkService extends Service {
                 }
 
                 if (connectGTalk.isConnected()) {
-                    connectGTalk.sendMessage(finalMessage, preferences.emailConfig());
+                    connectGTalk.sendMessage(message, preferences.emailConfig());
                     connectGTalk.receiveMessage();
                 }
             }

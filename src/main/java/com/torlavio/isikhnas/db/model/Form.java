@@ -109,8 +109,7 @@ public class Form extends Base {
      * 1700000000 becomes 1700000000000 ms.
      */
     public Date getDateInstance(){
-        Date dt = new Date((long)date*1000);
-        return dt;
+        return new Date((long)date*1000);
     }
 
     /**
@@ -118,8 +117,7 @@ public class Form extends Base {
      */
     public String getDateFormat(String format){
         if(date>0){
-            String dateStr = (String) DateFormat.format("dd-MM-yyyy",  getDateInstance());
-            return dateStr;
+            return (String) DateFormat.format("dd-MM-yyyy",  getDateInstance());
         }else{
             return "";
         }

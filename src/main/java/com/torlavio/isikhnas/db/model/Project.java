@@ -593,8 +593,7 @@ public class Project extends Base {
 
     public Date getDateInstance() {
         // date is stored as seconds since the epoch
-        Date dt = new Date(date * 1000L);
-        return dt;
+        return new Date(date * 1000L);
     }
 
     public ArrayList<String> getDestination() {

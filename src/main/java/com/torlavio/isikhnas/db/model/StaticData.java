@@ -124,8 +124,7 @@ public class StaticData extends Base{
 	}
 	
 	public static ArrayList<StaticData> createBlankData(int level){
-		ArrayList<StaticData> result = new ArrayList<StaticData>();
-		return result;
+		return new ArrayList<StaticData>();
 	}
 	
 	/**
@@ -239,8 +238,7 @@ public class StaticData extends Base{
 	 * type 6.
 	 */
 	public String[] getOrderColumn(){
-		String[] result = {"pk","name","tree","code","level","type"};
-		return result;
+		return new String[] {"pk","name","tree","code","level","type"};
 	}
 	
 	/**
