@@ -75,7 +75,7 @@ public class FileDownloadRequest {
                             try {
 
                                 URL urlCon = null;
-                                File rootFolder = null;
+                                File file = null;
                                 if(url!=null && url.length()>0) {
 
                                     urlCon = new URL(url);
@@ -92,19 +92,19 @@ public class FileDownloadRequest {
                                     String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+FOLDER_NAME;
                                     if (con != null) {
                                         boolean check = true;
-                                        File rootFolderFile = new File(folderPath);
+                                        File folder = new File(folderPath);
 
-                                        if(!rootFolderFile.exists()){
-                                            // If the folder cannot be created, rootFolder stays
+                                        if(!folder.exists()){
+                                            // If the folder cannot be created, file stays
                                             // null and only a warning is logged.
-                                            check = rootFolderFile.mkdirs();
+                                            check = folder.mkdirs();
                                         }
 
                                         if(check)
-                                            rootFolder = new File(folderPath, fileName);
+                                            file = new File(folderPath, fileName);
 
-                                        if(rootFolder!=null) {
-                                            output = new FileOutputStream(rootFolder);
+                                        if(file!=null) {
+                                            output = new FileOutputStream(file);
                                             byte[] data = new byte[1024];
                                             long total = 0;
                                             while ((count = input.read(data)) != -1) {

@@ -2,7 +2,7 @@ package com.torlavio.isikhnas.config;
 
 public class StaticConfig {
 
-    public static final String EMAIl = "training@service.example";
+    public static final String EMAIL = "training@service.example";
     public static final String LANG  = "en";
 
     public static final String HOST = "http://wwwtest.service.example";

@@ -59,7 +59,7 @@ public class DCActiveModel {
      * Returns the cached instance when the class name matches. Otherwise the class needs a public
      * (Context) constructor. If reflection fails, this returns null and caches nothing.
      */
-    public static DCActiveModel model(Context context, Class<? extends DCActiveModel> catClass) {
+    public static DCActiveModel model(Context context, Class<? extends DCActiveModel> modelClass) {
 
         if (context != null) {
             actContext = context;
@@ -69,20 +69,20 @@ public class DCActiveModel {
         boolean found = false;
         if (models.size() > 0) {
             for (DCActiveModel model : models) {
-                if (model.getClass().getName().equals(catClass.getName())) {
+                if (model.getClass().getName().equals(modelClass.getName())) {
                     act = model;
                     found = true;
                     break;
                 }
             }
             if (found) {
-                Log.d("DCActiveModel", "Same name matched: "+catClass.getName());
+                Log.d("DCActiveModel", "Same name matched: "+modelClass.getName());
                 return act;
             }
         }
 
         try {
-            Constructor constructor = catClass.getConstructor(Context.class);
+            Constructor constructor = modelClass.getConstructor(Context.class);
             act = (DCActiveModel) constructor.newInstance(context);
 
             models.add(act);

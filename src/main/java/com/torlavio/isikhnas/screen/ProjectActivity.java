@@ -797,8 +797,8 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean onPrepareOptionMenu = super.onPrepareOptionsMenu(menu);
-        MenuItem itemPositionMap = menu.findItem(R.id.action_settings);
-        itemPositionMap.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        settingsItem.setVisible(false);
         return onPrepareOptionMenu;
     }
 	

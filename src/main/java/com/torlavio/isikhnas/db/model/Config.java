@@ -151,8 +151,8 @@ public class Config extends DCActiveModel {
         DCCriteria criteria = new DCCriteria();
         criteria.whereClause = "name=?";
         criteria.whereArgs = new String[] { Config.ProjectRaw };
-        Config priject = this.get(criteria);
-        String rawProject = priject != null ? priject.getValue() : "";
+        Config projectConfig = this.get(criteria);
+        String rawProject = projectConfig != null ? projectConfig.getValue() : "";
         String time_out = "";
 
         JSONObject obj = null;

@@ -80,8 +80,8 @@ public class Form extends Base {
         return sid;
     }
 
-    public void setSid(int pk) {
-        this.sid = pk;
+    public void setSid(int sid) {
+        this.sid = sid;
     }
 
     public void setGroup(GroupForm groupForm) {

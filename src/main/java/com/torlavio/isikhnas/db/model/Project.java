@@ -141,13 +141,13 @@ public class Project extends Base {
                     StaticConfig.staticUrl = url.optString("static");
                 } else {
                     JSONArray url2 = p.optJSONArray("url");
-                    JSONObject last = url2 != null ? url2.optJSONObject(0) : null;
-                    if (last != null) {
-                        StaticConfig.formUrl = last.optString("form");
-                        StaticConfig.projectUrl = last.optString("project");
-                        StaticConfig.phoneUrl = last.optString("phone");
-                        StaticConfig.pinUrl = last.optString("pin");
-                        StaticConfig.staticUrl = last.optString("static");
+                    JSONObject first = url2 != null ? url2.optJSONObject(0) : null;
+                    if (first != null) {
+                        StaticConfig.formUrl = first.optString("form");
+                        StaticConfig.projectUrl = first.optString("project");
+                        StaticConfig.phoneUrl = first.optString("phone");
+                        StaticConfig.pinUrl = first.optString("pin");
+                        StaticConfig.staticUrl = first.optString("static");
                     }
                 }
 
