@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,8 +27,8 @@ public class DataRequest {
      * These values match Volley's Request.Method GET and POST, so they are passed straight to
      * StringRequest.
      */
-    public static final int GET = 0;
-    public static final int POST = 1;
+    public static final int GET = Request.Method.GET;
+    public static final int POST = Request.Method.POST;
     private Context context;
 
     public DataRequest(Context context) {

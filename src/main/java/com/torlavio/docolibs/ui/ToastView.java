@@ -11,11 +11,8 @@ import com.torlavio.docolibs.helper.ApplicationHelper;
  */
 public class ToastView {
 
-    /**
-     * These values equal Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-     */
-    static public final int LENGTH_SHORT = 0;
-    static public final int LENGTH_LONG = 1;
+    static public final int LENGTH_SHORT = Toast.LENGTH_SHORT;
+    static public final int LENGTH_LONG = Toast.LENGTH_LONG;
 
     public static void toast(@StringRes int text, int length){
         toast(ApplicationHelper.context().getString(text), length);

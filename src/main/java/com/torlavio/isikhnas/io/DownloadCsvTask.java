@@ -58,7 +58,7 @@ public class DownloadCsvTask<Params, Progress, Result> extends DownloadTask<Para
 
 			Log.d(DownloadTask.class.getName(),"Resp Code: "+connection.getResponseCode());
 
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.d(DownloadTask.class.getName(), "Server returned HTTP " + connection.getResponseCode() + " " 	+ connection.getResponseMessage());
 				// check for redirect
 				String url = connection.getHeaderField("Location");
@@ -147,6 +147,6 @@ public class DownloadCsvTask<Params, Progress, Result> extends DownloadTask<Para
 	 * Default reads nothing and returns 0. Subclasses override it to consume the stream.
 	 */
 	protected Long handleStream(InputStream is,int length,Params param) {
-		return Long.parseLong("0");
+		return 0L;
 	}
 }

@@ -197,7 +197,7 @@ public class DownloadTask<Params, Progress, Result> extends
             
             Log.d(DownloadTask.class.getName(),"Resp Code: "+connection.getResponseCode());
             
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             	Log.d(DownloadTask.class.getName(),"Server returned HTTP " + connection.getResponseCode() + " "+ connection.getResponseMessage());
             	// check for redirect
             	String url = connection.getHeaderField("Location");

@@ -39,14 +39,14 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if(v == btnSetEmail){
             if (TextUtils.isEmpty(email.getText().toString())) {
-                ToastView.toast("Email cannot be empty", 1);
+                ToastView.toast("Email cannot be empty", ToastView.LENGTH_LONG);
             }else{
                 new AlertDialog.Builder(this)
                         .setMessage(Html.fromHtml("Pastikan email anda telah menambah kontak <b>"+ email.getText().toString() +"</b>"))
                         .setPositiveButton("Oke, Lanjutkan",  new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 preferences.saveEmailConfig(email.getText().toString());
-                                ToastView.toast("Success change email", 1);
+                                ToastView.toast("Success change email", ToastView.LENGTH_LONG);
                                 finish();
                             }
                         } ).show();

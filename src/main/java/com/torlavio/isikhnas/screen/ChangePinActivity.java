@@ -34,11 +34,11 @@ public class ChangePinActivity extends BaseActivity {
         else {
             boolean update = new Config(this).updateValueByName("UserPin", confNewPin);
             if(update) {
-                ToastView.toast("Success change pin",1);
+                ToastView.toast("Success change pin",ToastView.LENGTH_LONG);
                 finish();
             }
             else {
-                ToastView.toast("Failed change pin",1);
+                ToastView.toast("Failed change pin",ToastView.LENGTH_LONG);
             }
         }
 
