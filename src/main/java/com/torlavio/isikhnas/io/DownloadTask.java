@@ -118,7 +118,7 @@ public class DownloadTask<Params, Progress, Result> extends
 			if (isCancelled()) break;
 		}
 
-		return (Result) ((Long) total);
+		return (Result) (Long) total;
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class DownloadTask<Params, Progress, Result> extends
             
             Log.d(DownloadTask.class.getName(),"Resp Code: "+connection.getResponseCode());
             
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             	Log.d(DownloadTask.class.getName(),"Server returned HTTP " + connection.getResponseCode() + " "+ connection.getResponseMessage());
             	// check for redirect
             	String url = connection.getHeaderField("Location");
@@ -276,7 +276,7 @@ public class DownloadTask<Params, Progress, Result> extends
             	
             	// Publish progress
             	if (lengthOfFile > 0) // only if total length is known
-            		publishProgress((Progress) ((Integer) (int) (total * 100 / lengthOfFile)));
+            		publishProgress((Progress) (Integer) (int) (total * 100 / lengthOfFile));
             	
             	output.write(data, 0, count);
             }

@@ -15,9 +15,9 @@ public class ChangePinActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pin_b);
-        oldPinTxt = (EditText)findViewById(R.id.old_pin);
-        newPinTxt = (EditText)findViewById(R.id.new_pin);
-        confNewPinTxt = (EditText)findViewById(R.id.conf_new_pin);
+        oldPinTxt = findViewById(R.id.old_pin);
+        newPinTxt = findViewById(R.id.new_pin);
+        confNewPinTxt = findViewById(R.id.conf_new_pin);
     }
 
     public void changePin(View view) {
@@ -34,11 +34,11 @@ public class ChangePinActivity extends BaseActivity {
         else {
             boolean update = new Config(this).updateValueByName("UserPin", confNewPin);
             if(update) {
-                ToastView.toast("Success change pin",1);
+                ToastView.toast("Success change pin",ToastView.LENGTH_LONG);
                 finish();
             }
             else {
-                ToastView.toast("Failed change pin",1);
+                ToastView.toast("Failed change pin",ToastView.LENGTH_LONG);
             }
         }
 

@@ -83,15 +83,15 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 		pDialog.setCancelable(false);
 		pDialog.setMessage("Checking for updates ...");
 
-		pUrl = (EditText) findViewById(R.id.project_url);
-		TextView pSms = (TextView) findViewById(R.id.project_sms);
-		TextView pNumber = (TextView) findViewById(R.id.phone_number);
-		TextView pAppVersion = (TextView) findViewById(R.id.txt_app_version);
-		buttonSubmit = (Button)findViewById(R.id.button_check_update);
-		btnChangePin = (Button)findViewById(R.id.button_change_pin);
-		btnChangeEmail = (Button)findViewById(R.id.button_change_email);
-		checkAppsVersion = (LinearLayout)findViewById(R.id.app_version);
-		Switch enableService = (Switch)findViewById(R.id.enableService);
+		pUrl = findViewById(R.id.project_url);
+		TextView pSms = findViewById(R.id.project_sms);
+		TextView pNumber = findViewById(R.id.phone_number);
+		TextView pAppVersion = findViewById(R.id.txt_app_version);
+		buttonSubmit = findViewById(R.id.button_check_update);
+		btnChangePin = findViewById(R.id.button_change_pin);
+		btnChangeEmail = findViewById(R.id.button_change_email);
+		checkAppsVersion = findViewById(R.id.app_version);
+		Switch enableService = findViewById(R.id.enableService);
 		if(preferences.isEnableService()){
 			enableService.setChecked(true);
 		}
@@ -105,12 +105,12 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		});
-		currentProject = (Project)Project.model(this).get(null);
+		currentProject = Project.model(this).get(null);
 		if (currentProject!=null) {
 			setTitle(currentProject.getName()+" "+getResources().getString(R.string.action_settings));
 			String destStr = currentProject.getDestinationString(", ");
-			Config userPhone = (Config)Config.model(this).get("User_phone");
-			Config appVersion =(Config)Config.model(this).get("appVersion");
+			Config userPhone = Config.model(this).get("User_phone");
+			Config appVersion = Config.model(this).get("appVersion");
 			StaticConfig.userUID = (Config.model(this).get("User_profile_UID")).getValue();
             preferences.LoadSettings();
 			pUrl.setText(StaticConfig.projectUrl);
@@ -797,8 +797,8 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean onPrepareOptionMenu = super.onPrepareOptionsMenu(menu);
-        MenuItem itemPositionMap = menu.findItem(R.id.action_settings);
-        itemPositionMap.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        settingsItem.setVisible(false);
         return onPrepareOptionMenu;
     }
 	

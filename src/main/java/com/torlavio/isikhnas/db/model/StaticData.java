@@ -44,7 +44,7 @@ public class StaticData extends Base{
 	}
 	
 	public static StaticData model(Context context){
-		return (StaticData)(StaticData)DCActiveModel.model(context, StaticData.class);
+		return (StaticData)DCActiveModel.model(context, StaticData.class);
 	}
 	public String getName() {
 		return name;
@@ -124,8 +124,7 @@ public class StaticData extends Base{
 	}
 	
 	public static ArrayList<StaticData> createBlankData(int level){
-		ArrayList<StaticData> result = new ArrayList<StaticData>();
-		return result;
+		return new ArrayList<StaticData>();
 	}
 	
 	/**
@@ -239,8 +238,7 @@ public class StaticData extends Base{
 	 * type 6.
 	 */
 	public String[] getOrderColumn(){
-		String[] result = {"pk","name","tree","code","level","type"};
-		return result;
+		return new String[] {"pk","name","tree","code","level","type"};
 	}
 	
 	/**
