@@ -97,9 +97,9 @@ public class FormActivity extends TimerActivity implements FormView {
         initializeInjector();
         presenter.setView(this);
         backButton(true);
-        loadingWidget = (LoadingWidget) findViewById(R.id.loading_widget);
-        retryWidget = (RetryWidget) findViewById(R.id.retry_widget);
-        baseLayout = (LinearLayout) findViewById(R.id.base_layout_detail);
+        loadingWidget = findViewById(R.id.loading_widget);
+        retryWidget = findViewById(R.id.retry_widget);
+        baseLayout = findViewById(R.id.base_layout_detail);
         Intent intent = getIntent();
         // The key is the class name, matching start(). With no extra, nothing loads and no retry
         // listener is set.
@@ -202,7 +202,7 @@ public class FormActivity extends TimerActivity implements FormView {
      * and other
      */
     private void renderAdditionalField() {
-        ImageButton sendForm = (ImageButton) findViewById(R.id.send_form);
+        ImageButton sendForm = findViewById(R.id.send_form);
         sendForm.setOnClickListener(v -> {
             // Passing true shows errors on invalid fields. The SMS text is the value built by
             // onChangeElementAndValidate.
@@ -844,7 +844,7 @@ public class FormActivity extends TimerActivity implements FormView {
         layoutDetail.setOrientation(LinearLayout.HORIZONTAL);
         layoutDetail.setWeightSum(1);
         LinearLayout.LayoutParams paramsEdittext = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        paramsEdittext.weight = (float) 0.9;
+        paramsEdittext.weight = 0.9f;
         EditText editText = new EditText(FormActivity.this);
         editText.setTag(field);
         editText.setLayoutParams(paramsEdittext);
@@ -1425,7 +1425,7 @@ public class FormActivity extends TimerActivity implements FormView {
      */
     private void setOutput(String text) {
         if (outputTextTop == null)
-            outputTextTop = (TextView) findViewById(R.id.base_text_out);
+            outputTextTop = findViewById(R.id.base_text_out);
         outputTextTop.setText(text);
         if (outputText != null) outputText.setText(text);
     }

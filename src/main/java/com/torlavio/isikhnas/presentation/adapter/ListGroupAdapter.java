@@ -56,7 +56,7 @@ public class ListGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Form.Data getChild(int groupPosition, int childPosition) {
-        return (Form.Data) listGroup.get(groupPosition).getForms().get(childPosition);
+        return listGroup.get(groupPosition).getForms().get(childPosition);
     }
 
     /**

@@ -37,7 +37,7 @@ public class RetryWidget extends RelativeLayout {
         // Without an inflater, btnRetry stays null, so setOnRetryListener must not be called.
         if (inflater == null) return;
         View view = inflater.inflate(R.layout.view_retry, this);
-        btnRetry = (Button) view.findViewById(R.id.btn_retry);
+        btnRetry = view.findViewById(R.id.btn_retry);
     }
 
     public void setOnRetryListener(OnClickListener onClickListener) {
