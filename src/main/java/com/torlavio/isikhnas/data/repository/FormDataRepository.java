@@ -30,11 +30,7 @@ public class FormDataRepository implements FormRepository {
         FormDataStore formDataStore = dataStoreFactory.createForm(formId);
         FormDataMapper dataMapper = new FormDataMapper();
 
-        Observable<FormData> formDataObservable =
-                formDataStore.getFormDetail(formId).map(dataMapper::transform);
-
-
-        return formDataObservable;
+        return formDataStore.getFormDetail(formId).map(dataMapper::transform);
     }
 
     @Override
@@ -55,13 +51,10 @@ public class FormDataRepository implements FormRepository {
      */
     @Override
     public ArrayList<StaticData> getStatidByType(int type) {
-        ArrayList<StaticData> staticDataList;
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        staticDataList = dataMapper.transform(staticDataStore.getStaticByType(type));
-
-        return staticDataList;
+        return dataMapper.transform(staticDataStore.getStaticByType(type));
     }
 
     /**
@@ -69,12 +62,10 @@ public class FormDataRepository implements FormRepository {
      */
     @Override
     public ArrayList<Integer> getRangeLevelStatic(String tree) {
-        ArrayList<Integer> levels;
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        levels = dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(tree));
-        return levels;
+        return dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(tree));
     }
 
     /**
@@ -82,12 +73,10 @@ public class FormDataRepository implements FormRepository {
      */
     @Override
     public ArrayList<StaticData> getStaticDataByAttr(int keyInside, int level, String tree) {
-        ArrayList<StaticData> staticDataList;
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        staticDataList = dataMapper.transform(staticDataStore.getStaticDataByAttr(keyInside, level, tree));
-        return staticDataList;
+        return dataMapper.transform(staticDataStore.getStaticDataByAttr(keyInside, level, tree));
     }
 
     @Override
@@ -96,9 +85,6 @@ public class FormDataRepository implements FormRepository {
         FormDataStore formDataStore = dataStoreFactory.createLocation(locationId);
         FormDataMapper dataMapper = new FormDataMapper();
 
-        Observable<List<Location>> listLocation =
-                formDataStore.getLocation(locationId).map(dataMapper::transform);
-
-        return listLocation;
+        return formDataStore.getLocation(locationId).map(dataMapper::transform);
     }
 }

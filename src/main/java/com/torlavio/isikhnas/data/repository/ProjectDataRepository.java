@@ -32,9 +32,8 @@ public class ProjectDataRepository implements ProjectRepository {
         // A new store is created per call; only the mapper is shared.
         ProjectDataStore projectDataStore = dataStoreFactory.create();
 
-        Observable<Project> response = projectDataStore.project()
+        return projectDataStore.project()
                 .map(dataMapper::transformProject);
-        return response;
     }
 
     /**

@@ -1338,7 +1338,7 @@ public class FormActivity extends TimerActivity implements FormView {
                 try {
                     // Float and double fields are only checked to parse, so negatives and forms
                     // like "1e3" pass.
-                    Float parseFloat = Float.parseFloat(val);
+                    Float.parseFloat(val);
                 } catch (NumberFormatException e) {
                     validation.message = detail.getTitle() + " must float number and not null";
                     return validation;
@@ -1346,7 +1346,7 @@ public class FormActivity extends TimerActivity implements FormView {
 
             } else if (detail.isType(FormDetail.TYPE_DOUBLE)) {
                 try {
-                    Double parseDouble = Double.parseDouble(val);
+                    Double.parseDouble(val);
                 } catch (NumberFormatException e) {
                     validation.message = detail.getTitle() + " must double number and not null";
                     return validation;

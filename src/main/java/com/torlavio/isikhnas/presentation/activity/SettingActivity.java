@@ -20,8 +20,7 @@ import com.torlavio.isikhnas.data.preference.Session;
  */
 public class SettingActivity extends TimerActivity {
       public static void start(Context context) {
-            Intent dec = new Intent(context, SettingActivity.class);
-            context.startActivity(dec);
+            context.startActivity(new Intent(context, SettingActivity.class));
       }
 
       @Override

@@ -16,12 +16,8 @@ public class ChatDataStoreFactory {
      * between calls.
      */
     public ChatDataStore create(){
-        ChatDataStore chatDataStore;
-
         ChatJsonMapper jsonMapper = new ChatJsonMapper();
         ChatApi chatApi = new ChattApiImpl(jsonMapper);
-        chatDataStore = new CloudChatDataStore(chatApi);
-
-        return chatDataStore;
+        return new CloudChatDataStore(chatApi);
     }
 }
