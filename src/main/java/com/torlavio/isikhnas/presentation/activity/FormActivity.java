@@ -585,7 +585,7 @@ public class FormActivity extends TimerActivity implements FormView {
         // as a view id, so it has to be one of the ids handed to LocationActivity.start. The
         // matching box gets the name as its text and the Location as its tag, and isFormValid
         // reads the code from that tag.
-        if (requestCode == 2331 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == LocationActivity.GET_LOCATION && resultCode == RESULT_OK && data != null) {
 
             int from = data.getIntExtra("from", 0);
             Parcelable selected = data.getParcelableExtra("object");

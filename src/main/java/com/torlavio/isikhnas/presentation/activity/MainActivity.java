@@ -200,7 +200,7 @@ public class MainActivity extends TimerActivity implements MainView {
             if(Session.isFirstTimeInstalled(this)){
                   Session.setFirstTimeInstalled(this);
                   Session.setIntenetEnabled(this,true);
-                  Session.setPin(this,"12345");
+                  Session.setPin(this,Session.DEFAULT_PIN);
             }
       }
 }
