@@ -100,7 +100,7 @@ class LayerCFormTest {
     fun `with the internet switch off, a filled form goes by SMS to a number of the project, in parts when long`() {
         val form = filledForm()
         (form.field("Catatan").first { it is EditText } as EditText).setText("Sapi lemas dan demam sejak tiga hari. ".repeat(5))
-        Session.setIntenetEnabled(context, false)
+        Session.setInternetEnabled(context, false)
         allowSms()
 
         form.send()
@@ -146,7 +146,7 @@ class LayerCFormTest {
             assertFalse(form.report, form.report.contains(" LMP "))
             id.setText("520100012345")
             symptom.choose("Lumpuh")
-            Session.setIntenetEnabled(context, false)
+            Session.setInternetEnabled(context, false)
             allowSms()
 
             form.send()

@@ -38,7 +38,7 @@ public class Session {
         return isInternetEnabledFlg != null && isInternetEnabledFlg.equals("1");
     }
 
-    public static void setIntenetEnabled(Context ctx, boolean isEnabled) {
+    public static void setInternetEnabled(Context ctx, boolean isEnabled) {
         (new Preference(ctx)).putString(SettingActivity.class.getName(), isEnabled ? "1":"0");
     }
 

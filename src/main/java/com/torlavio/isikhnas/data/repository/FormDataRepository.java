@@ -50,7 +50,7 @@ public class FormDataRepository implements FormRepository {
      * before the mapped list is returned.
      */
     @Override
-    public ArrayList<StaticData> getStatidByType(int type) {
+    public ArrayList<StaticData> getStaticByType(int type) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 

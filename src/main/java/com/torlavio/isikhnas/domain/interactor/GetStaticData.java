@@ -23,7 +23,7 @@ public class GetStaticData {
      * Runs on the caller's thread and forwards the type unchanged to the repository.
      */
     public ArrayList<StaticData> getStaticDataByType(int type){
-        return this.repository.getStatidByType(type);
+        return this.repository.getStaticByType(type);
     }
 
     public ArrayList<Integer> getRangeLevelStatic(String staticId) {

@@ -717,7 +717,7 @@ public class FormActivity extends TimerActivity implements FormView {
                 }
             } else {
                 int staticId = Integer.parseInt(staticField.getId());
-                ArrayList<StaticData> listData = presenter.getStatidByType(staticId);
+                ArrayList<StaticData> listData = presenter.getStaticByType(staticId);
                 // autocompletetextview
                 AutoCompleteTextView multiAutoComplete = new AutoCompleteTextView(FormActivity.this);
                 multiAutoComplete.setId(System.identityHashCode(field));

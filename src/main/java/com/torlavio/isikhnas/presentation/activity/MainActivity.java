@@ -199,7 +199,7 @@ public class MainActivity extends TimerActivity implements MainView {
             // first flag check returns false.
             if(Session.isFirstTimeInstalled(this)){
                   Session.setFirstTimeInstalled(this);
-                  Session.setIntenetEnabled(this,true);
+                  Session.setInternetEnabled(this,true);
                   Session.setPin(this,Session.DEFAULT_PIN);
             }
       }

@@ -28,7 +28,7 @@ public class SettingActivity extends TimerActivity {
             backButton(true);
             Switch offlineMode = findViewById(R.id.enable_internet);
             offlineMode.setChecked(Session.isInternetEnabled(this));
-            offlineMode.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setIntenetEnabled(this,isChecked));
+            offlineMode.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setInternetEnabled(this,isChecked));
 
             final Button buttonChangePin = findViewById(R.id.button_change_pin);
             buttonChangePin.setOnClickListener(v -> ChangePinActivity.start(SettingActivity.this));

@@ -103,7 +103,7 @@ public class FormPresenter implements Presenter {
         return this.getStaticDataUseCase.getStaticDataByAttr(id, attribute, term);
     }
 
-    public ArrayList<StaticData> getStatidByType(int id) {
+    public ArrayList<StaticData> getStaticByType(int id) {
         return this.getStaticDataUseCase.getStaticDataByType(id);
     }
 

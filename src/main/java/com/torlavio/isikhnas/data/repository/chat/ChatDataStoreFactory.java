@@ -2,7 +2,7 @@ package com.torlavio.isikhnas.data.repository.chat;
 
 import com.torlavio.isikhnas.data.entity.chat.ChatJsonMapper;
 import com.torlavio.isikhnas.data.network.ChatApi;
-import com.torlavio.isikhnas.data.network.ChattApiImpl;
+import com.torlavio.isikhnas.data.network.ChatApiImpl;
 
 import javax.inject.Inject;
 
@@ -17,7 +17,7 @@ public class ChatDataStoreFactory {
      */
     public ChatDataStore create(){
         ChatJsonMapper jsonMapper = new ChatJsonMapper();
-        ChatApi chatApi = new ChattApiImpl(jsonMapper);
+        ChatApi chatApi = new ChatApiImpl(jsonMapper);
         return new CloudChatDataStore(chatApi);
     }
 }

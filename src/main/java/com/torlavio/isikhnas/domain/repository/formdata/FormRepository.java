@@ -28,5 +28,5 @@ public interface FormRepository {
     /**
      * Also returns directly, keyed by a static field id.
      */
-    ArrayList<StaticData> getStatidByType(int staticFieldId);
+    ArrayList<StaticData> getStaticByType(int staticFieldId);
 }

@@ -15,11 +15,11 @@ import java.util.Map;
  * Fetches chat history with a GET request. The parameter map is passed unchanged to the connection
  * as the request parameters.
  */
-public class ChattApiImpl implements ChatApi {
+public class ChatApiImpl implements ChatApi {
 
     private ChatJsonMapper jsonMapper;
 
-    public ChattApiImpl(ChatJsonMapper jsonMapper){
+    public ChatApiImpl(ChatJsonMapper jsonMapper){
         this.jsonMapper = jsonMapper;
     }
 
