@@ -151,8 +151,8 @@ public class ApiConnection implements Callable<String> {
             // A Uri.Builder holding only query parameters renders as "?a=1&b=2" with the values
             // percent-encoded, so it can be appended straight after the path.
             Uri.Builder builder = new Uri.Builder();
-            for (Map.Entry<String, String> getParameter : parameters.entrySet()) {
-                builder.appendQueryParameter(getParameter.getKey().toString(), getParameter.getValue().toString());
+            for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                builder.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
             }
             url = url + builder.build().toString();
         }

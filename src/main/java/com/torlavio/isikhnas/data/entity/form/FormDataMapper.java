@@ -153,12 +153,12 @@ public class FormDataMapper {
 
         if(locationEntity != null) {
             if(locationEntity.getChildren() != null) {
-                for (LocationEntity locationEntity1 : locationEntity.getChildren()) {
-                    if(!locationEntity1.getCode().equalsIgnoreCase("0")) {
+                for (LocationEntity child : locationEntity.getChildren()) {
+                    if(!child.getCode().equalsIgnoreCase("0")) {
                         Location location = new Location();
-                        location.setCode(locationEntity1.getCode());
-                        location.setId(locationEntity1.getId());
-                        location.setName(locationEntity1.getName());
+                        location.setCode(child.getCode());
+                        location.setId(child.getId());
+                        location.setName(child.getName());
                         locations.add(location);
                     }
                 }
