@@ -61,22 +61,22 @@ public class FormDataRepository implements FormRepository {
      * Also synchronous; the tree's levels come back as integers.
      */
     @Override
-    public ArrayList<Integer> getRangeLevelStatic(String tree) {
+    public ArrayList<Integer> getRangeLevelStatic(String type) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        return dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(tree));
+        return dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(type));
     }
 
     /**
-     * Synchronous; keyInside, level and tree are handed to the static store unchanged.
+     * Synchronous; type, level and tree are handed to the static store unchanged.
      */
     @Override
-    public ArrayList<StaticData> getStaticDataByAttr(int keyInside, int level, String tree) {
+    public ArrayList<StaticData> getStaticDataByAttr(int type, int level, String tree) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        return dataMapper.transform(staticDataStore.getStaticDataByAttr(keyInside, level, tree));
+        return dataMapper.transform(staticDataStore.getStaticDataByAttr(type, level, tree));
     }
 
     @Override

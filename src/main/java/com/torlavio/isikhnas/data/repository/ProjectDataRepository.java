@@ -46,9 +46,9 @@ public class ProjectDataRepository implements ProjectRepository {
     }
 
     @Override
-    public StaticField getStaticField(String request) {
+    public StaticField getStaticField(String name) {
         ProjectDataStore projectDataStore = dataStoreFactory.create();
-        // request goes to getStaticFieldBySource unchanged.
-        return dataMapper.transform(projectDataStore.getStaticFieldBySource(request));
+        // name goes to getStaticFieldBySource unchanged.
+        return dataMapper.transform(projectDataStore.getStaticFieldBySource(name));
     }
 }

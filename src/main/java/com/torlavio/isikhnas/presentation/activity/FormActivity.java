@@ -541,8 +541,8 @@ public class FormActivity extends TimerActivity implements FormView {
         cityView.setOnClickListener(v -> {
             Object tag = provinceView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, cityId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, cityId, parent.getCode());
                 districtsView.setText("");
                 villageView.setText("");
                 subVillageView.setText("");
@@ -551,8 +551,8 @@ public class FormActivity extends TimerActivity implements FormView {
         districtsView.setOnClickListener(v -> {
             Object tag = cityView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, districtId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, districtId, parent.getCode());
                 villageView.setText("");
                 subVillageView.setText("");
             }
@@ -560,16 +560,16 @@ public class FormActivity extends TimerActivity implements FormView {
         villageView.setOnClickListener(v -> {
             Object tag = districtsView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, villageId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, villageId, parent.getCode());
                 subVillageView.setText("");
             }
         });
         subVillageView.setOnClickListener(v -> {
             Object tag = villageView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, subVillageId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, subVillageId, parent.getCode());
             }
         });
         view.addView(provinceView);
@@ -614,7 +614,7 @@ public class FormActivity extends TimerActivity implements FormView {
         // The source name falls back to the field name when no source is given. If neither maps to
         // a static field, nothing is rendered for this field.
         String fieldColumn = field.getSource() != null ? field.getSource() : field.getName();
-        StaticField staticField = presenter.getStaticIdBySourceName(fieldColumn);
+        StaticField staticField = presenter.getStaticFieldBySource(fieldColumn);
         if (staticField != null) {
             // title field
             TextView textView = createTextLabel(field.getTitle());
@@ -1087,10 +1087,10 @@ public class FormActivity extends TimerActivity implements FormView {
             for (int i = 0; i < sizeGroup; i++) {
                 FormDetail detail = activeForm.additionalGroup.get(i);
                 if (formDetail.isGroupSimilar(detail)) {
-                    FieldValidation fileValidation = isFieldValidForGroup(detail, empty, false);
-                    strings.add(fileValidation.value);
-                    if (fileValidation.value != null && !fileValidation.value.equals("null")) {
-                        fieldValidation.value += detail.getSeparator() + fileValidation.value;
+                    FieldValidation groupValidation = isFieldValidForGroup(detail, empty, false);
+                    strings.add(groupValidation.value);
+                    if (groupValidation.value != null && !groupValidation.value.equals("null")) {
+                        fieldValidation.value += detail.getSeparator() + groupValidation.value;
                     }
                 }
             }
@@ -1293,9 +1293,9 @@ public class FormActivity extends TimerActivity implements FormView {
                 }
             }
         } else if (view instanceof RadioGroup) {
-            RadioGroup spinnerAct = (RadioGroup) view;
-            for (int i = 0; i < spinnerAct.getChildCount(); i++) {
-                View cView = spinnerAct.getChildAt(i);
+            RadioGroup radioGroup = (RadioGroup) view;
+            for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                View cView = radioGroup.getChildAt(i);
                 if (cView instanceof RadioButton) {
                     RadioButton button = (RadioButton) cView;
                     if (button.isChecked()) {
@@ -1324,8 +1324,8 @@ public class FormActivity extends TimerActivity implements FormView {
                 try {
                     // Integer-like types must parse as a Java int (integer) or long (the others)
                     // and be zero or more. "-3" and "1.5" are rejected.
-                    long parseInt = detail.isType(FormDetail.TYPE_INTEGER) ? Integer.parseInt(val) : Long.parseLong(val);
-                    if (parseInt < 0) {
+                    long number = detail.isType(FormDetail.TYPE_INTEGER) ? Integer.parseInt(val) : Long.parseLong(val);
+                    if (number < 0) {
                         validation.message = detail.getTitle() + " must number and positive";
                         return validation;
                     }

@@ -32,12 +32,12 @@ public class LocationActivity extends BaseActivity implements LocationView {
     private LocationAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    public static void start(Activity context, int location, String parentCode) {
+    public static void start(Activity context, int from, String parentCode) {
         Intent intent = new Intent(context, LocationActivity.class);
         // Both extras are keyed by the class name. The ".from" key holds the caller's value, which
         // comes back as "from" in the result. The bare key holds the parent code used to query
         // locations.
-        intent.putExtra(LocationActivity.class.getName() + ".from", location);
+        intent.putExtra(LocationActivity.class.getName() + ".from", from);
         intent.putExtra(LocationActivity.class.getName(), parentCode);
         context.startActivityForResult(intent, GET_LOCATION);
     }

@@ -44,9 +44,9 @@ public class MainActivity extends TimerActivity implements MainView {
        * The flag travels under the class name as the extra key. Passing false makes initView open
        * the PIN screen on top of this one.
        */
-      public static void start(Context context, boolean MainActivityFirstInstance) {
+      public static void start(Context context, boolean mainActivityFirstInstance) {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra(MainActivity.class.getName(), MainActivityFirstInstance);
+            intent.putExtra(MainActivity.class.getName(), mainActivityFirstInstance);
             context.startActivity(intent);
       }
 

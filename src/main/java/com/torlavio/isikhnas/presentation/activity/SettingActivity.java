@@ -26,9 +26,9 @@ public class SettingActivity extends TimerActivity {
       @Override
       public void initView() {
             backButton(true);
-            Switch offlineMode = findViewById(R.id.enable_internet);
-            offlineMode.setChecked(Session.isInternetEnabled(this));
-            offlineMode.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setInternetEnabled(this,isChecked));
+            Switch internetSwitch = findViewById(R.id.enable_internet);
+            internetSwitch.setChecked(Session.isInternetEnabled(this));
+            internetSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setInternetEnabled(this,isChecked));
 
             final Button buttonChangePin = findViewById(R.id.button_change_pin);
             buttonChangePin.setOnClickListener(v -> ChangePinActivity.start(SettingActivity.this));

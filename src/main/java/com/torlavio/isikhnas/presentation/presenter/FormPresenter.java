@@ -56,8 +56,8 @@ public class FormPresenter implements Presenter {
         this.postMessageUseCase = postMessageUseCase;
     }
 
-    public void setView(FormView mainView) {
-        this.formView = mainView;
+    public void setView(FormView formView) {
+        this.formView = formView;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FormPresenter implements Presenter {
     /**
      * These lookups return their result directly instead of through an observer.
      */
-    public StaticField getStaticIdBySourceName(String name) {
+    public StaticField getStaticFieldBySource(String name) {
         return this.getStaticFieldUseCase.getStaticFieldBySource(name);
     }
 
@@ -99,8 +99,8 @@ public class FormPresenter implements Presenter {
         return this.getStaticDataUseCase.getRangeLevelStatic(staticId);
     }
 
-    public ArrayList<StaticData> getStaticDataByAttr(int id, int attribute, String term) {
-        return this.getStaticDataUseCase.getStaticDataByAttr(id, attribute, term);
+    public ArrayList<StaticData> getStaticDataByAttr(int type, int level, String tree) {
+        return this.getStaticDataUseCase.getStaticDataByAttr(type, level, tree);
     }
 
     public ArrayList<StaticData> getStaticByType(int id) {

@@ -24,8 +24,8 @@ public class PostMessageObserver extends DefaultObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean formData) {
-        if (formData) {
+    public void onNext(Boolean sent) {
+        if (sent) {
             formView.onSuccessPostMessage();
         }
     }

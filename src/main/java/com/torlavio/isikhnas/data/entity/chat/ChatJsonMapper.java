@@ -20,9 +20,9 @@ public class ChatJsonMapper {
      * Parses the whole body as BaseChatEntity. Gson returns null for null or empty input and
      * throws JsonSyntaxException on malformed JSON.
      */
-    public BaseChatEntity transformEntity(String userEntityResponse) throws JsonSyntaxException{
-        final Type userEntityType = new TypeToken<BaseChatEntity>() { }.getType();
-        return gson.fromJson(userEntityResponse, userEntityType);
+    public BaseChatEntity transformEntity(String response) throws JsonSyntaxException{
+        final Type type = new TypeToken<BaseChatEntity>() { }.getType();
+        return gson.fromJson(response, type);
     }
 
 }

@@ -29,17 +29,17 @@ public class FormJsonMapper {
      * The form arrives as a JSON string inside data.formdata, so it is extracted with org.json and
      * then parsed a second time with Gson. A missing key throws JSONException.
      */
-    public FormEntity transformEntity(String userEntityResponse) throws JsonSyntaxException, JSONException {
-        JSONObject jsonObject = new JSONObject(userEntityResponse);
+    public FormEntity transformEntity(String response) throws JsonSyntaxException, JSONException {
+        JSONObject jsonObject = new JSONObject(response);
         String data = jsonObject.getJSONObject("data").getString("formdata");
 
-        final Type userEntityType = new TypeToken<FormEntity>() { }.getType();
-        return gson.fromJson(data, userEntityType);
+        final Type type = new TypeToken<FormEntity>() { }.getType();
+        return gson.fromJson(data, type);
     }
 
-    public LocationEntity transformLocationEntity(String userEntityResponse) throws JsonSyntaxException{
-        final Type userEntityType = new TypeToken<LocationEntity>() { }.getType();
-        return gson.fromJson(userEntityResponse, userEntityType);
+    public LocationEntity transformLocationEntity(String response) throws JsonSyntaxException{
+        final Type type = new TypeToken<LocationEntity>() { }.getType();
+        return gson.fromJson(response, type);
     }
 
     /**

@@ -22,13 +22,13 @@ public class UserJsonMapper {
     }
 
     /**
-     * header must hold a User JSON object, since the result is used without a null check. Keys
+     * response must hold a User JSON object, since the result is used without a null check. Keys
      * match ignoring case; params other than email, password and phone are ignored.
      */
-    public User transformEntity(Map<String, String> params, String header) throws JsonSyntaxException {
+    public User transformEntity(Map<String, String> params, String response) throws JsonSyntaxException {
         final Type type = new TypeToken<User>() {
         }.getType();
-        User user = gson.fromJson(header, type);
+        User user = gson.fromJson(response, type);
 
         for (Map.Entry<String, String> mp : params.entrySet()) {
             // The "email" value goes into username.

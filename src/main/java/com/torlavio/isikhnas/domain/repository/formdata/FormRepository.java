@@ -14,14 +14,14 @@ public interface FormRepository {
     Observable<Boolean> getStaticData();
 
     /**
-     * Returns results directly, not through an Observable. Entries are filtered by level, parent
-     * and attribute name.
+     * Returns results directly, not through an Observable. Entries are filtered by type, level
+     * and parent tree.
      */
-    ArrayList<StaticData> getStaticDataByAttr(int level, int parent, String attr_name);
+    ArrayList<StaticData> getStaticDataByAttr(int type, int level, String tree);
 
     ArrayList<Integer> getRangeLevelStatic(String type);
 
-    Observable<FormData> getFormData(String name);
+    Observable<FormData> getFormData(String formId);
 
     Observable<List<Location>> getLocation(String param);
 

@@ -20,7 +20,7 @@ public class UserModule {
     }
 
     @Provides
-    UserPreference provideUserPreference(UserPreferenceImpl userObjects) {
-        return userObjects;
+    UserPreference provideUserPreference(UserPreferenceImpl userPreference) {
+        return userPreference;
     }
 }
