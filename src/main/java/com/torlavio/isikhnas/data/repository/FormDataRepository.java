@@ -30,11 +30,7 @@ public class FormDataRepository implements FormRepository {
         FormDataStore formDataStore = dataStoreFactory.createForm(formId);
         FormDataMapper dataMapper = new FormDataMapper();
 
-        Observable<FormData> formDataObservable =
-                formDataStore.getFormDetail(formId).map(dataMapper::transform);
-
-
-        return formDataObservable;
+        return formDataStore.getFormDetail(formId).map(dataMapper::transform);
     }
 
     @Override
@@ -54,40 +50,33 @@ public class FormDataRepository implements FormRepository {
      * before the mapped list is returned.
      */
     @Override
-    public ArrayList<StaticData> getStatidByType(int type) {
-        ArrayList<StaticData> staticDataList;
+    public ArrayList<StaticData> getStaticByType(int type) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        staticDataList = dataMapper.transform(staticDataStore.getStaticByType(type));
-
-        return staticDataList;
+        return dataMapper.transform(staticDataStore.getStaticByType(type));
     }
 
     /**
      * Also synchronous; the tree's levels come back as integers.
      */
     @Override
-    public ArrayList<Integer> getRangeLevelStatic(String tree) {
-        ArrayList<Integer> levels;
+    public ArrayList<Integer> getRangeLevelStatic(String type) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        levels = dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(tree));
-        return levels;
+        return dataMapper.transformInteger(staticDataStore.getRangeLevelStatic(type));
     }
 
     /**
-     * Synchronous; keyInside, level and tree are handed to the static store unchanged.
+     * Synchronous; type, level and tree are handed to the static store unchanged.
      */
     @Override
-    public ArrayList<StaticData> getStaticDataByAttr(int keyInside, int level, String tree) {
-        ArrayList<StaticData> staticDataList;
+    public ArrayList<StaticData> getStaticDataByAttr(int type, int level, String tree) {
         FormDataStore staticDataStore = dataStoreFactory.createStatic();
         FormDataMapper dataMapper = new FormDataMapper();
 
-        staticDataList = dataMapper.transform(staticDataStore.getStaticDataByAttr(keyInside, level, tree));
-        return staticDataList;
+        return dataMapper.transform(staticDataStore.getStaticDataByAttr(type, level, tree));
     }
 
     @Override
@@ -96,9 +85,6 @@ public class FormDataRepository implements FormRepository {
         FormDataStore formDataStore = dataStoreFactory.createLocation(locationId);
         FormDataMapper dataMapper = new FormDataMapper();
 
-        Observable<List<Location>> listLocation =
-                formDataStore.getLocation(locationId).map(dataMapper::transform);
-
-        return listLocation;
+        return formDataStore.getLocation(locationId).map(dataMapper::transform);
     }
 }

@@ -32,9 +32,8 @@ public class ProjectDataRepository implements ProjectRepository {
         // A new store is created per call; only the mapper is shared.
         ProjectDataStore projectDataStore = dataStoreFactory.create();
 
-        Observable<Project> response = projectDataStore.project()
+        return projectDataStore.project()
                 .map(dataMapper::transformProject);
-        return response;
     }
 
     /**
@@ -47,9 +46,9 @@ public class ProjectDataRepository implements ProjectRepository {
     }
 
     @Override
-    public StaticField getStaticField(String request) {
+    public StaticField getStaticField(String name) {
         ProjectDataStore projectDataStore = dataStoreFactory.create();
-        // request goes to getStaticFieldBySource unchanged.
-        return dataMapper.transform(projectDataStore.getStaticFieldBySource(request));
+        // name goes to getStaticFieldBySource unchanged.
+        return dataMapper.transform(projectDataStore.getStaticFieldBySource(name));
     }
 }

@@ -97,9 +97,9 @@ public class FormActivity extends TimerActivity implements FormView {
         initializeInjector();
         presenter.setView(this);
         backButton(true);
-        loadingWidget = (LoadingWidget) findViewById(R.id.loading_widget);
-        retryWidget = (RetryWidget) findViewById(R.id.retry_widget);
-        baseLayout = (LinearLayout) findViewById(R.id.base_layout_detail);
+        loadingWidget = findViewById(R.id.loading_widget);
+        retryWidget = findViewById(R.id.retry_widget);
+        baseLayout = findViewById(R.id.base_layout_detail);
         Intent intent = getIntent();
         // The key is the class name, matching start(). With no extra, nothing loads and no retry
         // listener is set.
@@ -202,7 +202,7 @@ public class FormActivity extends TimerActivity implements FormView {
      * and other
      */
     private void renderAdditionalField() {
-        ImageButton sendForm = (ImageButton) findViewById(R.id.send_form);
+        ImageButton sendForm = findViewById(R.id.send_form);
         sendForm.setOnClickListener(v -> {
             // Passing true shows errors on invalid fields. The SMS text is the value built by
             // onChangeElementAndValidate.
@@ -541,8 +541,8 @@ public class FormActivity extends TimerActivity implements FormView {
         cityView.setOnClickListener(v -> {
             Object tag = provinceView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, cityId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, cityId, parent.getCode());
                 districtsView.setText("");
                 villageView.setText("");
                 subVillageView.setText("");
@@ -551,8 +551,8 @@ public class FormActivity extends TimerActivity implements FormView {
         districtsView.setOnClickListener(v -> {
             Object tag = cityView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, districtId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, districtId, parent.getCode());
                 villageView.setText("");
                 subVillageView.setText("");
             }
@@ -560,16 +560,16 @@ public class FormActivity extends TimerActivity implements FormView {
         villageView.setOnClickListener(v -> {
             Object tag = districtsView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, villageId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, villageId, parent.getCode());
                 subVillageView.setText("");
             }
         });
         subVillageView.setOnClickListener(v -> {
             Object tag = villageView.getTag();
             if (tag instanceof com.torlavio.isikhnas.domain.repository.formdata.Location) {
-                com.torlavio.isikhnas.domain.repository.formdata.Location provinsi = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
-                LocationActivity.start(this, subVillageId, provinsi.getCode());
+                com.torlavio.isikhnas.domain.repository.formdata.Location parent = (com.torlavio.isikhnas.domain.repository.formdata.Location) tag;
+                LocationActivity.start(this, subVillageId, parent.getCode());
             }
         });
         view.addView(provinceView);
@@ -585,7 +585,7 @@ public class FormActivity extends TimerActivity implements FormView {
         // as a view id, so it has to be one of the ids handed to LocationActivity.start. The
         // matching box gets the name as its text and the Location as its tag, and isFormValid
         // reads the code from that tag.
-        if (requestCode == 2331 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == LocationActivity.GET_LOCATION && resultCode == RESULT_OK && data != null) {
 
             int from = data.getIntExtra("from", 0);
             Parcelable selected = data.getParcelableExtra("object");
@@ -614,7 +614,7 @@ public class FormActivity extends TimerActivity implements FormView {
         // The source name falls back to the field name when no source is given. If neither maps to
         // a static field, nothing is rendered for this field.
         String fieldColumn = field.getSource() != null ? field.getSource() : field.getName();
-        StaticField staticField = presenter.getStaticIdBySourceName(fieldColumn);
+        StaticField staticField = presenter.getStaticFieldBySource(fieldColumn);
         if (staticField != null) {
             // title field
             TextView textView = createTextLabel(field.getTitle());
@@ -717,7 +717,7 @@ public class FormActivity extends TimerActivity implements FormView {
                 }
             } else {
                 int staticId = Integer.parseInt(staticField.getId());
-                ArrayList<StaticData> listData = presenter.getStatidByType(staticId);
+                ArrayList<StaticData> listData = presenter.getStaticByType(staticId);
                 // autocompletetextview
                 AutoCompleteTextView multiAutoComplete = new AutoCompleteTextView(FormActivity.this);
                 multiAutoComplete.setId(System.identityHashCode(field));
@@ -844,7 +844,7 @@ public class FormActivity extends TimerActivity implements FormView {
         layoutDetail.setOrientation(LinearLayout.HORIZONTAL);
         layoutDetail.setWeightSum(1);
         LinearLayout.LayoutParams paramsEdittext = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        paramsEdittext.weight = (float) 0.9;
+        paramsEdittext.weight = 0.9f;
         EditText editText = new EditText(FormActivity.this);
         editText.setTag(field);
         editText.setLayoutParams(paramsEdittext);
@@ -1087,10 +1087,10 @@ public class FormActivity extends TimerActivity implements FormView {
             for (int i = 0; i < sizeGroup; i++) {
                 FormDetail detail = activeForm.additionalGroup.get(i);
                 if (formDetail.isGroupSimilar(detail)) {
-                    FieldValidation fileValidation = isFieldValidForGroup(detail, empty, false);
-                    strings.add(fileValidation.value);
-                    if (fileValidation.value != null && !fileValidation.value.equals("null")) {
-                        fieldValidation.value += detail.getSeparator() + fileValidation.value;
+                    FieldValidation groupValidation = isFieldValidForGroup(detail, empty, false);
+                    strings.add(groupValidation.value);
+                    if (groupValidation.value != null && !groupValidation.value.equals("null")) {
+                        fieldValidation.value += detail.getSeparator() + groupValidation.value;
                     }
                 }
             }
@@ -1293,9 +1293,9 @@ public class FormActivity extends TimerActivity implements FormView {
                 }
             }
         } else if (view instanceof RadioGroup) {
-            RadioGroup spinnerAct = (RadioGroup) view;
-            for (int i = 0; i < spinnerAct.getChildCount(); i++) {
-                View cView = spinnerAct.getChildAt(i);
+            RadioGroup radioGroup = (RadioGroup) view;
+            for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                View cView = radioGroup.getChildAt(i);
                 if (cView instanceof RadioButton) {
                     RadioButton button = (RadioButton) cView;
                     if (button.isChecked()) {
@@ -1324,8 +1324,8 @@ public class FormActivity extends TimerActivity implements FormView {
                 try {
                     // Integer-like types must parse as a Java int (integer) or long (the others)
                     // and be zero or more. "-3" and "1.5" are rejected.
-                    long parseInt = detail.isType(FormDetail.TYPE_INTEGER) ? Integer.parseInt(val) : Long.parseLong(val);
-                    if (parseInt < 0) {
+                    long number = detail.isType(FormDetail.TYPE_INTEGER) ? Integer.parseInt(val) : Long.parseLong(val);
+                    if (number < 0) {
                         validation.message = detail.getTitle() + " must number and positive";
                         return validation;
                     }
@@ -1338,7 +1338,7 @@ public class FormActivity extends TimerActivity implements FormView {
                 try {
                     // Float and double fields are only checked to parse, so negatives and forms
                     // like "1e3" pass.
-                    Float parseFloat = Float.parseFloat(val);
+                    Float.parseFloat(val);
                 } catch (NumberFormatException e) {
                     validation.message = detail.getTitle() + " must float number and not null";
                     return validation;
@@ -1346,7 +1346,7 @@ public class FormActivity extends TimerActivity implements FormView {
 
             } else if (detail.isType(FormDetail.TYPE_DOUBLE)) {
                 try {
-                    Double parseDouble = Double.parseDouble(val);
+                    Double.parseDouble(val);
                 } catch (NumberFormatException e) {
                     validation.message = detail.getTitle() + " must double number and not null";
                     return validation;
@@ -1425,7 +1425,7 @@ public class FormActivity extends TimerActivity implements FormView {
      */
     private void setOutput(String text) {
         if (outputTextTop == null)
-            outputTextTop = (TextView) findViewById(R.id.base_text_out);
+            outputTextTop = findViewById(R.id.base_text_out);
         outputTextTop.setText(text);
         if (outputText != null) outputText.setText(text);
     }

@@ -44,9 +44,9 @@ public class MainActivity extends TimerActivity implements MainView {
        * The flag travels under the class name as the extra key. Passing false makes initView open
        * the PIN screen on top of this one.
        */
-      public static void start(Context context, boolean MainActivityFirstInstance) {
+      public static void start(Context context, boolean mainActivityFirstInstance) {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra(MainActivity.class.getName(), MainActivityFirstInstance);
+            intent.putExtra(MainActivity.class.getName(), mainActivityFirstInstance);
             context.startActivity(intent);
       }
 
@@ -199,8 +199,8 @@ public class MainActivity extends TimerActivity implements MainView {
             // first flag check returns false.
             if(Session.isFirstTimeInstalled(this)){
                   Session.setFirstTimeInstalled(this);
-                  Session.setIntenetEnabled(this,true);
-                  Session.setPin(this,"12345");
+                  Session.setInternetEnabled(this,true);
+                  Session.setPin(this,Session.DEFAULT_PIN);
             }
       }
 }

@@ -20,16 +20,15 @@ import com.torlavio.isikhnas.data.preference.Session;
  */
 public class SettingActivity extends TimerActivity {
       public static void start(Context context) {
-            Intent dec = new Intent(context, SettingActivity.class);
-            context.startActivity(dec);
+            context.startActivity(new Intent(context, SettingActivity.class));
       }
 
       @Override
       public void initView() {
             backButton(true);
-            Switch offlineMode = findViewById(R.id.enable_internet);
-            offlineMode.setChecked(Session.isInternetEnabled(this));
-            offlineMode.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setIntenetEnabled(this,isChecked));
+            Switch internetSwitch = findViewById(R.id.enable_internet);
+            internetSwitch.setChecked(Session.isInternetEnabled(this));
+            internetSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> Session.setInternetEnabled(this,isChecked));
 
             final Button buttonChangePin = findViewById(R.id.button_change_pin);
             buttonChangePin.setOnClickListener(v -> ChangePinActivity.start(SettingActivity.this));

@@ -2,7 +2,7 @@ package com.torlavio.isikhnas.data.repository.chat;
 
 import com.torlavio.isikhnas.data.entity.chat.ChatJsonMapper;
 import com.torlavio.isikhnas.data.network.ChatApi;
-import com.torlavio.isikhnas.data.network.ChattApiImpl;
+import com.torlavio.isikhnas.data.network.ChatApiImpl;
 
 import javax.inject.Inject;
 
@@ -16,12 +16,8 @@ public class ChatDataStoreFactory {
      * between calls.
      */
     public ChatDataStore create(){
-        ChatDataStore chatDataStore;
-
         ChatJsonMapper jsonMapper = new ChatJsonMapper();
-        ChatApi chatApi = new ChattApiImpl(jsonMapper);
-        chatDataStore = new CloudChatDataStore(chatApi);
-
-        return chatDataStore;
+        ChatApi chatApi = new ChatApiImpl(jsonMapper);
+        return new CloudChatDataStore(chatApi);
     }
 }
