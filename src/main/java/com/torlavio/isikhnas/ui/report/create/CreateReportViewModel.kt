@@ -104,7 +104,7 @@ class CreateReportViewModel @Inject constructor(private val repository: ReportRe
 
     private fun doGetFormDetail(id: Long) {
         // Loading is set before the coroutine starts, so the UI sees it at once. A retry through
-        // tryAgain resets it the same way.
+        // onRetry resets it the same way.
         _uiState.update { it.copy(isLoading = true, isFail = false) }
         viewModelScope.launch {
             loadFormDetail(id)
